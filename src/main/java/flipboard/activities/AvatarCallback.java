@@ -1,0 +1,37 @@
+package flipboard.activities;
+
+import flipboard.json.JsonObject;
+import flipboard.service.FlapCallback;
+import flipboard.util.Logger;
+
+final class AvatarCallback implements FlapCallback {
+
+    final ChooseAvatarActivity activity;
+
+    AvatarCallback(ChooseAvatarActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The returned path is stored before the update is posted, so the runnable reads the new
+     * value.
+     */
+    @Override
+    public final void onSuccess(JsonObject response) {
+        Logger log = activity.log;
+        Object[] logArgs = {response.getString("result")};
+        activity.imagePath = response.getString("result");
+        activity.appState.post(new AvatarUpdateRunnable(this));
+    }
+
+    /**
+     * Errors post a separate runnable and leave imagePath unchanged.
+     */
+    @Override
+    public final void onError(String errorMessage) {
+        Logger log = activity.log;
+        Object[] logArgs = {errorMessage};
+        activity.appState.post(new ChooseAvatarRunnable(this));
+    }
+
+}

@@ -1,0 +1,35 @@
+package flipboard.activities;
+
+import android.content.DialogInterface;
+
+import flipboard.util.Logger2;
+
+/**
+ * Click listener for choosing the cache location.
+ */
+final class CacheLocationListener implements DialogInterface.OnClickListener {
+	final CacheConfigActivity activity;
+
+	/**
+	 * Initialise the parent reference.
+	 *
+	 * @param parent Parent activity.
+	 */
+	CacheLocationListener(CacheConfigActivity parent) {
+		activity = parent;
+	}
+
+	/**
+	 * Handles clicks on alert dialog items.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int id) {
+		Logger2 log = Logger2.mainLogger;
+		Object[] args = {id};
+		// Item 0 selects internal storage. Any other index selects external.
+		activity.cacheLocation = (id == 0) ? "internal" : "external";
+		// Refreshes the list so it shows the new location before the dialog closes.
+		activity.adapter.notifyDataSetChanged();
+		activity.dismissDialogSafely(dialogInterface);
+	}
+}

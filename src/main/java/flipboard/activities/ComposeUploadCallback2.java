@@ -1,0 +1,57 @@
+package flipboard.activities;
+
+import java.io.File;
+
+import flipboard.json.JsonObject;
+import flipboard.service.MainApp;
+import flipboard.service.ResultCallback;
+import flipboard.util.Logger2;
+
+final class ComposeUploadCallback2 implements ResultCallback {
+    final File file;
+    final ComposeActivity activity;
+    /**
+     * Set by onCancel; after that, success and error results are dropped instead of touching the
+     * activity.
+     */
+    private boolean cancelled;
+
+    ComposeUploadCallback2(ComposeActivity composeactivity, File file1) {
+        activity = composeactivity;
+        file = file1;
+    }
+
+    @Override
+    public final void onSuccess(JsonObject jsonobject) {
+        if (!cancelled) {
+            Logger2 logger2 = ComposeActivity.logger;
+            Object aobj[] = new Object[1];
+            aobj[0] = jsonobject;
+            // UI updates are posted to the main thread.
+            activity.mainApp.runOnMainThread(new ComposeUploadSuccessRunnable(this, jsonobject));
+            return;
+        } else {
+            Logger2 logger2 = ComposeActivity.logger;
+            return;
+        }
+    }
+
+    @Override
+    public final void onError(String s) {
+        if (!cancelled) {
+            ComposeActivity.logger.warn("Uploading image failed: %s", s);
+            // The progress dialog is closed before the retry prompt is posted.
+            activity.dismissDialogSafely(activity.progressDialog);
+            MainApp.instance.runOnMainThread(new ComposeUploadErrorRunnable(this));
+            return;
+        } else {
+            Logger2 logger2 = ComposeActivity.logger;
+            return;
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+        cancelled = true;
+    }
+}

@@ -1,0 +1,24 @@
+package flipboard.activities;
+
+import android.view.MenuItem;
+
+import flipboard.gui.item.FlipMagView;
+import flipboard.util.Logger;
+
+/**
+ * Menu action that calls getDebugInfo and discards its result; contentView must be a FlipMagView.
+ */
+final class DetailSortMenuListener implements MenuItem.OnMenuItemClickListener {
+    final DetailActivity activity;
+
+    DetailSortMenuListener(DetailActivity detailActivity) {
+        this.activity = detailActivity;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        Logger logger = DetailActivity.log;
+        ((FlipMagView) this.activity.contentView).getDebugInfo();
+        return true;
+    }
+}

@@ -1,0 +1,42 @@
+package flipboard.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Updates the Submit button if text has changed.
+ */
+final class EmailWatcher implements TextWatcher {
+	final CreateAccountActivity activity;
+	final View view;
+
+	/**
+	 * Initialise class.
+	 *
+	 * @param createAccountActivity Parent activity.
+	 * @param parentView Parent view.
+	 */
+	EmailWatcher(CreateAccountActivity createAccountActivity, View parentView) {
+		activity = createAccountActivity;
+		view = parentView;
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	/**
+	 * Updates the Submit button.
+	 */
+	@Override
+	public final void afterTextChanged(Editable s) {
+		// Hides the now stale status. Unlike PasswordWatcher, submitting is left unchanged.
+		CreateAccountActivity.hideStatusViews(view);
+		activity.updateSubmitState();
+	}
+}

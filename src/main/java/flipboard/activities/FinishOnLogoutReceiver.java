@@ -1,0 +1,22 @@
+package flipboard.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import flipboard.util.Logger;
+
+final class FinishOnLogoutReceiver extends BroadcastReceiver {
+    final FlipboardActivity activity;
+
+    FinishOnLogoutReceiver(FlipboardActivity flipboardActivity) {
+        this.activity = flipboardActivity;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        Logger logger = FlipboardActivity.activityLog;
+        Object[] args = {this.activity};
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,24 @@
+package flipboard.activities;
+
+import flipboard.json.JsonObject;
+import flipboard.service.FlapCallback;
+import flipboard.util.Logger;
+
+final class FlagItemCallback implements FlapCallback {
+    final FlagItemListener parent;
+
+    FlagItemCallback(FlagItemListener flagItemListener) {
+        this.parent = flagItemListener;
+    }
+
+    @Override
+    public final void onSuccess(JsonObject jsonObject) {
+        Logger log = this.parent.parent.activity.log;
+        Object[] args = {this.parent.parent.item.id};
+    }
+
+    @Override
+    public final void onError(String str) {
+        Logger.main.warn("failed to flag %s ", this.parent.parent.item.id);
+    }
+}

@@ -1,0 +1,30 @@
+package flipboard.activities;
+
+import flipboard.json.ResponseData;
+import flipboard.service.RequestCallback;
+import flipboard.util.Logger;
+
+/**
+ * Receives the follow outcome. Success only builds log arguments. Error logs the failure and shows
+ * a failure dialog.
+ */
+final class FollowResultCallback implements RequestCallback {
+    final FollowConfirmClickListener owner;
+
+    FollowResultCallback(FollowConfirmClickListener followConfirmClickListener) {
+        this.owner = followConfirmClickListener;
+    }
+
+    @Override
+    public final void onSuccess(ResponseData result) {
+        Logger logger = this.owner.activity.log;
+        Object[] args = new Object[]{this.owner.item.title, this.owner.item.service};
+    }
+
+    @Override
+    public final void onError(String message) {
+        this.owner.activity.log.debug("failed to follow %s on %s: %s", this.owner.item.title, this.owner.item.service, message);
+        // Posted through runOnMainThread so the dialog is built there, not on the calling thread.
+        this.owner.activity.appState.runOnMainThread(new FollowFailureDialogRunnable(this));
+    }
+}

@@ -1,0 +1,41 @@
+package flipboard.activities;
+
+import flipboard.json.ResponseData;
+import flipboard.service.RequestCallback;
+import flipboard.gui.ToastUtil;
+import flipboard.util.Logger;
+import flipboard.util.StringFormat;
+
+/**
+ * Reports a like or unlike request; only a failed like shows a toast, and a failed unlike is only
+ * logged.
+ */
+final class LikeResultCallback implements RequestCallback {
+    final FeedActivity activity;
+    final boolean liked;
+    final String title;
+
+    LikeResultCallback(FeedActivity feedActivity, boolean liked, String title) {
+        this.activity = feedActivity;
+        this.liked = liked;
+        this.title = title;
+    }
+
+    @Override
+    public final void onSuccess(ResponseData result) {
+        Logger logger = this.activity.log;
+        Object[] args = new Object[2];
+        // The prefix turns the logged verb into "like" or "unlike".
+        args[0] = this.liked ? "" : "un";
+        args[1] = result;
+    }
+
+    @Override
+    public final void onError(String message) {
+        this.activity.log.debug("failed to %slike item: %s", this.liked ? "" : "un", message);
+        if (this.liked) {
+            // like_failed_format is filled with the item title.
+            ToastUtil.show(this.activity, StringFormat.format(this.activity.getResources().getString(flipboard.app.R.string.like_failed_format), this.title));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package flipboard.activities;
+
+import flipboard.json.JsonObject;
+import flipboard.service.FlapCallback;
+import flipboard.util.Logger;
+
+final class MarkUnreadCallback implements FlapCallback {
+    final MarkUnreadListener parent;
+
+    MarkUnreadCallback(MarkUnreadListener markUnreadListener) {
+        this.parent = markUnreadListener;
+    }
+
+    @Override
+    public final void onSuccess(JsonObject jsonObject) {
+        Logger log = this.parent.activity.log;
+        Object[] args = {this.parent.item.id};
+        this.parent.activity.onItemBound(this.parent.item);
+    }
+
+    @Override
+    public final void onError(String str) {
+        Logger.main.warn("failed to mark unread %s ", this.parent.item.id);
+    }
+}

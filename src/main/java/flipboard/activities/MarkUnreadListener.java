@@ -1,0 +1,29 @@
+package flipboard.activities;
+
+import android.content.DialogInterface;
+
+import flipboard.config.Story;
+import flipboard.service.User;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class MarkUnreadListener implements DialogInterface.OnClickListener {
+    final FeedActivity activity;
+    final Story item;
+
+    MarkUnreadListener(FeedActivity feedActivity, Story story) {
+        this.activity = feedActivity;
+        this.item = story;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        User user = this.activity.appState.getUser();
+        List arrayList = new ArrayList();
+        this.item.read = false;
+        this.activity.section.setItemsChanged(true);
+        arrayList.add(this.item);
+        this.activity.appState.getBaseManager().markItemsUnread(user, this.activity.section.getSectionId(), arrayList, new MarkUnreadCallback(this));
+    }
+}

@@ -1,0 +1,17 @@
+package flipboard.activities;
+
+import flipboard.app.StringIds;
+import flipboard.util.StringFormat;
+
+final class SaveSuccessRunnable implements Runnable {
+    final SaveItemCallback callback;
+
+    SaveSuccessRunnable(SaveItemCallback saveItemCallback) {
+        this.callback = saveItemCallback;
+    }
+
+    @Override
+    public final void run() {
+        this.callback.activity.getDialogHelper().showMessage(0, StringFormat.format(this.callback.activity.getString(StringIds.itemSavedFormat), this.callback.title));
+    }
+}

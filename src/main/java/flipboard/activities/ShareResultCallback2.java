@@ -1,0 +1,37 @@
+package flipboard.activities;
+
+import android.view.View;
+
+import flipboard.json.JsonObject;
+import flipboard.service.FlapCallback;
+import flipboard.util.Logger2;
+
+/**
+ * Result of a share request. If it fails, the pending share view is
+ * removed and an error dialog is shown.
+ */
+final class ShareResultCallback2 implements FlapCallback {
+    final View view;
+    final SocialCardActivity activity;
+
+    ShareResultCallback2(SocialCardActivity aactivity, View aview) {
+        super();
+        this.activity = aactivity;
+        this.view = aview;
+    }
+
+    @Override
+    public final void onSuccess(JsonObject object) {
+        Logger2 logger2 = this.activity.logger;
+    }
+
+    @Override
+    public final void onError(String s) {
+        Logger2 logger2 = this.activity.logger;
+        // The status is set to -1 right away. The view removal and dialog are posted with
+        // runOnUiThread, so they run on the UI thread whatever thread calls onError.
+        this.activity.primaryItem.setShareStatus(-1);
+        this.activity.mainApp.runOnUiThread(new ShowErrorDialogRunnable2(this));
+    }
+
+}

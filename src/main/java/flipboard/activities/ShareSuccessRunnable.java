@@ -1,0 +1,17 @@
+package flipboard.activities;
+
+final class ShareSuccessRunnable implements Runnable {
+    final ShareResultCallback owner;
+
+    ShareSuccessRunnable(ShareResultCallback shareResultCallback) {
+        this.owner = shareResultCallback;
+    }
+
+    @Override
+    public final void run() {
+        // Toasts the URL, then marks the item completed and read.
+        this.owner.activity.getToast().show(this.owner.service.shareUrl.toString());
+        this.owner.item.markCompleted();
+        this.owner.activity.markItemRead(this.owner.item);
+    }
+}

@@ -1,0 +1,12 @@
+package flipboard.config;
+
+import flipboard.json.FlipboardUri;
+
+/**
+ * Data holder for a badge's single label.
+ */
+public final class Badge extends Base {
+
+	public FlipboardUri label;
+
+}

@@ -1,0 +1,31 @@
+package flipboard.gui;
+
+import android.view.View;
+
+import flipboard.app.LayoutIds;
+import flipboard.config.Post;
+import flipboard.json.FlipboardUri;
+import flipboard.service.MainApp;
+import flipboard.util.Logger2;
+
+final class DrawerClickListener implements View.OnClickListener {
+    final ContentDrawerView drawer;
+
+    @Override
+    public final void onClick(View view) {
+        // A signed-out user is sent to the "flipboard" service section. A signed-in user gets the
+        // drawer swapped for a freshly inflated one.
+        if (!MainApp.instance.isNetworkConnected()) {
+            Logger2 logger = ContentDrawer.LOG;
+            if (!MainApp.instance.getUser().isSignedIn()) {
+                Post post = MainApp.instance.getServiceInfo(FlipboardUri.parse("flipboard"));
+                drawer.openSection(post, post.sectionKey, null);
+            } else
+                ContentDrawerView.replaceContentView(drawer, (ContentDrawerView)View.inflate(drawer.getContext(), LayoutIds.contentDrawer, null));
+        }
+    }
+
+    DrawerClickListener(ContentDrawerView contentdrawerview) {
+        drawer = contentdrawerview;
+    }
+}

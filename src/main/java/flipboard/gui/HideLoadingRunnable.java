@@ -1,0 +1,20 @@
+package flipboard.gui;
+
+import flipboard.util.Logger2;
+
+final class HideLoadingRunnable implements Runnable {
+    final SectionContainerView loadingView;
+    
+    HideLoadingRunnable(SectionContainerView _v) {
+	this.loadingView = _v;
+    }
+
+    @Override
+    public final void run() {
+	// Runs on the main thread; the other runnables post it there.
+	loadingView.sectionView.removeLoadingMore(loadingView);
+	Logger2 logger2 = SectionView.LOG;
+	
+    }
+
+}

@@ -1,0 +1,9 @@
+package flipboard.gui;
+
+/**
+ * Scaling choice for images; only FILL and FIT exist.
+ */
+public enum ImageScaleMode {
+    FILL,
+    FIT
+}

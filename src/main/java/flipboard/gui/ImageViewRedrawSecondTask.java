@@ -1,0 +1,17 @@
+package flipboard.gui;
+
+/**
+ * Runnable that forces view.redraw(true) when run.
+ */
+final class ImageViewRedrawSecondTask implements Runnable {
+    final DownloadImageView view;
+
+    ImageViewRedrawSecondTask(DownloadImageView v) {
+        this.view = v;
+    }
+
+    @Override
+    public final void run() {
+        this.view.redraw(true);
+    }
+}

@@ -1,0 +1,20 @@
+package flipboard.gui;
+
+import flipboard.util.Logger2;
+
+final class ShowLoadingRunnable implements Runnable {
+    final SectionContainerView loadingView;
+    
+    ShowLoadingRunnable(SectionContainerView _v) {
+	this.loadingView = _v;
+    }
+
+    @Override
+    public final void run() {
+	// Must run on the main thread because it changes the section's view list.
+	loadingView.sectionView.addLoadingMore(loadingView);
+	Logger2 logger2 = SectionView.LOG;
+	
+    }
+
+}

@@ -1,0 +1,29 @@
+package flipboard.gui;
+
+import android.view.View;
+
+import flipboard.config.Item;
+import flipboard.service.MainApp;
+
+/**
+ * Opens the Item stored as the clicked view's tag.
+ */
+final class TagClickListener implements View.OnClickListener {
+    final ContentDrawerAdapter owner;
+
+    TagClickListener(ContentDrawerAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (!MainApp.instance.isNetworkConnected()) {
+            Item tag = (Item) view.getTag();
+            // Views without a tag are ignored.
+            if (tag != null) {
+                this.owner.drawerView.openTag(view, tag);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,99 @@
+package flipboard.service;
+
+import flipboard.config.AccountInfo;
+import flipboard.config.Item;
+import flipboard.json.FlipboardUri;
+import flipboard.util.StringFormat;
+
+/**
+ * Account entry kept as an Item. Every text field taken from AccountInfo is stored in URI-encoded
+ * form.
+ */
+public final class Account extends Item implements SyncTarget {
+    public String username, userId, profileUrl, displayName, sessionKey;
+    public String email;
+    public String imageUrl;
+    public int accountType;
+    /**
+     * Field initializers run before any constructor body, so the store already exists when the
+     * AccountInfo constructor writes to it.
+     */
+    public final MetaDataStore metaDataStore = new MetaDataStore(this);
+    
+    /** Loaded from the "isReadLaterService" metadata key in refresh(). */
+    public boolean readLaterService; 
+    
+    public Account() {
+    }
+    public Account(int type) {
+        this();
+        accountType = type;
+    }
+
+    public Account(AccountInfo info) {
+        this(info, false);
+    }
+
+    /**
+     * Each text field passes through FlipboardUri.encode, so readers get the encoded form, not the
+     * raw AccountInfo value.
+     */
+    public Account(AccountInfo info, boolean isReadLaterService) {
+        this();
+        
+        username = FlipboardUri.encode(info.username);
+        userId = FlipboardUri.encode(info.userId);
+        profileUrl = FlipboardUri.encode(info.profileUrl);
+        displayName = FlipboardUri.encode(info.displayName);
+        sessionKey = FlipboardUri.encode(info.sessionKey);
+        email = FlipboardUri.encode(info.email);
+        imageUrl = FlipboardUri.encode(info.imageUrl);
+        metaDataStore.put("isReadLaterService", isReadLaterService);
+    }
+
+    @Override
+    public final int getCount() {
+        // The Item count slot carries the account type.
+        return accountType;
+    }
+    @Override
+    public final String getId() {
+        // Every account returns the same id.
+        return "accounts";
+    }
+    @Override
+    public final void refresh() {
+        readLaterService = metaDataStore.containsKey("isReadLaterService");
+    }
+    
+    /**
+     * 
+     * @return the user name and user id, joined by a colon
+     */
+    public final String getKey() {
+        // Example: username "ann" and userId "42" give "ann:42". A null part appears as "null".
+        return username + ":" + userId;
+    }
+    
+    @Override
+    public final String toString() {
+        return StringFormat.format("Account[%s:%s: %s]", username, userId, displayName);
+    }
+    @Override
+    public final String getTitle() {
+        return profileUrl;
+    }
+    @Override
+    public final String getSubtitle() {
+        return displayName;
+    }
+    @Override
+    public final String getText() {
+        return email;
+    }
+
+    @Override
+    public final int getType() {
+        return 2;
+    }
+}

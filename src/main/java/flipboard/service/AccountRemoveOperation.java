@@ -1,0 +1,29 @@
+package flipboard.service;
+
+import flipboard.util.Logger2;
+
+import java.util.Iterator;
+import java.util.List;
+
+final class AccountRemoveOperation extends DatabaseTable {
+    final User manager;
+    final List accounts;
+
+    AccountRemoveOperation(User this$0, List accounts) {
+        this.manager = this$0;
+        this.accounts = accounts;
+    }
+
+    @Override
+    public final void save() {
+        Iterator it = this.accounts.iterator();
+        while (it.hasNext()) {
+            Account account = (Account) it.next();
+            Logger2 logger = User.log;
+            Object[] args = {account};
+            deleteRow("id = ?", new String[]{String.valueOf(account.accountType)});
+            this.manager.accounts.remove(account.getKey());
+            this.manager.notifySyncEvent(SyncEvent.ACCOUNT_REMOVED, account);
+        }
+    }
+}

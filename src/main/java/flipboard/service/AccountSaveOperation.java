@@ -1,0 +1,62 @@
+package flipboard.service;
+
+import android.content.ContentValues;
+
+import flipboard.util.Compression;
+import flipboard.util.Logger2;
+
+final class AccountSaveOperation extends DatabaseTable {
+    final User manager;
+    final Account account;
+
+    AccountSaveOperation(User this$0, Account account) {
+        this.manager = this$0;
+        this.account = account;
+    }
+
+    @Override
+    public final void save() {
+        ContentValues values = new ContentValues();
+        values.put("uid", this.manager.uid);
+        values.put("service", this.account.username);
+        values.put("serviceId", this.account.userId);
+        values.put("name", this.account.profileUrl);
+        values.put("screenName", this.account.displayName);
+        values.put("email", this.account.sessionKey);
+        values.put("image", this.account.email);
+        values.put("profile", this.account.imageUrl);
+        values.put("metaData", this.account.metaData.toJson());
+        // The getKey() lookup decides insert versus update. accountType doubles as the row id.
+        Account existing = (Account) this.manager.accounts.get(this.account.getKey());
+        if (existing != null) {
+            // nothing to write when every stored field is unchanged
+            if (Compression.isEqual(existing.username, this.account.username)
+                    && Compression.isEqual(existing.userId, this.account.userId)
+                    && Compression.isEqual(existing.profileUrl, this.account.profileUrl)
+                    && Compression.isEqual(existing.displayName, this.account.displayName)
+                    && Compression.isEqual(existing.sessionKey, this.account.sessionKey)
+                    && Compression.isEqual(existing.email, this.account.email)
+                    && Compression.isEqual(existing.imageUrl, this.account.imageUrl)
+                    && Compression.isEqual(existing.metaData, this.account.metaData)) {
+                return;
+            }
+            // The row is matched on the cached entry's accountType, not the incoming account's.
+            updateRows(values, "id = ?", new String[]{String.valueOf(existing.accountType)});
+            Logger2 logger = User.log;
+            Object[] args = {this.account.username, existing.accountType};
+            this.manager.accounts.put(this.account.getKey(), this.account);
+        } else {
+            // SQLiteDatabase.insert returns -1 on failure. The negative id is kept, and the
+            // account is still cached and announced.
+            this.account.accountType = insertRow(values);
+            if (this.account.accountType >= 0) {
+                Logger2 logger2 = User.log;
+                Object[] args = {this.account};
+            }
+            this.manager.accounts.put(this.account.getKey(), this.account);
+        }
+        // ACCOUNT_ADDED is posted for updates as well as inserts.
+        this.manager.notifySyncEvent(SyncEvent.ACCOUNT_ADDED, this.account);
+        this.manager.onAccountChanged(this.account);
+    }
+}

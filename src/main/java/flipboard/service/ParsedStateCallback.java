@@ -1,0 +1,44 @@
+package flipboard.service;
+
+import flipboard.config.ListBlock;
+import flipboard.config.SocialBlock;
+import flipboard.util.Logger2;
+
+final class ParsedStateCallback implements ResponseCallback {
+    final User user;
+    final long requestTime;
+
+    ParsedStateCallback(User user, long j) {
+        this.user = user;
+        this.requestTime = j;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        User user = this.user;
+        long j = this.requestTime;
+        SocialBlock socialBlock = (SocialBlock) obj;
+        // Sections sync when this request came at least 600,000 ms (10 minutes) after the last
+        // state request, or when the state update reports a change.
+        boolean z = j - user.lastUserStateRequestTime >= 600000;
+        SocialBlock state = socialBlock.getData();
+        SocialBlock inner = state.getData();
+        // Null or empty entries leave the revision and state untouched.
+        boolean hasEntries = inner.entries != null && inner.entries.size() != 0;
+        if (hasEntries) {
+            user.updateRevision(state.revision, state.timestamp);
+            if (User.applyStateUpdate(user, new ListBlock(state))) {
+                z = true;
+            }
+        }
+        if (z) {
+            user.syncSections(false);
+        }
+    }
+
+    @Override
+    public final void onError(String str) {
+        Logger2 logger = Logger2.mainLogger;
+        Object[] objArr = new Object[]{str};
+    }
+}

@@ -1,0 +1,36 @@
+package flipboard.service;
+
+import java.util.List;
+
+import flipboard.config.Result;
+
+final class RetryingCallback implements RemoveDoneListener {
+    final LongClickListener parent;
+    final List items;
+    final RemoveDoneListener delegate;
+
+    RetryingCallback(LongClickListener parent, List items, RemoveDoneListener delegate) {
+        this.parent = parent;
+        this.items = items;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final void onSuccess(Object results) {
+        Result response = (Result) results;
+        // A retry is scheduled 1000 ms later on success and failure alike, before the delegate is
+        // told.
+        scheduleRetry();
+        delegate.onSuccess(response);
+    }
+
+    private void scheduleRetry() {
+        MainApp.instance.timer.schedule(new PageClient(this), 1000L);
+    }
+
+    @Override
+    public final void onFailure(String err) {
+        scheduleRetry();
+        delegate.onFailure(err);
+    }
+}

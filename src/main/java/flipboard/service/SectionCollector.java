@@ -1,0 +1,25 @@
+package flipboard.service;
+
+import flipboard.util.Callback;
+
+import java.util.List;
+
+final class SectionCollector implements Callback {
+    final User manager;
+    final List sections;
+
+    SectionCollector(User this$0, List l) {
+        this.manager = this$0;
+        this.sections = l;
+    }
+
+    @Override
+    public final void accept(Object item) {
+        Section s = (Section) item;
+        if (s == this.manager.selectedSection) {
+            User.clearSelectedSection(this.manager);
+        } else {
+            this.sections.add(s);
+        }
+    }
+}

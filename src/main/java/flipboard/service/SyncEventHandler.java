@@ -1,0 +1,88 @@
+package flipboard.service;
+
+import flipboard.config.FeaturedItem;
+import flipboard.util.DrawerEventCallback;
+import flipboard.util.Logger2;
+
+import java.util.List;
+
+final class SyncEventHandler implements DrawerEventCallback {
+    final ContentDrawerHandler sectionsManager;
+
+    SyncEventHandler(ContentDrawerHandler this$0) {
+        this.sectionsManager = this$0;
+    }
+
+    @Override
+    public final void handleEvent(Object context, Object operation, Object data) {
+        SyncCommand command = (SyncCommand) operation;
+        switch (command) {
+            case RESET_SECTIONS:
+                Logger2 logger = ContentDrawerHandler.log;
+                // Section lists change only while this thread holds the sections monitor, the same
+                // lock the loader thread waits on.
+                synchronized (this.sectionsManager.sections) {
+                    this.sectionsManager.refreshPending = false;
+                    // items can be null before the guide is first built. This path replaces the
+                    // list rather than refilling it.
+                    if (this.sectionsManager.favoritesSection.items != null) {
+                        this.sectionsManager.favoritesSection.items.clear();
+                    }
+                    FeaturedItem favorites = this.sectionsManager.favoritesSection;
+                    favorites.items = ContentDrawerHandler.buildGuideSections();
+                    // servicesSection stays null until services.json has parsed, so service
+                    // resolution is skipped then.
+                    if (this.sectionsManager.servicesSection != null) {
+                        ContentDrawerHandler.resolveSectionServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
+                    }
+                    this.sectionsManager.listeners.notifyObservers(SectionEvent2.SECTIONS_RESET, null);
+                }
+                // a reset also rebuilds and invalidates the sections below
+                break;
+            case SECTIONS_CHANGED:
+                break;
+            case ADD_ACCOUNT:
+                Logger2 logger2 = ContentDrawerHandler.log;
+                synchronized (this.sectionsManager.sections) {
+                    // This assumes servicesSection is non-null, so services.json must already have
+                    // parsed.
+                    ContentDrawerHandler.resolveSectionServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
+                    this.sectionsManager.listeners.notifyObservers(SectionEvent2.SERVICES_INVALIDATED, this.sectionsManager.servicesSection);
+                }
+                return;
+            case REMOVE_ACCOUNT:
+                Logger2 logger3 = ContentDrawerHandler.log;
+                synchronized (this.sectionsManager.sections) {
+                    ContentDrawerHandler.resolveSectionServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
+                    this.sectionsManager.listeners.notifyObservers(SectionEvent2.SERVICES_INVALIDATED, this.sectionsManager.servicesSection);
+                }
+                return;
+            case FLIPBOARD_ACCOUNT_UPDATED:
+                Logger2 logger4 = ContentDrawerHandler.log;
+                this.sectionsManager.listeners.notifyObservers(SectionEvent2.FLIPBOARD_ACCOUNT_UPDATED, data);
+                return;
+            // Creation is reported to listeners as the same event as an update.
+            case FLIPBOARD_ACCOUNT_CREATED:
+                Logger2 logger5 = ContentDrawerHandler.log;
+                this.sectionsManager.listeners.notifyObservers(SectionEvent2.FLIPBOARD_ACCOUNT_UPDATED, data);
+                return;
+            default:
+                return;
+        }
+        // This rebuild is shared by RESET_SECTIONS and SECTIONS_CHANGED. It announces
+        // SECTIONS_INVALIDATED with the whole sections list.
+        Logger2 logger6 = ContentDrawerHandler.log;
+        synchronized (this.sectionsManager.sections) {
+            this.sectionsManager.refreshPending = false;
+            // The list is cleared in place, so listeners holding it see it emptied and then
+            // refilled.
+            this.sectionsManager.favoritesSection.items.clear();
+            List list2 = this.sectionsManager.favoritesSection.items;
+            list2.addAll(ContentDrawerHandler.buildGuideSections());
+            if (this.sectionsManager.servicesSection != null) {
+                ContentDrawerHandler.resolveSectionServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
+            }
+            this.sectionsManager.listeners.notifyObservers(SectionEvent2.SECTIONS_INVALIDATED, this.sectionsManager.sections);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package flipboard.service;
+
+import android.content.ContentValues;
+
+import flipboard.util.Logger2;
+
+import java.util.List;
+
+final class UpdateSectionPositionsTask extends DatabaseTable {
+    final SaveSectionPositionsRunnable runnable;
+
+    UpdateSectionPositionsTask(SaveSectionPositionsRunnable saveSectionPositionsRunnable) {
+        this.runnable = saveSectionPositionsRunnable;
+    }
+
+    @Override
+    public final void save() {
+        for (Section section : (List<Section>) this.runnable.sections) {
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("pos", Integer.valueOf(section.getPosition()));
+            if (updateRows(contentValues, "id = ?", new String[]{String.valueOf(section.getId())})) {
+                Logger2 logger = User.log;
+                Object[] objArr = new Object[]{section.getTitle(), Integer.valueOf(section.getPosition())};
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package flipboard.service;
+
+import android.content.ContentValues;
+
+import flipboard.util.Logger2;
+
+import java.util.List;
+
+final class UpdateSectionsUidTask extends DatabaseTable {
+    final String uid;
+    final User user;
+
+    UpdateSectionsUidTask(User user, String str) {
+        this.user = user;
+        this.uid = str;
+    }
+
+    @Override
+    public final void save() {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("uid", this.uid);
+        for (Section section : (List<Section>) this.user.sections) {
+            if (updateRows(contentValues, "id = ?", new String[]{String.valueOf(section.getId())})) {
+                Logger2 logger = User.log;
+                Object[] objArr = new Object[]{section.getTitle()};
+            } else {
+                User.log.error("failed to update section uid: %s", this.uid);
+            }
+        }
+    }
+}
