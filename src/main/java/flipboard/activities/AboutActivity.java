@@ -19,6 +19,7 @@ import flipboard.gui.CustomTextView;
 import flipboard.json.FlipboardUri;
 import flipboard.service.MainApp;
 import flipboard.service.Section;
+import flipboard.util.Logger2;
 import flipboard.util.StringFormat;
 
 import java.io.BufferedReader;
@@ -65,7 +66,7 @@ public class AboutActivity extends FlipboardActivity {
             versionName = pi.versionName;
             versionCode = pi.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            logger.error(e);
+            Logger2.mainLogger.reportError(e);
         }
 
         CustomTextView versionNameLabel = (CustomTextView) findViewById(ViewIds.version_name);
@@ -78,7 +79,7 @@ public class AboutActivity extends FlipboardActivity {
         StringBuilder infoBuilder = new StringBuilder();
         // The build line reads "<device id>, <versionCode>, release[, <flavor>]", e.g. "<device
         // id>, 120, release, beta".
-        infoBuilder.append(FlipboardApplication.instance.getDeviceId());
+        infoBuilder.append(FlipboardApplication.instance.getDeviceIdentifier());
         infoBuilder.append(", ");
         infoBuilder.append(versionCode);
         infoBuilder.append(", release");
@@ -91,11 +92,11 @@ public class AboutActivity extends FlipboardActivity {
         buildInfoView.setText(infoBuilder.toString());
 
         CustomTextView deviceIdView = (CustomTextView) findViewById(ViewIds.device_id);
-        deviceIdView.setText(flipboardManager.getDeviceIdentifier());
+        deviceIdView.setText(appState.getDeviceId());
     }
 
     public void openTermsOfUse(View view) {
-        FlipboardUri termsOfUseUri = flipboardManager.getConfig().termsOfUseUrl;
+        FlipboardUri termsOfUseUri = appState.getConfig().termsOfUseURLString;
         if (termsOfUseUri != null) {
             Intent intent = new Intent(this, DetailActivity.class).putExtra("detail_open_url", termsOfUseUri.toString())
                     .putExtra("use_wide_viewport", false);
@@ -104,7 +105,7 @@ public class AboutActivity extends FlipboardActivity {
     }
 
     public void openPrivacy(View view) {
-        FlipboardUri privacyUri = flipboardManager.getConfig().privacyUrl;
+        FlipboardUri privacyUri = appState.getConfig().privacyPolicyURLString;
         if (privacyUri != null) {
             Intent intent = new Intent(this, DetailActivity.class).putExtra("detail_open_url", privacyUri.toString())
                     .putExtra("use_wide_viewport", false);
@@ -147,8 +148,8 @@ public class AboutActivity extends FlipboardActivity {
             String versionCode = FlipboardApplication.instance.getAppVersion();
             String versionNumber = this.versionName;
             int buildDate = this.versionCode;
-            String deviceId = FlipboardApplication.instance.getDeviceId();
-            String deviceIdentifier = flipboardManager.getDeviceIdentifier();
+            String deviceId = FlipboardApplication.instance.getDeviceIdentifier();
+            String deviceIdentifier = appState.getDeviceId();
             String screenInfo = FlipboardApplication.instance.getScreenInfo();
             String systemInfo = FlipboardApplication.getSystemInfo();
             int launchCount = FlipboardApplication.getLaunchCount();
@@ -180,7 +181,7 @@ public class AboutActivity extends FlipboardActivity {
             textCollection.put("preferences", prefsBuilder.toString());
 
             StringBuilder sectionsBuilder = new StringBuilder();
-            for (Section section : (List<Section>) flipboardManager.getSections()) {
+            for (Section section : (List<Section>) appState.getSections()) {
                 sectionsBuilder.append(section);
             }
             textCollection.put("sections", sectionsBuilder.toString());
@@ -213,7 +214,7 @@ public class AboutActivity extends FlipboardActivity {
                         }
                     }
                 } catch (IOException e) {
-                    logger.error(e);
+                    Logger2.mainLogger.reportError(e);
                 }
             }
 
@@ -231,13 +232,13 @@ public class AboutActivity extends FlipboardActivity {
                     // that file out of the attachments.
                     uris.add(Uri.fromFile(textCollectionFile));
                 } catch (IOException e) {
-                    logger.warning(e);
+                    Logger2.mainLogger.warnThrowable(e);
                 } finally {
                     if (out != null) {
                         try {
                             out.close();
                         } catch (IOException e) {
-                            logger.warning(e);
+                            Logger2.mainLogger.warnThrowable(e);
                         }
                     }
                 }

@@ -35,7 +35,7 @@ final class ActivityTimeComparator implements Comparator {
 
         // newestFirst reverses the order. For example, a newer item1 gives 1 * -1 = -1 and sorts
         // first.
-        if (this.owner.activity.author.newestFirst) {
+        if (this.owner.activity.author.newestCommentsFirst) {
             direction = -1;
         } else {
             direction = 1;

@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import flipboard.json.JsonObject;
 import flipboard.service.FlapCallback;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 final class AvatarCallback implements FlapCallback {
 
@@ -18,10 +18,10 @@ final class AvatarCallback implements FlapCallback {
      */
     @Override
     public final void onSuccess(JsonObject response) {
-        Logger log = activity.log;
+        Logger2 log = activity.logger;
         Object[] logArgs = {response.getString("result")};
         activity.imagePath = response.getString("result");
-        activity.appState.post(new AvatarUpdateRunnable(this));
+        activity.appState.runOnMainThread(new AvatarUpdateRunnable(this));
     }
 
     /**
@@ -29,9 +29,9 @@ final class AvatarCallback implements FlapCallback {
      */
     @Override
     public final void onError(String errorMessage) {
-        Logger log = activity.log;
+        Logger2 log = activity.logger;
         Object[] logArgs = {errorMessage};
-        activity.appState.post(new ChooseAvatarRunnable(this));
+        activity.appState.runOnMainThread(new ChooseAvatarRunnable(this));
     }
 
 }

@@ -4,7 +4,7 @@ import flipboard.app.ViewIds;
 import flipboard.gui.DownloadImageView;
 
 /**
- * Shows the new avatar image and then the activity's dialog.
+ * Shows the uploaded avatar image and closes the activity's progress dialog.
  */
 final class AvatarUpdateRunnable implements Runnable {
 
@@ -17,12 +17,12 @@ final class AvatarUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((DownloadImageView) callback.activity.findViewById(ViewIds.avatarImage)).setImage(callback.activity.avatar);
+        ((DownloadImageView) callback.activity.findViewById(ViewIds.avatar)).setUrl(callback.activity.imagePath);
 
         // The cast requires callback.activity to be a ChooseAvatarActivity. The image is set
-        // before the dialog is shown.
+        // before the dialog is closed.
         ChooseAvatarActivity s = (ChooseAvatarActivity) callback.activity;
-        callback.activity.showDialog(s.dialog);
+        callback.activity.dismissDialogSafely(s.dialog);
     }
 
 }

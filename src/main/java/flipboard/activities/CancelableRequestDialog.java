@@ -21,7 +21,7 @@ final class CancelableRequestDialog extends BaseDialog {
     }
 
     @Override
-    public final void onCancelRequested() {
+    public final void onCancel() {
         // Cancel may arrive before the request is stored; then only the dialog closes.
         if (this.resultRef.get() != null) {
             ((FlapThread) this.resultRef.get()).cancel();

@@ -59,7 +59,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
         // Only accounts with a non-null email and a title other than "flipboard" get a row; the
         // email field is what goes into icons for that row.
         for (Post service : services) {
-            Account specific = appState.getUser().getAccount(service.uri.toString());
+            Account specific = appState.getUser().getAccount(service.id.toString());
             if (specific.email != null && !"flipboard".equalsIgnoreCase(service.getTitle())) {
                 selectedServices.add(service);
             }
@@ -70,7 +70,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
         // labels and icons are parallel lists and must stay the same length and order, one entry
         // per row.
         for (Post service : services) {
-            Account account = appState.getUser().getAccount(service.uri.toString());
+            Account account = appState.getUser().getAccount(service.id.toString());
             labels.add(StringFormat.format("%s (%s)", service.getTitle(), account.profileUrl));
             icons.add(account.email);
         }
@@ -78,9 +78,9 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         CustomTextView title = (CustomTextView) View.inflate(this, LayoutIds.z, null);
         title.setText(getResources().getString(StringIds.H));
-        alert.setCustomTitle(title);
-        ListAdapter adapter = new PageLoadThread(this, labels, icons);
-        alert.setAdapter(adapter, new PageSizeRunner(this, services, pos));
+        alert.setCustomTitle((View) title);
+        ListAdapter adapter = new AvatarSourceAdapter(this, labels, icons);
+        alert.setAdapter(adapter, new AvatarSourceClickListener(this, services, pos));
         showBuilderDialog(alert);
     }
 

@@ -30,8 +30,8 @@ final class CommentItemSnapshot extends ItemSnapshot {
         this.sourceSection = commentary.sourceSection;
         this.authorSection = commentary.authorSection;
         // The first "author" attribution becomes author. If there is none, author stays null.
-        if (commentary.attributions != null) {
-            Iterator<LinkData> iterator = commentary.attributions.iterator();
+        if (commentary.sectionLinks != null) {
+            Iterator<LinkData> iterator = commentary.sectionLinks.iterator();
             LinkData linkdata;
             do {
                 if (!iterator.hasNext()) {

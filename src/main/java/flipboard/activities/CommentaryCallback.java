@@ -6,7 +6,7 @@ import flipboard.config.Post;
 import flipboard.config.Response;
 import flipboard.config.ResponseItem;
 import flipboard.config.Story;
-import flipboard.service.DataCallback;
+import flipboard.service.ResponseCallback;
 import flipboard.service.User;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.Map;
  * update of the activity social details, along with a list
  * of snapshots of the recent activity.
  */
-final class CommentaryCallback implements DataCallback {
+final class CommentaryCallback implements ResponseCallback {
     final User dataSource;
     final SocialCardActivity activity;
 
@@ -36,7 +36,7 @@ final class CommentaryCallback implements DataCallback {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         Response response = (Response) result;
         // Nothing is built when the activity is no longer attached.
         if (this.activity.attached) {
@@ -63,12 +63,12 @@ final class CommentaryCallback implements DataCallback {
                     ls1.addAll(responseitem.stories);
                 }
 
-                List<Commentary> comments = responseitem.commentary;
+                List<Commentary> comments = responseitem.commentaries;
                 Iterator<?> ait = comments.iterator();
 
                 while (ait.hasNext()) {
                     Commentary commentary = (Commentary) ait.next();
-                    Post post = this.activity.mainApp.getServiceInfo(commentary.service);
+                    Post post = this.activity.appState.getServiceInfo(commentary.service);
                     // The first commentary's service info is used below to file the leftover
                     // counts.
                     if (currentPost == null) {
@@ -117,7 +117,7 @@ final class CommentaryCallback implements DataCallback {
 
                 // Without any commentary, the primary item's service supplies the sections.
                 if (currentPost == null) {
-                    currentPost = this.activity.mainApp.getServiceInfo(this.activity.primaryItem.service);
+                    currentPost = this.activity.appState.getServiceInfo(this.activity.primaryItem.service);
                 }
 
                 // Leftover shares go to the share section key, or to the empty key when there is
@@ -155,7 +155,7 @@ final class CommentaryCallback implements DataCallback {
             Collections.sort(ls1, new CommentDateComparator(this));
             Collections.sort(itemAttributions, new ActivityTimeComparator(this));
             // The views are built on the UI thread from these collections.
-            this.activity.mainApp.runOnUiThread(new CommentaryUpdateRunnable(this, map, counts, itemAttributions, total, ls1));
+            this.activity.appState.runOnMainThread(new CommentaryUpdateRunnable(this, map, counts, itemAttributions, total, ls1));
         }
     }
 

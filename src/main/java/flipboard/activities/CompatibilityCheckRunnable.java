@@ -19,7 +19,7 @@ final class CompatibilityCheckRunnable implements Runnable {
     public final void run() {
         if (!FlipboardActivity.sessionStarted) {
             FlipboardActivity.markSessionStarted();
-            if (!MainApp.isChinaBuild && MainApp.instance.isChinaCountry() && this.activity.shouldWarnAbout("china")) {
+            if (!MainApp.isChinaBuild && MainApp.instance.isChinaCountry() && this.activity.shouldShowWarning("china")) {
                 AlertDialog.Builder customAlertDialogBuilder = new CustomAlertDialogBuilder(this.activity);
                 customAlertDialogBuilder.setPositiveButton(StringIds.ok, null);
                 customAlertDialogBuilder.setMessage(StringIds.chinaWarning);
@@ -27,7 +27,7 @@ final class CompatibilityCheckRunnable implements Runnable {
                 UsageEvent event = new UsageEvent("incompatible");
                 event.put("reason", "not optimized for china");
                 event.send();
-            } else if ((FlipboardApplication.instance.isXLarge() || FlipboardApplication.instance.getScreenSize() > 6.5f) && this.activity.shouldWarnAbout("screen")) {
+            } else if ((FlipboardApplication.instance.isXLarge() || FlipboardApplication.instance.getScreenSize() > 6.5f) && this.activity.shouldShowWarning("screen")) {
                 AlertDialog.Builder customAlertDialogBuilder2 = new CustomAlertDialogBuilder(this.activity);
                 customAlertDialogBuilder2.setPositiveButton(StringIds.ok, null);
                 customAlertDialogBuilder2.setMessage(StringIds.screenTooBigWarning);
@@ -35,7 +35,7 @@ final class CompatibilityCheckRunnable implements Runnable {
                 UsageEvent event2 = new UsageEvent("incompatible");
                 event2.put("reason", "screen is too big");
                 event2.send();
-            } else if (!FlipboardApplication.instance.isDeviceSupported() && this.activity.shouldWarnAbout("compat")) {
+            } else if (!FlipboardApplication.instance.isDeviceSupported() && this.activity.shouldShowWarning("compat")) {
                 AlertDialog.Builder customAlertDialogBuilder3 = new CustomAlertDialogBuilder(this.activity);
                 customAlertDialogBuilder3.setPositiveButton(StringIds.ok, null);
                 customAlertDialogBuilder3.setMessage(StringIds.incompatibleWarning);
@@ -43,7 +43,7 @@ final class CompatibilityCheckRunnable implements Runnable {
                 UsageEvent event3 = new UsageEvent("incompatible");
                 event3.put("reason", "not compatible");
                 event3.send();
-            } else if (this.activity.isHardwareAccelerationForced() && this.activity.shouldWarnAbout("gpu")) {
+            } else if (this.activity.isHardwareAccelerated2() && this.activity.shouldShowWarning("gpu")) {
                 AlertDialog.Builder customAlertDialogBuilder4 = new CustomAlertDialogBuilder(this.activity);
                 customAlertDialogBuilder4.setPositiveButton(StringIds.ok, null);
                 customAlertDialogBuilder4.setMessage(StringIds.hardwareAccelerationWarning);
@@ -51,7 +51,7 @@ final class CompatibilityCheckRunnable implements Runnable {
                 UsageEvent event4 = new UsageEvent("incompatible");
                 event4.put("reason", "forced hardware acceleration");
                 event4.send();
-            } else if (!FlipboardApplication.isDateSet() && this.activity.shouldWarnAbout("date")) {
+            } else if (!FlipboardApplication.isAfter2012() && this.activity.shouldShowWarning("date")) {
                 AlertDialog.Builder customAlertDialogBuilder5 = new CustomAlertDialogBuilder(this.activity);
                 customAlertDialogBuilder5.setPositiveButton(StringIds.ok, null);
                 customAlertDialogBuilder5.setMessage(StringIds.dateNotSetWarning);

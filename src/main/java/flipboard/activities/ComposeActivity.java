@@ -115,7 +115,7 @@ public class ComposeActivity extends FlipboardActivity {
         // Holds Account objects, not Post, which is why the code casts every element to Account.
         services = new ArrayList();
         for (Post service : appState.getLoggedInServices()) {
-            Account specific = appState.getUser().getAccount(service.uri.toString());
+            Account specific = appState.getUser().getAccount(service.id.toString());
             // If the service is enabled, it can be composed on
             if (specific != null && service.enabled) {
                 services.add(specific);
@@ -279,9 +279,9 @@ public class ComposeActivity extends FlipboardActivity {
 
     }
 
-    // Posts the follow-up UI task to the main thread
+    // Posts the clearing of the text to the main thread
     void runFollowUpOnMainThread() {
-        appState.runOnMainThread(new ComposeFollowUpRunnable(this));
+        appState.runOnMainThread(new ClearComposeRunnable(this));
     }
 
     // Leaves the screen without asking again
@@ -328,11 +328,11 @@ public class ComposeActivity extends FlipboardActivity {
     }
 
     // Sets the information for the transition space
-    private void setTransition(Account realAccount) {
+    void setTransition(Account realAccount) {
         // Switching account updates selectedService and serviceId, toggles the character counter,
         // rewrites or extends the editor text, and refreshes the hint, count and preview.
         this.selectedService = realAccount;
-        ((DownloadImageView) findViewById(ViewIds.z)).setImageUrl(realAccount.email);
+        ((DownloadImageView) findViewById(ViewIds.z)).setUrl(realAccount.email);
         ((CustomTextView) findViewById(ViewIds.F)).setText(realAccount.profileUrl);
         ((CustomTextView) findViewById(ViewIds.E)).setText(realAccount.username);
         serviceId = realAccount.username;
@@ -642,7 +642,7 @@ public class ComposeActivity extends FlipboardActivity {
      * decode, the type defaults to image/jpeg, and the progress UI is posted to the main thread
      * before the upload starts.
      */
-    private void attachImage(File file) {
+    void attachImage(File file) {
         // Progress is a UI thing, so keep it here
         // Progress Dialog
         if (!NetworkManager.instance.isConnected()) {

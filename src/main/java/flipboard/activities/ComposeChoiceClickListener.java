@@ -14,6 +14,6 @@ final class ComposeChoiceClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
         // Index i must follow the order of activity.services.
-        activity.selectAccount((Account)activity.services.get(i));
+        activity.setTransition((Account)activity.services.get(i));
     }
 }

@@ -3,7 +3,7 @@ package flipboard.activities;
 import android.content.DialogInterface;
 
 /**
- * Sends the post when the user confirms the dialog.
+ * Clears the written text when the user confirms the dialog.
  */
 final class ComposeConfirmListener implements DialogInterface.OnClickListener {
 	/**
@@ -22,7 +22,7 @@ final class ComposeConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int which) {
-		// Sends regardless of which button was pressed.
-		activity.doSend();
+		// Clears regardless of which button was pressed.
+		activity.runFollowUpOnMainThread();
 	}
 }

@@ -12,6 +12,6 @@ final class ComposeDiscardClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
         // Discards the draft whichever button index was pressed.
-        activity.discard();
+        activity.superOnBackPressed();
     }
 }

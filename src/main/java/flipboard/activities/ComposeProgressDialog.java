@@ -22,7 +22,7 @@ final class ComposeProgressDialog extends BaseDialog {
 	}
 
 	@Override
-	public final void onConfirm() {
+	public final void onCancel() {
 		// Cancelling first keeps later upload results from being counted or closing the dialog
 		// again.
 		parent.listener.cancel();

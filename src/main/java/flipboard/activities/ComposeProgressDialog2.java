@@ -15,7 +15,7 @@ final class ComposeProgressDialog2 extends BaseDialog {
     @Override
     public final void onCancel() {
         // Marks the upload cancelled first, so a late result is ignored, then closes.
-        owner.callback.onCancel();
+        owner.callback.cancel();
         dismiss();
     }
 }

@@ -12,6 +12,6 @@ final class ComposeRetryClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
         // Retries with the file kept by the failed upload callback.
-        owner.owner.activity.uploadImage(owner.owner.file);
+        owner.owner.activity.attachImage(owner.owner.file);
     }
 }

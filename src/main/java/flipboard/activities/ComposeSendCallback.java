@@ -21,12 +21,12 @@ final class ComposeSendCallback implements FlapCallback {
     @Override
     public final void onSuccess(JsonObject jsonobject) {
         Logger2 logger2 = ComposeActivity.logger;
-        activity.mainApp.runOnMainThread(new ComposeSendSuccessRunnable(this));
+        activity.appState.runOnMainThread(new ComposeSendSuccessRunnable(this));
     }
 
     @Override
     public final void onError(String s) {
         ComposeActivity.logger.warn("Sending message failed: %s", s);
-        activity.mainApp.runOnMainThread(new ComposeSendErrorRunnable(this));
+        activity.appState.runOnMainThread(new ComposeSendErrorRunnable(this));
     }
 }

@@ -55,7 +55,7 @@ final class ComposeUploadCallback implements ResultCallback {
 	 * Synchronized with onError, so counting and the completion check never interleave.
 	 */
 	@Override
-	public final synchronized void onResult(JsonObject result) {
+	public final synchronized void onSuccess(JsonObject result) {
 		if (!finished) {
 			successCount++;
 			// Each result carries the original link under meta.url and the upload id under
@@ -64,12 +64,12 @@ final class ComposeUploadCallback implements ResultCallback {
 			String upload_id = result.getString("result");
 			Logger2 log = ComposeActivity.logger;
 			Object[] args = {orig_url, upload_id};
-			composeActivity.appState.post(new ReplaceTextRunnable(this, orig_url, upload_id));
+			composeActivity.appState.runOnMainThread(new ReplaceTextRunnable(this, orig_url, upload_id));
 			// If the shared link was the uploaded one, it now becomes the id, and the preview is
 			// refreshed.
 			if (orig_url.equals(composeActivity.sharedUrl)) {
 				composeActivity.sharedUrl = upload_id;
-				composeActivity.appState.post(new RefreshComposeRunnable(this));
+				composeActivity.appState.runOnMainThread(new RefreshComposeRunnable(this));
 			}
 			checkComplete();
 		}

@@ -11,7 +11,7 @@ final class ComposeUploadCallback2 implements ResultCallback {
     final File file;
     final ComposeActivity activity;
     /**
-     * Set by onCancel; after that, success and error results are dropped instead of touching the
+     * Set by cancel; after that, success and error results are dropped instead of touching the
      * activity.
      */
     private boolean cancelled;
@@ -28,7 +28,7 @@ final class ComposeUploadCallback2 implements ResultCallback {
             Object aobj[] = new Object[1];
             aobj[0] = jsonobject;
             // UI updates are posted to the main thread.
-            activity.mainApp.runOnMainThread(new ComposeUploadSuccessRunnable(this, jsonobject));
+            activity.appState.runOnMainThread(new ComposeUploadSuccessRunnable(this, jsonobject));
             return;
         } else {
             Logger2 logger2 = ComposeActivity.logger;
@@ -51,7 +51,7 @@ final class ComposeUploadCallback2 implements ResultCallback {
     }
 
     @Override
-    public final void onCancel() {
+    public final void cancel() {
         cancelled = true;
     }
 }

@@ -30,7 +30,7 @@ final class ConfirmShareClickListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // The format gets three arguments in order: image URL, service display name, section
         // title. Cancel has no listener and only closes the dialog.
-        AlertDialog d = new CustomAlertDialogBuilder(this.activity).setTitle(flipboard.app.R.string.confirm_title).setMessage(StringFormat.format(this.activity.getResources().getString(flipboard.app.R.string.confirm_section_message_format), this.item.getImageUrl(), this.service.displayName, this.activity.section.getTitle(this.activity))).setNegativeButton(flipboard.app.R.string.cancel_button, null).setPositiveButton(flipboard.app.R.string.confirm_button, new ConfirmShareOkListener(this)).create();
+        AlertDialog d = new CustomAlertDialogBuilder(this.activity).setTitle(flipboard.app.R.string.confirm_title).setMessage(StringFormat.format(this.activity.getResources().getString(flipboard.app.R.string.confirm_section_message_format), this.item.getImageUrl(), this.service.displayName, this.activity.section.getDisplayTitle(this.activity))).setNegativeButton(flipboard.app.R.string.cancel_button, null).setPositiveButton(flipboard.app.R.string.confirm_button, new ConfirmShareOkListener(this)).create();
         this.activity.showDialogSafely(d);
     }
 }

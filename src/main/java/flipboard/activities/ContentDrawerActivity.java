@@ -55,19 +55,19 @@ public class ContentDrawerActivity extends FlipboardActivity {
     static void showAccountView(ContentDrawerActivity activity, List list) {
         ContentDrawerView view = (ContentDrawerView) LayoutInflater.from(activity).inflate(LayoutIds.content_drawer_view, null);
         assert activity.drawerPresenter == null;
-        Object searchLog = SearchController.log;
+        Object searchLog = SearchController.LOG;
         ContentDrawer drawer = activity.contentDrawer;
         activity.drawerPresenter = new SearchController(view);
         Account account = activity.appState.getUser().getAccount("flipboard");
-        Logger2 activityLog = ContentDrawerActivity.log;
+        Logger2 activityLog = ContentDrawerActivity.activityLog;
         Object[] logArgs = {account};
         // With no "flipboard" account, the placeholder name, description and icon name are bound
         // instead.
         if (account == null) {
-            view.bindAccount(activity.getString(StringIds.profile_placeholder_name), activity.getString(StringIds.profile_placeholder_description),
+            view.initialize(activity.getString(StringIds.profile_placeholder_name), activity.getString(StringIds.profile_placeholder_description),
                     "flipboard_profile_placeholder_icon", list, activity.viewFlipper, 1, activity.contentDrawer);
         } else {
-            view.bindAccount(account.name, account.description, account.imageUrl, list, activity.viewFlipper, 1, activity.contentDrawer);
+            view.initialize(account.profileUrl, account.displayName, account.imageUrl, list, activity.viewFlipper, 1, activity.contentDrawer);
         }
         // An empty or single-child flipper is reduced to just this view and shows it. With deeper
         // pages, only index 0 is swapped, so the displayed page does not change.
@@ -105,7 +105,7 @@ public class ContentDrawerActivity extends FlipboardActivity {
         // The observer added here is removed in onDestroy. Keep the two paired so the drawer model
         // does not keep notifying a destroyed activity.
         accountListener = new DrawerEventListener(this);
-        appState.getDrawerModel().addObserver(accountListener);
+        appState.getHelper().addListener(accountListener);
 
         // onNewIntent runs the same handling, so relaunching the running activity applies the new
         // extras.
@@ -160,7 +160,7 @@ public class ContentDrawerActivity extends FlipboardActivity {
                 viewFlipper.setOutAnimation(null);
                 viewFlipper.reset();
                 if (viewFlipper.getCurrentView() != null) {
-                    ((ContentDrawerView) viewFlipper.getCurrentView()).setItems(appState.getDrawerModel().getItems(), this, false, position, true);
+                    ((ContentDrawerView) viewFlipper.getCurrentView()).setItems(appState.getHelper().getItems(), this, false, position, true);
                 }
             } else if (extras.getBoolean(EXTRA_OPEN_IN_ACCOUNT, false)) {
                 viewFlipper.setInAnimation(null);
@@ -168,15 +168,15 @@ public class ContentDrawerActivity extends FlipboardActivity {
                 viewFlipper.reset();
                 if (viewFlipper.getCurrentView() != null) {
                     // Anonymous users get the login page as child 1 instead of the account page.
-                    if (MainApp.instance.getUser().isAnonymous()) {
+                    if (!MainApp.instance.getUser().hasUid()) {
                         viewFlipper.addView(View.inflate(this, LayoutIds.content_drawer_login, null));
                         viewFlipper.setDisplayedChild(1);
                     } else {
                         Post service = MainApp.instance.getServiceInfo(FlipboardUri.create("flipboard"));
                         ContentDrawerView view = (ContentDrawerView) viewFlipper.getCurrentView();
-                        ContentDrawerView subView = view.createChildView(service, null, service.serviceUri);
+                        ContentDrawerView subView = view.createPostView(service, null, service.serviceUri);
                         FlipboardUri origin = service.serviceUri;
-                        view.bindChildView(subView, service, null);
+                        view.loadPage(subView, service, null);
                         viewFlipper.addView(subView);
                         viewFlipper.setDisplayedChild(1);
                     }
@@ -198,8 +198,8 @@ public class ContentDrawerActivity extends FlipboardActivity {
             handled = true;
         } else {
             ContentDrawerView view = (ContentDrawerView) viewFlipper.getChildAt(viewFlipper.getDisplayedChild());
-            if (view.editController != null && view.editController.isEditing()) {
-                view.editController.setEditing(false);
+            if (view.listView != null && view.listView.isExpanded()) {
+                view.listView.setExpanded(false);
                 ((Button) view.findViewById(ViewIds.edit_button)).setText(getString(StringIds.edit));
                 handled = true;
             } else if (!viewFlipper.isAtRoot() && viewFlipper.getChildCount() > 0) {
@@ -250,7 +250,7 @@ public class ContentDrawerActivity extends FlipboardActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appState.getDrawerModel().removeObserver(accountListener);
+        appState.getHelper().removeListener(accountListener);
     }
 
     private UsageEvent navigationEvent;
@@ -288,10 +288,10 @@ public class ContentDrawerActivity extends FlipboardActivity {
             return;
         }
         if (this.navigationEvent != null) {
-            this.navigationEvent.put("selectionPath", new Object[]{((ContentDrawerView) this.viewFlipper.getCurrentView()).getPath(), section.getTitle(), section.getSectionId()});
+            this.navigationEvent.put("selectionPath", new Object[]{((ContentDrawerView) this.viewFlipper.getCurrentView()).getPath(), section.getTitle(), section.getRemoteId()});
         }
         contentDrawer.close();
-        startActivity(section.createIntent(this).putExtra("should_finish_other_section_activites", true));
+        startActivity(section.getVisitIntent(this).putExtra("should_finish_other_section_activites", true));
     }
 
     /**
@@ -312,7 +312,7 @@ public class ContentDrawerActivity extends FlipboardActivity {
     public void login(View view) {
         // 1 is the virtual-key haptic feedback constant.
         view.performHapticFeedback(1);
-        Logger2 drawerLog = ContentDrawer.log;
+        Logger2 drawerLog = ContentDrawer.LOG;
         Object[] logArgs = {view};
         startActivity(new Intent(this, LoginActivity.class));
     }
@@ -321,7 +321,7 @@ public class ContentDrawerActivity extends FlipboardActivity {
     public void createAccount(View view) {
         // 1 is the virtual-key haptic feedback constant.
         view.performHapticFeedback(1);
-        Logger2 drawerLog = ContentDrawer.log;
+        Logger2 drawerLog = ContentDrawer.LOG;
         Object[] logArgs = {view};
         startActivity(new Intent(this, CreateAccountActivity.class));
     }

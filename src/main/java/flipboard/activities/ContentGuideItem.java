@@ -25,29 +25,29 @@ final class ContentGuideItem extends SettingsItem {
     final String getSubtitle() {
         String st;
 
-        if (activity.appState.editions != null) {
-            Iterator iterator = activity.appState.editions.iterator();
+        if (activity.appState.tabItems != null) {
+            Iterator iterator = activity.appState.tabItems.iterator();
             Edition edition;
             // The loop returns either at a selected edition or once the iterator runs out.
             while (true) {
                 if (iterator.hasNext()) {
                     edition = (Edition) iterator.next();
                     if (edition.selected) {
-                        return edition.title;
+                        return edition.displayName;
                     }
                 } else {
                     // This is the same fallback as the branch for null editions, so keep both in
                     // step.
-                    if (activity.appState.currentEdition != null) {
-                        st = activity.appState.currentEdition.title;
+                    if (activity.appState.defaultTab != null) {
+                        st = activity.appState.defaultTab.displayName;
                     } else {
                         st = activity.getResources().getString(StringIds.contentGuideDefault);
                     }
                     return st;
                 }
             }
-        } else if (activity.appState.currentEdition != null) {
-            st = activity.appState.currentEdition.title;
+        } else if (activity.appState.defaultTab != null) {
+            st = activity.appState.defaultTab.displayName;
         } else {
             st = activity.getResources().getString(StringIds.contentGuideDefault);
         }

@@ -44,21 +44,21 @@ public class CreateAccountActivity extends ChooseAvatarActivity {
     }
 
     /** Shows the given indicator of a form item and hides the others. */
-    static View showIndicator(View item, int indicatorId) {
-        if (indicatorId != ViewIds.valid_icon) {
-            View indicator = item.findViewById(ViewIds.valid_icon);
+    static View showStatusView(View item, int indicatorId) {
+        if (indicatorId != ViewIds.statusIcon) {
+            View indicator = item.findViewById(ViewIds.statusIcon);
             if (indicator != null) {
                 indicator.setVisibility(8);
             }
         }
-        if (indicatorId != ViewIds.invalid_icon) {
-            View indicator = item.findViewById(ViewIds.invalid_icon);
+        if (indicatorId != ViewIds.statusMessage) {
+            View indicator = item.findViewById(ViewIds.statusMessage);
             if (indicator != null) {
                 indicator.setVisibility(8);
             }
         }
-        if (indicatorId != ViewIds.progress_icon) {
-            View indicator = item.findViewById(ViewIds.progress_icon);
+        if (indicatorId != ViewIds.statusProgress) {
+            View indicator = item.findViewById(ViewIds.statusProgress);
             if (indicator != null) {
                 indicator.setVisibility(8);
             }
@@ -71,16 +71,16 @@ public class CreateAccountActivity extends ChooseAvatarActivity {
     }
 
     /** Hides all indicators of a form item. */
-    static void hideIndicators(View item) {
-        View validIcon = item.findViewById(ViewIds.valid_icon);
+    static void hideStatusViews(View item) {
+        View validIcon = item.findViewById(ViewIds.statusIcon);
         if (validIcon != null) {
             validIcon.setVisibility(8);
         }
-        View invalidIcon = item.findViewById(ViewIds.invalid_icon);
+        View invalidIcon = item.findViewById(ViewIds.statusMessage);
         if (invalidIcon != null) {
             invalidIcon.setVisibility(8);
         }
-        View progressIcon = item.findViewById(ViewIds.progress_icon);
+        View progressIcon = item.findViewById(ViewIds.statusProgress);
         if (progressIcon != null) {
             progressIcon.setVisibility(8);
         }
@@ -99,14 +99,14 @@ public class CreateAccountActivity extends ChooseAvatarActivity {
         this.configureEvent.put("service", "flipboard");
 
         DownloadImageView avatarImageView = (DownloadImageView)this.findViewById(ViewIds.avatar);
-        avatarImageView.setPlaceholder(DrawableIds.avatar_placeholder);
+        avatarImageView.setPlaceholder(getResources().getDrawable(DrawableIds.avatar_placeholder));
         submitButton = (Button)this.findViewById(ViewIds.create_account_button);
 
         FLTextView tosAndPrivacyPolicyStatement = (FLTextView)this.findViewById(ViewIds.terms_text);
         // A missing terms or privacy URL becomes an empty string, so the format still gets both
         // arguments.
-        String tosURLString = (MainApp.instance.getConfig().termsUrl != null) ? MainApp.instance.getConfig().termsUrl.toString() : "";
-        String privacyPolicyURLString = (MainApp.instance.getConfig().privacyUrl != null) ? MainApp.instance.getConfig().privacyUrl.toString() : "";
+        String tosURLString = (MainApp.instance.getConfig().termsOfUseURLString != null) ? MainApp.instance.getConfig().termsOfUseURLString.toString() : "";
+        String privacyPolicyURLString = (MainApp.instance.getConfig().privacyPolicyURLString != null) ? MainApp.instance.getConfig().privacyPolicyURLString.toString() : "";
         AndroidUtil.setHtmlText(tosAndPrivacyPolicyStatement, StringFormat.format(this.getResources().getString(StringIds.terms_format), tosURLString, privacyPolicyURLString));
 
         View nameItem = this.findViewById(ViewIds.name_item);
@@ -173,7 +173,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity {
     public void onDestroy() {
         super.onDestroy();
         if (this.configureEvent != null) {
-            this.configureEvent.durationMillis = activeTimeMillis;
+            this.configureEvent.durationMillis = sessionDuration;
             this.configureEvent.send();
         }
     }

@@ -8,10 +8,10 @@ import flipboard.gui.BaseDialog;
 import flipboard.analytics.BitmapCache;
 import flipboard.analytics.DownloadCache;
 import flipboard.analytics.NetworkManager;
-import flipboard.io.UsageManager;
+import flipboard.analytics.UsageTracker;
 import flipboard.service.MainApp;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 import java.util.Map;
 
@@ -32,18 +32,18 @@ final class DebugMenuListener implements DialogInterface.OnClickListener {
         } else if ("Fake New TOC Items".equals(charSequence)) {
             MainApp.instance.getUser().trimSectionItems();
         } else if ("Sync Down User State".equals(charSequence)) {
-            MainApp.instance.getUser().syncDownUserState();
+            MainApp.instance.getUser().sync();
         } else if ("Clear Watched Files".equals(charSequence)) {
             MainApp.instance.clearSharedDir();
         } else if ("Dump SharedPrefs".equals(charSequence)) {
             for (Map.Entry entry : this.activity.prefs.getAll().entrySet()) {
-                Logger logger = Logger.main;
+                Logger2 logger = Logger2.mainLogger;
                 Object[] objArr = new Object[]{entry.getKey(), entry.getValue()};
             }
         } else if ("Delete All Section Items".equals(charSequence)) {
-            MainApp.instance.getUser().deleteAllSectionItems();
+            MainApp.instance.getUser().refreshAllSections();
         } else if ("Refresh One Section".equals(charSequence)) {
-            MainApp.instance.getUser().refreshOneSection();
+            MainApp.instance.getUser().fetchFirstEmptySection();
         } else if ("Debugger Breakpoint".equals(charSequence)) {
             MainApp.ensureLoggerInit();
         } else if ("Dump Bitmaps".equals(charSequence)) {
@@ -51,23 +51,23 @@ final class DebugMenuListener implements DialogInterface.OnClickListener {
         } else if ("Garbage Collect".equals(charSequence)) {
             BitmapCache.instance.collectGarbage();
         } else if ("Dump Downloads".equals(charSequence)) {
-            DownloadCache.instance.dump();
+            DownloadCache.instance.logStats();
         } else if ("Dump Network".equals(charSequence)) {
-            NetworkManager.instance.dump();
+            NetworkManager.instance.logNetworkInfo();
         } else if ("Purge Bitmaps".equals(charSequence)) {
             BitmapCache.instance.purge();
         } else if ("Purge Downloads".equals(charSequence)) {
-            DownloadCache.instance.purge();
+            DownloadCache.instance.purgeAll();
         } else if ("Test Search".equals(charSequence)) {
             this.activity.appState.getBaseManager().search(this.activity.appState.getUser(), "cars", new ExceptionLoggingListener(this));
         } else if ("Dump Sections".equals(charSequence)) {
-            this.activity.appState.getUser().dumpSections();
+            this.activity.appState.getUser().logSectionState();
         } else if ("Dump Usage".equals(charSequence)) {
-            UsageManager.instance.dump();
+            UsageTracker.instance.dumpPendingUsage();
         } else if ("Purge Usage".equals(charSequence)) {
-            UsageManager.instance.purge();
+            UsageTracker.instance.clearUsage();
         } else if ("Upload Usage".equals(charSequence)) {
-            UsageManager.instance.upload();
+            UsageTracker.instance.flushUploads();
         } else if ("Dump memory to sd".equals(charSequence)) {
             String path = Environment.getExternalStorageDirectory().getPath();
             BaseDialog dumpProgressDialog = new DumpProgressDialog(this, this.activity, "Dumping memory to " + path + "/dump.hprof");

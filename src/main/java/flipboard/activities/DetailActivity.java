@@ -62,7 +62,7 @@ public class DetailActivity extends FeedActivity {
         // The section's current item takes precedence over intent extras. A section with no
         // current item finishes the activity.
         if (this.section != null) {
-            this.feedItem = this.section.getCurrentItem();
+            this.feedItem = this.section.getTopItem();
             if (this.feedItem == null) {
                 finish(); // nothing to show
                 return;
@@ -72,7 +72,7 @@ public class DetailActivity extends FeedActivity {
             String itemType = null;
             // Branch order: flipmag, then image type, then rss content with a title, else the web
             // view. initialFlipCount stays 0 only for flipmag.
-            if (this.feedItem.flipmag != null) {
+            if (this.feedItem.flipmagUrl != null) {
                 // flipmag
                 this.isMagazine = true;
                 itemType = type + "-magazine";
@@ -95,7 +95,7 @@ public class DetailActivity extends FeedActivity {
                     overridePendingTransition(AnimIds.detail_enter, AnimIds.detail_exit);
                 }
                 itemType = "image";
-            } else if (this.feedItem.rssContent != null && this.feedItem.rssTitle != null) {
+            } else if (this.feedItem.rssText != null && this.feedItem.feedTitle != null) {
                 // content from rss
                 initialFlipCount = 1;
                 itemType = type + "-rss";
@@ -109,7 +109,7 @@ public class DetailActivity extends FeedActivity {
             }
             this.viewedEvent.put("itemType", itemType != null ? itemType : type);
             this.viewedEvent.put("sectionType", "feed");
-            this.viewedEvent.put("sectionIdentifier", this.section.getSectionId());
+            this.viewedEvent.put("sectionIdentifier", this.section.getRemoteId());
             this.viewedEvent.put("sourceURL", this.feedItem.sourceUrl);
             this.viewedEvent.addSources(this.feedItem);
         } else if (getIntent().getExtras() != null) {
@@ -165,7 +165,7 @@ public class DetailActivity extends FeedActivity {
     @Override
     protected final String getPartnerId() {
         // Falls back to the superclass when the item, partner or partner id is missing.
-        return (this.feedItem == null || this.feedItem.partner == null || this.feedItem.partner.partnerId == null) ? super.getPartnerId() : this.feedItem.partner.partnerId.toString();
+        return (this.feedItem == null || this.feedItem.section == null || this.feedItem.section.partnerId == null) ? super.getPartnerId() : this.feedItem.section.partnerId.toString();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class DetailActivity extends FeedActivity {
     public void onDestroy() {
         super.onDestroy();
         if (this.viewedEvent != null) {
-            this.viewedEvent.durationMillis = activeTimeMillis;
+            this.viewedEvent.durationMillis = sessionDuration;
             this.viewedEvent.send();
         }
     }
@@ -303,7 +303,7 @@ public class DetailActivity extends FeedActivity {
 
     @Override
     protected final String getAmlUrl() {
-        return (this.feedItem == null || this.feedItem.partner == null || this.feedItem.partner.amlUrl == null) ? super.getAmlUrl() : this.feedItem.partner.amlUrl.toString();
+        return (this.feedItem == null || this.feedItem.section == null || this.feedItem.section.amlUrl == null) ? super.getAmlUrl() : this.feedItem.section.amlUrl.toString();
     }
 
     // disable search

@@ -20,7 +20,7 @@ final class DetailOpenCallback implements FlapCallback {
 
     @Override
     public final void onSuccess(JsonObject jsonobject) {
-        Logger2 logger = FlipboardActivity.log;
+        Logger2 logger = FlipboardActivity.activityLog;
         Object aobj[] = new Object[2];
         aobj[0] = jsonobject;
         aobj[1] = url;
@@ -41,7 +41,7 @@ final class DetailOpenCallback implements FlapCallback {
 
     @Override
     public final void onError(String s) {
-        Logger2 logger = FlipboardActivity.log;
+        Logger2 logger = FlipboardActivity.activityLog;
         Object aobj[] = new Object[2];
         aobj[0] = s;
         aobj[1] = url;

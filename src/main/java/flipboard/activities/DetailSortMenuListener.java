@@ -3,7 +3,7 @@ package flipboard.activities;
 import android.view.MenuItem;
 
 import flipboard.gui.item.FlipMagView;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 /**
  * Menu action that calls getDebugInfo and discards its result; contentView must be a FlipMagView.
@@ -17,7 +17,7 @@ final class DetailSortMenuListener implements MenuItem.OnMenuItemClickListener {
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        Logger logger = DetailActivity.log;
+        Logger2 logger = DetailActivity.log2;
         ((FlipMagView) this.activity.contentView).getDebugInfo();
         return true;
     }

@@ -33,8 +33,8 @@ final class DrawerCloseListener implements DrawerCloseCallback {
 		// Sends the whole task to the background, even if this activity is not its root.
 		activity.moveTaskToBack(true);
 		// Close the open drawer and restore its button label.
-		if (activity.viewFlipper.getCurrentDrawer() != null && activity.viewFlipper.getCurrentDrawer().isOpen()) {
-			activity.viewFlipper.getCurrentDrawer().setOpen(false);
+		if (activity.viewFlipper.getCurrentDrawer() != null && activity.viewFlipper.getCurrentDrawer().listView.isExpanded()) {
+			activity.viewFlipper.getCurrentDrawer().listView.setExpanded(false);
 			// The button may be absent from the content drawer, so it is null-checked.
 			Button button = (Button) activity.contentDrawer.findViewById(ViewIds.drawerButton);
 			if (button != null) {

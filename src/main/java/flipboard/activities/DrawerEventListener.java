@@ -31,23 +31,23 @@ final class DrawerEventListener implements DrawerEventCallback {
 				// Section and service refreshes only apply once the drawer has views. Top-level
 				// invalidation rebuilds the views, so it always posts.
 				if (activity.viewFlipper.getChildCount() > 0) {
-					activity.appState.post(new DrawerSectionsRunnable(this, data));
+					activity.appState.runOnMainThread(new DrawerSectionsRunnable(this, data));
 				}
 				break;
 			case SERVICES_INVALIDATED:
 				if (activity.viewFlipper.getChildCount() > 0) {
-					activity.appState.post(new DrawerServicesRunnable(this));
+					activity.appState.runOnMainThread(new DrawerServicesRunnable(this));
 				}
 				break;
 			case SECTIONS_RESET:
 				// A reset refreshes the user directly instead of posting.
-				activity.appState.getUser().refresh();
+				activity.appState.getUser().syncSectionsThrottled();
 				break;
 			case TOPLEVEL_INVALIDATED:
-				activity.appState.post(new DrawerInvalidateRunnable(this, data));
+				activity.appState.runOnMainThread(new DrawerInvalidateRunnable(this, data));
 				break;
 			case FLIPBOARD_ACCOUNT_UPDATED:
-				activity.appState.post(new DrawerAccountRunnable(this, data));
+				activity.appState.runOnMainThread(new DrawerAccountRunnable(this, data));
 				break;
 			default:
 				// For other cases don't do anything.

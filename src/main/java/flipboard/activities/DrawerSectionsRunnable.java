@@ -38,20 +38,20 @@ final class DrawerSectionsRunnable implements Runnable {
 				((ContentDrawerView) parent.activity.viewFlipper.getChildAt(1)).getAdapter() != null) {
 			// In mode 2 the second page shows the featured section, so its items and header are
 			// rebuilt from data.
-			if (((ContentDrawerView) parent.activity.viewFlipper.getChildAt(1)).getMode() == 2) {
-				((ContentDrawerView) parent.activity.viewFlipper.getChildAt(1)).getAdapter().reset();
+			if (((ContentDrawerView) parent.activity.viewFlipper.getChildAt(1)).getSectionType() == 2) {
+				((ContentDrawerView) parent.activity.viewFlipper.getChildAt(1)).getAdapter().clearItems();
 				// Find the "featured" entry among the top-level items.
 				int i = 0;
 				// Scans data for the first item of type 3 whose identifier is "featured". Items of
 				// type 3 are cast to FeaturedItem.
 				while (i < ((List<Item>) data).size() &&
 						!(((Item) ((List<Item>) data).get(i)).getType() == 3 &&
-								((FeaturedItem) ((Item) ((List<Item>) data).get(i))).identifier.equals("featured"))) {
+								((FeaturedItem) ((Item) ((List<Item>) data).get(i))).id.equals("featured"))) {
 					i++;
 				}
 				((ContentDrawerView) parent.activity.viewFlipper.getChildAt(1)).getAdapter().
-						setItems(((Item) ((List<Item>) data).get(i)).getChildren());
-				((ContentDrawerView) parent.activity.viewFlipper.getChildAt(1)).setHeader(
+						addItems(((Item) ((List<Item>) data).get(i)).getChildren());
+				((ContentDrawerView) parent.activity.viewFlipper.getChildAt(1)).setTitles(
 						(((Item) ((List<Item>) data).get(i)).getTitle()),
 						(((Item) ((List<Item>) data).get(i)).getSubtitle()));
 			}

@@ -22,7 +22,7 @@ import flipboard.gui.SourceLabels;
 import flipboard.gui.ToastUtil;
 import flipboard.json.FlipboardUri;
 import flipboard.service.Account;
-import flipboard.service.FlipboardManager;
+import flipboard.service.MainApp;
 import flipboard.service.Section;
 import flipboard.service.User;
 import flipboard.util.AndroidUtil;
@@ -44,7 +44,7 @@ import java.util.regex.Matcher;
  */
 public abstract class FeedActivity extends FlipboardActivity {
     public final Logger2 log = Logger2.getLogger("activities");
-    private final User user = FlipboardManager.instance.getUser();
+    private final User user = MainApp.instance.getUser();
     /**
      * True while a batch of pendingItems is being posted. It is only ever set here, in
      * savePendingItems.
@@ -72,17 +72,17 @@ public abstract class FeedActivity extends FlipboardActivity {
             Intent intent = getIntent();
             String s = getIntent().getStringExtra("sid");
             if (s != null) {
-                this.section = flipboardManager.getUser().getSectionByIdentifier(s);
+                this.section = appState.getUser().getSectionByIdentifier(s);
             } else {
                 // Prefer the user's existing Section with the same identifier. Only when none
                 // exists is the one built from the intent used, and it becomes the selected
                 // section.
                 if (intent.getByteArrayExtra("TOCSection") != null) {
                     Section section = new Section(intent);
-                    this.section = flipboardManager.getUser().getSectionByIdentifier(section.getIdentifier());
+                    this.section = appState.getUser().getSectionByIdentifier(section.getRemoteId());
                     if (this.section == null) {
                         this.section = section;
-                        flipboardManager.getUser().setSelectedSection(section);
+                        appState.getUser().setSelectedSection(section);
                         return;
                     }
                     return;
@@ -118,7 +118,7 @@ public abstract class FeedActivity extends FlipboardActivity {
         actions.add(new FeedRemoveClickListener(this, forStory));
         names.add(getResources().getString(R.string.hide_from_sources));
         actions.add(new FeedHideClickListener(this, forStory));
-        if (flipboardManager.devOptions && !flipboardManager.getUser().hasNoFlipboardAccount()) {
+        if (appState.flipsterEnabled && !appState.getUser().hasNoFlipboardAccount()) {
             names.add(getResources().getString(R.string.tag));
             actions.add(new FeedTagClickListener(this, forStory));
         }
@@ -127,8 +127,8 @@ public abstract class FeedActivity extends FlipboardActivity {
         names.add(getResources().getString(R.string.show_what_happened));
         actions.add(new OpenSourceClickListener(this, forStory));
         names.add(getResources().getString(R.string.save_item));
-        actions.add(new SaveItemClickListener(this, forStory));
-        if (flipboardManager.devOptions && flipboardManager.showDebugInfo) {
+        actions.add(new ItemActionListener(this, forStory));
+        if (appState.flipsterEnabled && appState.showDebugInfo) {
             names.add(getResources().getString(R.string.debug_info));
             actions.add(new DebugInfoClickListener(this, forStory));
         }
@@ -166,20 +166,20 @@ public abstract class FeedActivity extends FlipboardActivity {
     }
 
     public final void startSectionActivity(Section section) {
-        startActivity(section.createIntent(this));
+        startActivity(section.getVisitIntent(this));
     }
 
     public final void openDetail(Story forStory, Section forSection) {
         if (!NetworkManager.instance.isConnected()) {
             ToastUtil.show(this, getString(R.string.offline_action_message));
         } else {
-            forSection.setItem(forStory);
+            forSection.setTopItem(forStory);
             // Queue the story, then flush at once, so it is posted before the detail screen opens.
             if (forStory.trackable && !forStory.marked) {
                 savePendingItems(forStory);
                 savePendingItems(null);
             }
-            launchIntent(new Intent(this, DetailActivity.class).putExtra("sid", forSection.getSectionId()));
+            launchIntent(new Intent(this, DetailActivity.class).putExtra("sid", forSection.getRemoteId()));
         }
     }
 
@@ -188,25 +188,25 @@ public abstract class FeedActivity extends FlipboardActivity {
     }
 
     public final void openSocialCard(Story forStory, Story story, Section forSection) {
-        forSection.setItem(forStory);
-        forSection.setSecondaryItem(story);
-        String sid = forSection != null ? forSection.getSectionId() : null;
+        forSection.setTopItem(forStory);
+        forSection.setBottomItem(story);
+        String sid = forSection != null ? forSection.getRemoteId() : null;
         startActivity(new Intent(this, SocialCardActivity.class).putExtra("sid", sid));
     }
 
     public final void showSubscribeDialog(Story forStory, Account fromAccount, Section toSection) {
         Story root = forStory.getRoot();
-        User user = flipboardManager.getUser();
-        Post post = flipboardManager.getServicePost(root.service);
+        User user = appState.getUser();
+        Post post = appState.getServiceInfo(root.service);
         showDialogSafely(new CustomAlertDialogBuilder(this).setTitle(StringFormat.format(getString(R.string.show_all_button), post.title)).setMessage(StringFormat.format(getString(R.string.do_you_want_to_show_all), root.author, fromAccount.displayName, post.title)).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.yes, new FollowConfirmClickListener(this, user, root, toSection)).create());
     }
 
     public final void shareCurrentItem() {
         // Logs and returns when there is no section or no current item.
-        if (this.section == null || this.section.getItem() == null) {
-            this.log.w("can't share, missing section=%s or item=%s", this.section, this.section != null ? this.section.getItem() : null);
+        if (this.section == null || this.section.getTopItem() == null) {
+            this.log.warn("can't share, missing section=%s or item=%s", this.section, this.section != null ? this.section.getTopItem() : null);
         } else {
-            shareItem(this.section.getItem());
+            shareItem(this.section.getTopItem());
         }
     }
 
@@ -216,12 +216,12 @@ public abstract class FeedActivity extends FlipboardActivity {
             return;
         }
         Story root = forStory.getRoot();
-        flipboardManager.getUser();
-        Post post = flipboardManager.getServicePost(root.service);
+        appState.getUser();
+        Post post = appState.getServiceInfo(root.service);
         String likeLabel = getResources().getString(R.string.share_action);
         // Without an account for the post's service, the user is offered a login first. The
         // actions menu shows only once an account exists.
-        if (flipboardManager.getUser().getAccount(post.serviceId.toString()) == null) {
+        if (appState.getUser().getAccount(post.id.toString()) == null) {
             showDialogSafely(new CustomAlertDialogBuilder(this).setTitle(R.string.not_logged_in).setMessage(StringFormat.format(getString(R.string.not_logged_in_social_action_message), post.title, likeLabel)).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.log_in, new LoginThenOpenClickListener(this, post, root)).create());
         } else {
             showArticleActions(root);
@@ -236,7 +236,7 @@ public abstract class FeedActivity extends FlipboardActivity {
         if (root.isRead()) {
             follow = false;
         }
-        Post post = flipboardManager.getServicePost(root.service);
+        Post post = appState.getServiceInfo(root.service);
         if (!NetworkManager.instance.isConnected()) {
             // Offline, this writes back the state the root already had, then tells the user.
             root.setRead(!follow);
@@ -244,7 +244,7 @@ public abstract class FeedActivity extends FlipboardActivity {
             return;
         }
         String likeLabel = SourceLabels.format(this, post.sourceName);
-        if (flipboardManager.getUser().getAccount(post.serviceId.toString()) == null) {
+        if (appState.getUser().getAccount(post.id.toString()) == null) {
             // An unfollow with no account just clears the flag. Only a follow asks the user to log
             // in.
             if (!follow) {
@@ -260,7 +260,7 @@ public abstract class FeedActivity extends FlipboardActivity {
     final void setFollowState(Post post, Story story, String serviceName, boolean follow) {
         // The hint is shown on the main thread and only when following.
         if (follow && post.hint != null) {
-            flipboardManager.runOnMainThread(new FeedShowHintRunnable(this, post));
+            appState.runOnMainThread(new FeedShowHintRunnable(this, post));
         }
         story.setFollowed(follow, this.section, new LikeResultCallback(this, follow, serviceName));
         markItemRead(story);
@@ -271,7 +271,7 @@ public abstract class FeedActivity extends FlipboardActivity {
         // null argument flushes the queue.
         if (forStory != null) {
             if (forStory.trackable && !forStory.marked) {
-                this.section.setDirty(true);
+                this.section.setUpdated(true);
                 forStory.marked = true;
                 this.pendingItems.put(forStory.id, forStory);
             }
@@ -283,7 +283,7 @@ public abstract class FeedActivity extends FlipboardActivity {
             } else {
                 // The values are copied so the callback gets the exact batch that was sent.
                 List<Story> itemList = new ArrayList<>(this.pendingItems.values());
-                flipboardManager.getBaseManager().postItems(this.user, this.section.getIdentifier(), itemList, new MarkReadResultCallback(this, itemList));
+                appState.getBaseManager().postItems(this.user, this.section.getRemoteId(), itemList, new MarkReadResultCallback(this, itemList));
             }
         }
     }
@@ -301,7 +301,7 @@ public abstract class FeedActivity extends FlipboardActivity {
     @Override
     protected final String getFeedId() {
         // With no section yet, the superclass feed id is used.
-        return this.section != null ? this.section.getFeedId() : super.getFeedId();
+        return this.section != null ? this.section.getRemoteId() : super.getFeedId();
     }
 
     public final Section getSection() {
@@ -311,7 +311,7 @@ public abstract class FeedActivity extends FlipboardActivity {
     public final boolean isDifferentSource(LinkData linkData) {
         // A null link or a link without a sectionId counts as the same source. When sectionId is
         // set, section must be non-null.
-        return (linkData == null || linkData.sectionId == null || linkData.sectionId.equals(this.section.getSectionId())) ? false : true;
+        return (linkData == null || linkData.sectionId == null || linkData.sectionId.equals(this.section.getRemoteId())) ? false : true;
     }
 
     public final void openLinkItem(LinkData linkData, ItemMenu apOView) {
@@ -322,14 +322,14 @@ public abstract class FeedActivity extends FlipboardActivity {
         dummyPost.service = linkData.service;
         dummyPost.author = linkData.author;
         dummyPost.extra = linkData.extra;
-        dummyPost.imageUrl = linkData.imageUrl;
-        dummyPost.feedUrl = linkData.feedUrl;
+        dummyPost.imageURL = linkData.imageUrl;
+        dummyPost.feedURL = linkData.feedUrl;
         showLinkActions(dummyPost, linkData, apOView);
     }
 
     public final void showLinkActions(Story post, LinkData linkData, ItemMenu apOView) {
-        Post sourcePost = flipboardManager.getServicePost(post.service);
-        User user = flipboardManager.getUser();
+        Post sourcePost = appState.getServiceInfo(post.service);
+        User user = appState.getUser();
         List<String> names = new ArrayList<>();
         // Parallel lists, as in showActionMenu. The "copy to" row appears only for editable
         // sections, and the last row's label depends on the same check.
@@ -344,7 +344,7 @@ public abstract class FeedActivity extends FlipboardActivity {
             actions.add(new ReshareClickListener(this, post, fromAccount));
         }
         if (this.section.isEditable()) {
-            names.add(StringFormat.format(getResources().getString(R.string.share_copy_to), this.section.getDisplayName(this)));
+            names.add(StringFormat.format(getResources().getString(R.string.share_copy_to), this.section.getDisplayTitle(this)));
             actions.add(new ConfirmShareClickListener(this, post, sourcePost, user));
         }
         names.add(StringFormat.format(getResources().getString(this.section.isEditable() ? R.string.share_move_to : R.string.share_to_section)));
@@ -353,8 +353,8 @@ public abstract class FeedActivity extends FlipboardActivity {
     }
 
     public final void showArticleActions(Story post) {
-        Post sourcePost = flipboardManager.getServicePost(post.service);
-        User user = flipboardManager.getUser();
+        Post sourcePost = appState.getServiceInfo(post.service);
+        User user = appState.getUser();
         List<String> names = new ArrayList<>();
         List actions = new ArrayList<>();
         ShareResultCallback cb = new ShareResultCallback(this, post, sourcePost);
@@ -368,7 +368,7 @@ public abstract class FeedActivity extends FlipboardActivity {
         }
         // If the source post has neither a share nor a hide label, no dialog is shown.
         if (names.size() > 0) {
-            showDialogSafely(new CustomAlertDialogBuilder(this).setItems((CharSequence[])names.toArray(new CharSequence[0]), new ChoiceListClickListener2(this, actions)).create());
+            showDialogSafely(new CustomAlertDialogBuilder(this).setItems((CharSequence[])names.toArray(new CharSequence[0]), new ChoiceListClickListener(this, actions)).create());
         }
     }
 
@@ -408,8 +408,8 @@ public abstract class FeedActivity extends FlipboardActivity {
             if (post.title != null) {
                 bundle.putString("flipboard.extra.reference.title", post.title.toString());
             }
-            if (post.excerpt != null) {
-                bundle.putString("flipboard.extra.reference.excerpt", post.excerpt.toString());
+            if (post.excerptText != null) {
+                bundle.putString("flipboard.extra.reference.excerptText", post.excerptText.toString());
             }
         }
         // The post's own link wins; the root's link is the fallback.
@@ -460,11 +460,11 @@ public abstract class FeedActivity extends FlipboardActivity {
     }
 
     protected void saveItem(Story forStory) {
-        flipboardManager.getUser().muteAuthor(forStory);
+        appState.getUser().muteAuthor(forStory);
     }
 
     protected final void shareToAccount(Story story) {
-        String socialMagz = flipboardManager.getUser().getReadLaterAccountId();
+        String socialMagz = appState.getUser().getReadLaterAccountId();
         // Does nothing when the user has no read-later account.
         if (socialMagz != null) {
             shareViaService(socialMagz, story);
@@ -472,11 +472,11 @@ public abstract class FeedActivity extends FlipboardActivity {
     }
 
     protected final void shareViaService(String origin, Story story) {
-        User user = flipboardManager.getUser();
+        User user = appState.getUser();
         // Stories without a link are not saved.
         if (story.linkUrl != null) {
-            String readLaterServiceName = flipboardManager.getServicePost(FlipboardUri.parse(origin)).getTitle();
-            flipboardManager.getBaseManager().saveToService(user, origin, this.section, story, new SaveItemCallback(this, readLaterServiceName, origin, story));
+            String readLaterServiceName = appState.getServiceInfo(FlipboardUri.parse(origin)).getTitle();
+            appState.getBaseManager().saveToService(user, origin, this.section, story, new SaveItemCallback(this, readLaterServiceName, origin, story));
         }
     }
 

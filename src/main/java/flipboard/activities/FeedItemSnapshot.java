@@ -42,7 +42,7 @@ final class FeedItemSnapshot extends ItemSnapshot {
         // dateCreated is read as seconds, so 1500 gives 1500000 ms. The 1000L makes this a long
         // multiplication.
         this.timestampMillis = commentary.dateCreated * 1000L;
-        this.attributions = commentary.attributions;
+        this.attributions = commentary.sectionLinks;
         // The first "author" attribution becomes author. resolveDefaults runs whether or not one
         // is found.
         if (this.attributions != null) {
@@ -74,7 +74,7 @@ final class FeedItemSnapshot extends ItemSnapshot {
         this.timestampMillis = jstory.dateCreated * 1000L;
         // The list is shared with the story, not copied. The first "author" entry becomes author,
         // and resolveDefaults runs either way.
-        this.attributions = jstory.attributions;
+        this.attributions = jstory.sectionLinks;
         if (this.attributions != null) {
             Iterator<LinkData> iterator = this.attributions.iterator();
             LinkData linkdata;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 final class FinishOnLogoutReceiver extends BroadcastReceiver {
     final FlipboardActivity activity;
@@ -15,7 +15,7 @@ final class FinishOnLogoutReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Logger logger = FlipboardActivity.activityLog;
+        Logger2 logger = FlipboardActivity.activityLog;
         Object[] args = {this.activity};
         this.activity.finish();
     }

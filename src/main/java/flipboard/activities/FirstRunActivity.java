@@ -25,9 +25,9 @@ import flipboard.app.StringIds;
 import flipboard.json.FlipboardUri;
 import flipboard.config.Category;
 import flipboard.config.CategoryGroup;
-import flipboard.service.AppState;
+import flipboard.service.MainApp;
 import flipboard.service.Section;
-import flipboard.service.UpdateTask;
+import flipboard.service.FeedUpdater;
 import flipboard.service.User;
 import flipboard.gui.BaseDialog;
 import flipboard.gui.ToastUtil;
@@ -66,7 +66,7 @@ public class FirstRunActivity extends FlipboardActivity {
         }
 
         try {
-            firstRunConfig = AppState.instance.loadFirstLaunchSections();
+            firstRunConfig = MainApp.instance.loadFirstLaunchSections();
         } catch (IOException e) {
             Logger2.mainLogger.error("Exception loading first launch config, can't create a new flipboard now");
             finish();
@@ -81,8 +81,8 @@ public class FirstRunActivity extends FlipboardActivity {
         } else {
             //set default selected sections
             selectedCategories = new HashSet();
-            for (Category item : (List<Category>) firstRunConfig.items) {
-                if (item.defaultValue) {
+            for (Category item : (List<Category>) firstRunConfig.sectionsToChooseFrom) {
+                if (item.preselected) {
                     selectedCategories.add(item);
                 }
             }
@@ -92,20 +92,20 @@ public class FirstRunActivity extends FlipboardActivity {
         firstRunView.loadCategories(firstRunConfig);
         if (savedInstanceState != null) {
             int pagePosition = savedInstanceState.getInt("flip_position");
-            firstRunView.flipToPage(pagePosition);
+            firstRunView.animateToPage(pagePosition);
         }
 
         setContentView(firstRunView);
         //enable done button only if sections are selected
         firstRunView.setButtonsEnabled(selectedCategories.size() > 0);
 
-        appState.firstRunShown();
+        appState.markFirstLaunch();
     }
 
     @Override
     protected void onResume() {
         usageEvent = new UsageEvent("navigation");
-        usageEvent.set("type", "firstRun");
+        usageEvent.put("type", "firstRun");
 
         super.onResume();
         postDelayedAction();
@@ -116,7 +116,7 @@ public class FirstRunActivity extends FlipboardActivity {
         if (usageEvent != null) {
             // startTime comes from the event created in onResume, so the duration covers the time
             // between resume and pause.
-            usageEvent.duration = System.currentTimeMillis() - usageEvent.startTime;
+            usageEvent.durationMillis = System.currentTimeMillis() - usageEvent.timestamp;
             usageEvent.send();
         }
 
@@ -193,13 +193,13 @@ public class FirstRunActivity extends FlipboardActivity {
     static void addSelectedSections(FirstRunActivity activity) {
         int shown = 0;
         User user = activity.appState.getUser();
-        UsageEvent.submit("CategorySelector Done", "numSelections", Integer.valueOf(activity.selectedCategories.size()));
+        UsageEvent.sendEventValue("CategorySelector Done", "numSelections", Integer.valueOf(activity.selectedCategories.size()));
         List items = new ArrayList();
         List deviceCategories = activity.getDeviceCategories();
         // Device categories marked "first" are added before any selected category.
         addItemsForSection(user, items, deviceCategories, "first");
         int added = 0;
-        for (Category item : (List<Category>) activity.firstRunConfig.items) {
+        for (Category item : (List<Category>) activity.firstRunConfig.sectionsToChooseFrom) {
             if (activity.isSelected(item)) {
                 Section section = user.addSection(new Section(item, activity.getCategoryTitle(item.title)), true);
                 section.addObserver(activity.selectionProgress);
@@ -207,12 +207,12 @@ public class FirstRunActivity extends FlipboardActivity {
                 added++;
                 if (added == 2) {
                     //services and "middle" device categories follow the first two selected categories
-                    activity.addExcludedItems(user, activity.firstRunConfig.services);
+                    activity.addExcludedItems(user, activity.firstRunConfig.defaultSections);
                     addItemsForSection(user, items, deviceCategories, "middle");
                 }
             }
         }
-        for (Category item : (List<Category>) activity.firstRunConfig.services) {
+        for (Category item : (List<Category>) activity.firstRunConfig.defaultSections) {
             // Only services the user does not have yet become sections here.
             if (!activity.appState.hasService(item.service)) {
                 Section section = user.addSection(new Section(item, activity.getCategoryTitle(item.title)), false);
@@ -224,27 +224,27 @@ public class FirstRunActivity extends FlipboardActivity {
                     // addExcludedItems runs exactly once, when the running count first reaches 2.
                     // If the first loop already passed 2, this never matches again.
                     if (++added == 2) {
-                        activity.addExcludedItems(user, activity.firstRunConfig.services);
+                        activity.addExcludedItems(user, activity.firstRunConfig.defaultSections);
                     }
                 }
             }
         }
         // All device categories not consumed by "first" or "middle" are added last.
         addItemsForSection(user, items, deviceCategories, null);
-        UpdateTask updateTask = activity.appState.getUpdateManager().createTask(user);
-        user.getCoverSection().addObserver(activity.selectionProgress);
-        updateTask.addSection(user.getCoverSection(), null);
-        activity.selectionProgress.sectionCount = 1;
+        FeedUpdater updateTask = activity.appState.getBaseManager().createFeedUpdater(user);
+        user.getCoverStoriesSection().addObserver(activity.selectionProgress);
+        updateTask.addSection(user.getCoverStoriesSection(), null);
+        activity.selectionProgress.taskCount = 1;
         //update the cover and the first two sections before the rest
         for (; shown < 2 && shown < activity.excludedItems.size(); shown++) {
             Section section = (Section) activity.excludedItems.get(shown);
             updateTask.addSection(section, null);
             section.addObserver(activity.selectionProgress);
-            activity.selectionProgress.sectionCount++;
+            activity.selectionProgress.taskCount++;
         }
-        user.sectionsChanged();
+        user.notifyObservers(flipboard.service.SyncEvent.SECTIONS_CHANGED, null);
         updateTask.addSections(activity.excludedItems);
-        updateTask.setObserver(new FirstRunUpdateObserver(activity));
+        updateTask.setCallback(new FirstRunCallback(activity));
         updateTask.start();
     }
 
@@ -255,7 +255,7 @@ public class FirstRunActivity extends FlipboardActivity {
     final List getDeviceCategories() {
         List cats = new ArrayList();
         try {
-            Map internalCategories = AppState.instance.getConfig().deviceCategories;
+            Map internalCategories = MainApp.instance.getConfig().deviceCategories;
             if (internalCategories == null) {
                 // With no deviceCategories in the config this returns null rather than an empty
                 // list. addItemsForSection treats both as nothing to add.

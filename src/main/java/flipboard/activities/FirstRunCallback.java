@@ -1,8 +1,8 @@
 package flipboard.activities;
 
-import flipboard.util.ResultCallback;
+import flipboard.util.UnauthorizedListener;
 
-final class FirstRunCallback implements ResultCallback {
+final class FirstRunCallback implements UnauthorizedListener {
     final FirstRunActivity activity;
 
     FirstRunCallback(FirstRunActivity firstRunActivity) {
@@ -10,7 +10,7 @@ final class FirstRunCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onUnauthorized(Object obj) {
         this.activity.appState.runOnMainThread(new ShowAlertDialogRunnable(this));
     }
 }

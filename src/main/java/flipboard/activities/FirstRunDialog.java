@@ -13,7 +13,7 @@ final class FirstRunDialog extends BaseDialog {
     }
 
     @Override
-    public final void onCancelled() {
+    public final void onCancel() {
         FirstRunTaskListener firstRunTaskListener = this.parent.activity.selectionProgress;
         if (!firstRunTaskListener.finished) {
             firstRunTaskListener.finished = true;

@@ -9,6 +9,6 @@ final class FirstRunRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FirstRunActivity.continueFirstRun(this.activity);
+        FirstRunActivity.addSelectedSections(this.activity);
     }
 }

@@ -9,7 +9,7 @@ import flipboard.service.Section;
 import flipboard.service.SectionEvent;
 import flipboard.service.ServiceDownException;
 import flipboard.util.DrawerEventCallback;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 final class FirstRunTaskListener implements DrawerEventCallback {
     int taskCount;
@@ -38,7 +38,7 @@ final class FirstRunTaskListener implements DrawerEventCallback {
                     section.removeObserver(this);
                     this.completedCount++;
                     this.hasNewItems |= section.hasNewItems();
-                    Logger logger = FlipboardActivity.activityLog;
+                    Logger2 logger = FlipboardActivity.activityLog;
                     Object[] progress = {this.completedCount, this.taskCount, this.finished};
                     if (this.completedCount == this.taskCount && !this.finished) {
                         this.activity.dismissBuildingDialog();
@@ -50,10 +50,10 @@ final class FirstRunTaskListener implements DrawerEventCallback {
                             return;
                         } else if (!(this.exception instanceof ServiceDownException)) {
                             if (this.hasNewItems) {
-                                this.activity.appState.finishFirstRun();
+                                this.activity.appState.clearFirstLaunch();
                                 FeedUpdater feedUpdater = this.activity.appState.getBaseManager().createFeedUpdater(this.activity.appState.getUser());
-                                for (int i = 2; i < this.activity.selectedItems.size(); i++) {
-                                    feedUpdater.addSection((Section) this.activity.selectedItems.get(i), null);
+                                for (int i = 2; i < this.activity.excludedItems.size(); i++) {
+                                    feedUpdater.addSection((Section) this.activity.excludedItems.get(i), null);
                                 }
                                 feedUpdater.start();
                                 this.activity.startActivity(new Intent(this.activity, TOCActivity.class));

@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import flipboard.json.JsonObject;
 import flipboard.service.FlapCallback;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 final class FlagItemCallback implements FlapCallback {
     final FlagItemListener parent;
@@ -13,12 +13,12 @@ final class FlagItemCallback implements FlapCallback {
 
     @Override
     public final void onSuccess(JsonObject jsonObject) {
-        Logger log = this.parent.parent.activity.log;
+        Logger2 log = this.parent.parent.activity.log;
         Object[] args = {this.parent.parent.item.id};
     }
 
     @Override
     public final void onError(String str) {
-        Logger.main.warn("failed to flag %s ", this.parent.parent.item.id);
+        Logger2.mainLogger.warn("failed to flag %s ", this.parent.parent.item.id);
     }
 }

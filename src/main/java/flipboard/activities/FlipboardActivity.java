@@ -60,7 +60,7 @@ public abstract class FlipboardActivity extends Activity {
     static AtomicInteger resumeCount = new AtomicInteger();
 
     public final MainApp appState = MainApp.instance;
-    public final SharedPreferences prefs = appState.preferences;
+    public final SharedPreferences prefs = appState.prefs;
     public static final Logger2 usageLog = Logger2.getLogger("usage");
     public static final Logger2 activityLog = Logger2.getLogger("activities");
     private static boolean leakWatchEnabled = false;
@@ -106,7 +106,7 @@ public abstract class FlipboardActivity extends Activity {
             while (i.hasNext()) {
                 Object item = i.next();
                 if (type.isInstance(item)) {
-                    action.apply((FlipboardActivity) item);
+                    action.accept((FlipboardActivity) item);
                 }
             }
         }
@@ -186,7 +186,7 @@ public abstract class FlipboardActivity extends Activity {
             long startMillis = System.currentTimeMillis();
             String edition;
             if (appState.defaultTab != null) {
-                edition = appState.defaultTab.edition;
+                edition = appState.defaultTab.locale;
             } else {
                 edition = "";
             }

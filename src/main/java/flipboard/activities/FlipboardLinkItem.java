@@ -18,7 +18,7 @@ final class FlipboardLinkItem extends SettingsItem {
      */
     @Override
     public final void reset() {
-        SettingsActivity.openServiceSettings(activity, "Flipboard", "flipboard", account);
+        activity.openServiceSettings("Flipboard", "flipboard", account);
     }
 
 }

@@ -1,14 +1,14 @@
 package flipboard.activities;
 
-import flipboard.json.ResponseData;
-import flipboard.service.RequestCallback;
-import flipboard.util.Logger;
+import flipboard.json.JsonObject;
+import flipboard.service.FlapCallback;
+import flipboard.util.Logger2;
 
 /**
  * Receives the follow outcome. Success only builds log arguments. Error logs the failure and shows
  * a failure dialog.
  */
-final class FollowResultCallback implements RequestCallback {
+final class FollowResultCallback implements FlapCallback {
     final FollowConfirmClickListener owner;
 
     FollowResultCallback(FollowConfirmClickListener followConfirmClickListener) {
@@ -16,8 +16,8 @@ final class FollowResultCallback implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess(ResponseData result) {
-        Logger logger = this.owner.activity.log;
+    public final void onSuccess(JsonObject result) {
+        Logger2 logger = this.owner.activity.log;
         Object[] args = new Object[]{this.owner.item.title, this.owner.item.service};
     }
 

@@ -20,10 +20,10 @@ final class GuideLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The observer is added before setLanguage so that an event raised by the change is not
+        // The observer is added before setContentGuide so that an event raised by the change is not
         // missed.
-        MainApp.instance.getHelper().addObserver(new GuideLoadCallback(this));
-        this.adapter.activity.mainApp.setLanguage(this.item.language.language, this.item.language.locale);
+        MainApp.instance.getHelper().addListener(new GuideLoadCallback(this));
+        this.adapter.activity.appState.setContentGuide(this.item.language.language, this.item.language.locale);
     }
 
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import flipboard.gui.BaseDialog;
 
 /**
- * The loading dialog shown while the featured switcher applies a language. onDialogReady does
+ * The loading dialog shown while the featured switcher applies a language. onCancel does
  * nothing.
  */
 final class GuideLoadingDialog extends BaseDialog {
@@ -18,6 +18,6 @@ final class GuideLoadingDialog extends BaseDialog {
     }
 
     @Override
-    public final void onDialogReady() {}
+    public final void onCancel() {}
 
 }

@@ -11,17 +11,17 @@ import java.util.concurrent.atomic.AtomicReference;
 public class InitialConfigLoadActivity extends FlipboardActivity {
     boolean stopped;
 
-    // Starts a config load attempt together with a timeout check two seconds later.
-    static void startConfigLoad(InitialConfigLoadActivity activity, int attempt) {
-        // The attempt and the two-second timeout share this reference to learn whether the other
-        // has already finished.
+    // Shows the error message, then two seconds later closes it and quits.
+    static void showErrorDialog(InitialConfigLoadActivity activity, int message) {
+        // The dialog and the two-second close share this reference, so the close finds the
+        // dialog that was shown.
         AtomicReference result = new AtomicReference();
-        activity.appState.post(new ConfigLoadAttempt(activity, attempt, result));
-        activity.appState.postDelayed(2000, new ConfigLoadTimeout(activity, result));
+        activity.appState.runOnMainThread(new ShowMessageDialogRunnable(activity, message, result));
+        activity.appState.runOnMainThreadDelayed(2000, new DismissAndFinishRunnable(activity, result));
     }
 
     // Clears the pending intent and continues to it once the config is available.
-    static void launchPendingIntent(InitialConfigLoadActivity activity, Intent intent) {
+    static void proceedToIntent(InitialConfigLoadActivity activity, Intent intent) {
         // The pending intent is cleared before starting it, so a later pass through this activity
         // cannot start it again.
         activity.appState.finishInitialLoad();
@@ -30,7 +30,7 @@ public class InitialConfigLoadActivity extends FlipboardActivity {
         activity.finish();
     }
 
-    static boolean markStopped(InitialConfigLoadActivity activity) {
+    static boolean cancelLoad(InitialConfigLoadActivity activity) {
         activity.stopped = true;
         return true;
     }

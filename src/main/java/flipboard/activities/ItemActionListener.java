@@ -15,6 +15,6 @@ final class ItemActionListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.openItem(this.activity.section, this.item);
+        this.activity.openDetail(this.item, this.activity.section);
     }
 }

@@ -36,8 +36,8 @@ class ItemSnapshot {
         this.relatedSection = jstory.relatedSection;
         // The first attribution of type "author" becomes author. Without one, author stays null.
         // resolveDefaults runs on every path.
-        if (jstory.attributions != null) {
-            Iterator<LinkData> iterator = jstory.attributions.iterator();
+        if (jstory.sectionLinks != null) {
+            Iterator<LinkData> iterator = jstory.sectionLinks.iterator();
             LinkData linkdata;
             do {
                 if (!iterator.hasNext()) {

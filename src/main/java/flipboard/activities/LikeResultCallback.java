@@ -1,16 +1,16 @@
 package flipboard.activities;
 
-import flipboard.json.ResponseData;
-import flipboard.service.RequestCallback;
+import flipboard.json.JsonObject;
+import flipboard.service.FlapCallback;
 import flipboard.gui.ToastUtil;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 import flipboard.util.StringFormat;
 
 /**
  * Reports a like or unlike request; only a failed like shows a toast, and a failed unlike is only
  * logged.
  */
-final class LikeResultCallback implements RequestCallback {
+final class LikeResultCallback implements FlapCallback {
     final FeedActivity activity;
     final boolean liked;
     final String title;
@@ -22,8 +22,8 @@ final class LikeResultCallback implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess(ResponseData result) {
-        Logger logger = this.activity.log;
+    public final void onSuccess(JsonObject result) {
+        Logger2 logger = this.activity.log;
         Object[] args = new Object[2];
         // The prefix turns the logged verb into "like" or "unlike".
         args[0] = this.liked ? "" : "un";

@@ -36,7 +36,7 @@ public class LoginActivity extends FlipboardActivity {
             String str = getResources().getString(StringIds.loginMessage);
             // The help link placeholder is replaced by the configured help URL, or removed when
             // none is set.
-            AndroidUtil.setTextWithLinks(message, str.replace("flipboard://showHelp", config.helpUrl != null ? config.helpUrl.toString() : ""));
+            AndroidUtil.setTextWithLinks(message, str.replace("flipboard://showHelp", config.helpURLString != null ? config.helpURLString.toString() : ""));
             loginButton.setOnClickListener(new LoginSubmitListener(this));
             // 5 is SOFT_INPUT_STATE_VISIBLE, which shows the keyboard when the window gets focus.
             getWindow().setSoftInputMode(5);

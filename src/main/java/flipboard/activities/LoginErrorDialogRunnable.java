@@ -28,7 +28,7 @@ final class LoginErrorDialogRunnable implements Runnable {
         AlertDialog.Builder builder = (new CustomAlertDialogBuilder(owner.listener.activity)).setTitle(owner
                 .listener.activity.getString(StringIds.loginFailedTitle)).setPositiveButton(StringIds
                 .okButton, null);
-        FlipboardUri uri = session.getConfig().accountHelpUri;
+        FlipboardUri uri = session.getConfig().accountHelpURLString;
         // Without a help link, only the OK button is offered.
         if (uri != null) {
             builder.setNeutralButton(StringIds.moreInfoButton, new OpenUrlClickListener(this, uri));

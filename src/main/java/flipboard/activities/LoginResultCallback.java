@@ -31,7 +31,7 @@ final class LoginResultCallback implements DrawerEventCallback {
     }
 
     @Override
-    public final void onLoginResult(Object loginResult, Object syncResult, Object errorMsg) {
+    public final void onEvent(Object loginResult, Object syncResult, Object errorMsg) {
         MainApp appState = (MainApp)loginResult;
         LoginResult status = (LoginResult)syncResult;
         // A null status throws here, as a switch on an enum requires a value.

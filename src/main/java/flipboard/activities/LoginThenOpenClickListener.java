@@ -23,7 +23,7 @@ final class LoginThenOpenClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(this.activity, ServiceLoginActivity.class);
-        intent.putExtra("service", this.service.serviceName.toString());
+        intent.putExtra("service", this.service.id.toString());
         // False keeps the login screen from opening the section afterward.
         intent.putExtra("viewSectionAfterSuccess", false);
         // The result goes to LoginThenOpenResultListener.

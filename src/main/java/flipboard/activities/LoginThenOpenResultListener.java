@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.content.Intent;
 
-final class LoginThenOpenResultListener implements ActivityResultListener {
+final class LoginThenOpenResultListener implements ActivityResultHandler {
     final LoginThenOpenClickListener owner;
 
     LoginThenOpenResultListener(LoginThenOpenClickListener loginThenOpenClickListener) {

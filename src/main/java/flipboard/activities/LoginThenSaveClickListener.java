@@ -29,7 +29,7 @@ final class LoginThenSaveClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(this.activity, ServiceLoginActivity.class);
-        intent.putExtra("service", this.service.serviceName.toString());
+        intent.putExtra("service", this.service.id.toString());
         intent.putExtra("viewSectionAfterSuccess", false);
         this.activity.startActivityWithCallback(intent, 201, new LoginThenSaveResultListener(this));
     }

@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.content.Intent;
 
-final class LoginThenSaveResultListener implements ActivityResultListener {
+final class LoginThenSaveResultListener implements ActivityResultHandler {
     final LoginThenSaveClickListener owner;
 
     LoginThenSaveResultListener(LoginThenSaveClickListener loginThenSaveClickListener) {

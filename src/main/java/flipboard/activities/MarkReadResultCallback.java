@@ -2,14 +2,14 @@ package flipboard.activities;
 
 import java.util.Collection;
 
-import flipboard.json.ResponseData;
+import flipboard.json.JsonObject;
 import flipboard.config.Story;
-import flipboard.service.RequestCallback;
+import flipboard.service.FlapCallback;
 
 /**
  * Handles one mark-as-read batch; items is exactly the batch that was sent.
  */
-final class MarkReadResultCallback implements RequestCallback {
+final class MarkReadResultCallback implements FlapCallback {
     final FeedActivity activity;
     final Collection items;
 
@@ -19,7 +19,7 @@ final class MarkReadResultCallback implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess(ResponseData result) {
+    public final void onSuccess(JsonObject result) {
         // Only this batch's ids are dropped; ids added meanwhile stay pending.
         for (Story item : (Collection<Story>) this.items) {
             this.activity.pendingItems.remove(item.id);

@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import flipboard.json.JsonObject;
 import flipboard.service.FlapCallback;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 final class MarkUnreadCallback implements FlapCallback {
     final MarkUnreadListener parent;
@@ -13,13 +13,13 @@ final class MarkUnreadCallback implements FlapCallback {
 
     @Override
     public final void onSuccess(JsonObject jsonObject) {
-        Logger log = this.parent.activity.log;
+        Logger2 log = this.parent.activity.log;
         Object[] args = {this.parent.item.id};
         this.parent.activity.onItemBound(this.parent.item);
     }
 
     @Override
     public final void onError(String str) {
-        Logger.main.warn("failed to mark unread %s ", this.parent.item.id);
+        Logger2.mainLogger.warn("failed to mark unread %s ", this.parent.item.id);
     }
 }

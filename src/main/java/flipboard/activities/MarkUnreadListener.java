@@ -22,8 +22,8 @@ final class MarkUnreadListener implements DialogInterface.OnClickListener {
         User user = this.activity.appState.getUser();
         List arrayList = new ArrayList();
         this.item.read = false;
-        this.activity.section.setItemsChanged(true);
+        this.activity.section.setUpdated(true);
         arrayList.add(this.item);
-        this.activity.appState.getBaseManager().markItemsUnread(user, this.activity.section.getSectionId(), arrayList, new MarkUnreadCallback(this));
+        this.activity.appState.getBaseManager().markItemsUnread(user, this.activity.section.getRemoteId(), arrayList, new MarkUnreadCallback(this));
     }
 }

@@ -22,7 +22,7 @@ public class MuteActivity extends FlipboardActivity {
         // Skips building views when the base onCreate already finished this activity.
         if (!isFinishing()) {
             muteStore = appState.getUser();
-            mutedList = muteStore.getUserState().mutedList;
+            mutedList = muteStore.copyUserState().state;
             muteAdapter = new MuteListAdapter(this);
             setContentView(LayoutIds.titledList);
             ((CustomTextView)findViewById(ViewIds.listTitle)).setText(getText(StringIds.mutedTitle));

@@ -26,11 +26,11 @@ final class MuteItem {
      */
     final String getTitle() {
         FlipboardUri uri = null;
-        if(this.magazine.title != null) {
-            uri = this.magazine.title;
+        if(this.magazine.authorDisplayName != null) {
+            uri = this.magazine.authorDisplayName;
         }
-        else if(this.magazine.name != null) {
-            uri = this.magazine.name;
+        else if(this.magazine.authorName != null) {
+            uri = this.magazine.authorName;
         }
 
         return uri == null ? "" : uri.toString();

@@ -8,7 +8,7 @@ import flipboard.app.AnimIds;
 import flipboard.app.StringIds;
 import flipboard.json.FlipboardUri;
 import flipboard.config.BrickBlock;
-import flipboard.util.StringUtil;
+import flipboard.util.StringFormat;
 
 final class MuteItem2 extends SettingsItem {
 
@@ -26,21 +26,21 @@ final class MuteItem2 extends SettingsItem {
     @Override
     final String getSubtitle() {
         // brick must be non-null; only contentBlock and its lists are null-checked.
-        BrickBlock block = activity.appState.getUser().copyUserState().brick;
+        BrickBlock block = activity.appState.getUser().copyUserState().state;
         int length = 0;
-        if (block.contentBlock != null) {
-            if (block.contentBlock.items != null) {
-                length = 0 + block.contentBlock.items.size();
+        if (block.data != null) {
+            if (block.data.mutedAuthors != null) {
+                length = 0 + block.data.mutedAuthors.size();
             }
-            if (block.contentBlock.itemsByKey != null) {
-                List coverStories = (List) block.contentBlock.itemsByKey.get(FlipboardUri.parse("auth/flipboard/coverstories"));
+            if (block.data.mutedAuthorsForSectionIdentifiers != null) {
+                List coverStories = (List) block.data.mutedAuthorsForSectionIdentifiers.get(FlipboardUri.parse("auth/flipboard/coverstories"));
                 if (coverStories != null) {
                     length += coverStories.size();
                 }
             }
         }
         // Zero shows the none label. For example, 3 items and 2 cover stories format with 5.
-        return length > 0 ? StringUtil.format(activity.getResources().getString(StringIds.mutedCountFormat), length) : activity.getResources().getString(StringIds.mutedNone);
+        return length > 0 ? StringFormat.format(activity.getResources().getString(StringIds.mutedCountFormat), length) : activity.getResources().getString(StringIds.mutedNone);
     }
 
     @Override

@@ -13,7 +13,7 @@ import flipboard.json.FlipboardUri;
 import flipboard.gui.CustomTextView;
 import flipboard.gui.DownloadImageView;
 import flipboard.config.FontBlock;
-import flipboard.model.ServiceInfo;
+import flipboard.config.Post;
 import flipboard.util.StringFormat;
 
 import java.util.ArrayList;
@@ -34,15 +34,15 @@ final class MuteListAdapter extends ArrayAdapter<Object> {
         super(activity, 0, 0);
 
         this.activity = activity;
-        if (activity.mutedList.muteData.accounts.size() > 0) {
+        if (activity.mutedList.data.mutedAuthors.size() > 0) {
             this.add(new MuteHeaderItem(this, activity.getString(StringIds.mutedAccountsHeader)));
             this.accountItems =
-                    this.addSortedItems(activity.mutedList.muteData.accounts);
+                    this.addSortedItems(activity.mutedList.data.mutedAuthors);
         }
 
         // Only the cover stories section is listed, looked up by this URI; it must match the URI
         // used in applySelections.
-        List sectionItems = (List)activity.mutedList.muteData.sections.get(FlipboardUri.from("auth/flipboard/coverstories"));
+        List sectionItems = (List)activity.mutedList.data.mutedAuthorsForSectionIdentifiers.get(FlipboardUri.from("auth/flipboard/coverstories"));
         if (sectionItems != null && sectionItems.size() > 0) {
             this.add(new MuteHeaderItem(this, StringFormat.format(activity
                     .getString(StringIds.mutedInSectionFormat), activity
@@ -88,13 +88,13 @@ final class MuteListAdapter extends ArrayAdapter<Object> {
 
             view = inflater.inflate(LayoutIds.muteRow, null);
 
-            ServiceInfo serviceInfo = activity.appState.getServiceInfo(muteItem.magazine.service);
+            Post serviceInfo = activity.appState.getServiceInfo(muteItem.magazine.serviceName);
 
             DownloadImageView downloadImageView = (DownloadImageView) view.findViewById(ViewIds.serviceIcon);
 
             // Skipped when the layout has no icon view or the service has no icon.
             if(downloadImageView != null && serviceInfo.icon != null) {
-                downloadImageView.setImageUrl(serviceInfo.icon.toString());
+                downloadImageView.setUrl(serviceInfo.icon.toString());
             }
 
             ((CustomTextView)view.findViewById(ViewIds.itemTitle)).setText(muteItem.getTitle());
@@ -130,10 +130,10 @@ final class MuteListAdapter extends ArrayAdapter<Object> {
                     if(item.checked) {
                         // Account entries pass a null section; cover story entries below pass the
                         // cover stories URI.
-                        this.activity.muteStore.mute(item.magazine, null);
+                        this.activity.muteStore.postMute(item.magazine, null);
                     }
                     else {
-                        this.activity.muteStore.unmute(item.magazine, null);
+                        this.activity.muteStore.postUnmute(item.magazine, null);
                     }
                 }
             }
@@ -144,10 +144,10 @@ final class MuteListAdapter extends ArrayAdapter<Object> {
                 if(item.changed) {
                     item.changed = false;
                     if(item.checked) {
-                        this.activity.muteStore.mute(item.magazine, FlipboardUri.from("auth/flipboard/coverstories"));
+                        this.activity.muteStore.postMute(item.magazine, FlipboardUri.from("auth/flipboard/coverstories"));
                     }
                     else {
-                        this.activity.muteStore.unmute(item.magazine, FlipboardUri.from("auth/flipboard/coverstories"));
+                        this.activity.muteStore.postUnmute(item.magazine, FlipboardUri.from("auth/flipboard/coverstories"));
                     }
                 }
             }

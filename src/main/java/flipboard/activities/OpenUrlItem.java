@@ -22,7 +22,7 @@ final class OpenUrlItem extends SettingsItem {
      */
     @Override
     public final void reset() {
-        SettingsActivity.openServiceSettings(activity, post.getTitle(), post.url.toString(), account);
+        activity.openServiceSettings(post.getTitle(), post.url.toString(), account);
     }
 
 }

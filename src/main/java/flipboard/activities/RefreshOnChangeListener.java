@@ -12,7 +12,7 @@ final class RefreshOnChangeListener implements DrawerEventCallback {
     @Override
     public final void onEvent(Object obj, Object obj2, Object obj3) {
         if (((Boolean) obj2).booleanValue()) {
-            this.activity.refresh();
+            this.activity.handleNetworkReconnect();
         }
     }
 }

@@ -280,6 +280,7 @@ public class ReportIssueActivity extends FlipboardActivity {
             sb.append(previousEmail);
             sb.append("e-maildelimiter");
         }
+        prefs.edit().putString("reporting_issue_previously_used_email_addresses", sb.toString()).commit();
     }
 
     @Override

@@ -1,14 +1,14 @@
 package flipboard.activities;
 
-import flipboard.service.AppManager;
+import flipboard.service.MainApp;
 import flipboard.service.RequestResult;
-import flipboard.util.ResultListener;
+import flipboard.util.DrawerEventCallback;
 
 /**
  * Handles the create-account outcome: object is the app manager, object2 the result, object3 the
  * error text.
  */
-final class RequestResultHandler implements ResultListener {
+final class RequestResultHandler implements DrawerEventCallback {
     final CreateAccountClickListener owner;
 
     RequestResultHandler(CreateAccountClickListener createAccountClickListener) {
@@ -16,8 +16,8 @@ final class RequestResultHandler implements ResultListener {
     }
 
     @Override
-    public final void onResult(Object object, Object object2, Object object3) {
-        AppManager mainApp = (AppManager) object;
+    public final void onEvent(Object object, Object object2, Object object3) {
+        MainApp mainApp = (MainApp) object;
         RequestResult result = (RequestResult) object2;
         switch (result) {
             // Unlike the failure path, success is not posted through runOnMainThread.

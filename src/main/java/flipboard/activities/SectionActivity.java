@@ -75,7 +75,7 @@ public class SectionActivity extends FeedActivity {
             String savedSectionId = launchExtras.getString(SECTION_ID_KEY);
             String savedTocID = launchExtras.getString(TOC_ITEM_ID_KEY);
             if (section != null
-                    && savedSectionId != null && savedSectionId.equals(section.getSectionId())
+                    && savedSectionId != null && savedSectionId.equals(section.getRemoteId())
                     && savedTocID != null && savedTocID.equals(tocSectionId)
                     && System.currentTimeMillis() - launchExtras.getLong(EXIT_TIME_KEY) < SAVED_STATE_TIMEOUT_MS) {
                 savedInstanceState = launchExtras;
@@ -111,12 +111,12 @@ public class SectionActivity extends FeedActivity {
                         BaseDialog d = new LoadingDialog(this, this, StringFormat.format(getString(StringIds.finding_user_message), user2));
                         d.show();
                         // The lookup key is the name with an "@" prefix.
-                        appState.lookupUser(user, "@" + user2, new UserLookupCallback(this, user, savedInstanceState, d));
+                        appState.search(user, "@" + user2, new UserLookupCallback(this, user, savedInstanceState, d));
                     } else {
                         // The loop does not stop at the first match. Each matching twitter section
                         // replaces the previous one, so the last match ends up selected.
                         for (Section s : (List<Section>) appState.getUser().sections) {
-                            if ("twitter".equalsIgnoreCase(s.getServiceName())) {
+                            if ("twitter".equalsIgnoreCase(s.getService())) {
                                 section = s;
                                 user.setSelectedSection(section);
                                 setUpSection(savedInstanceState);
@@ -128,7 +128,7 @@ public class SectionActivity extends FeedActivity {
                             String serviceName = "twitter";
                             Post serviceInfo = appState.getServiceInfo(FlipboardUri.forService(serviceName));
                             Intent loginIntent = new Intent(this, ServiceLoginActivity.class);
-                            loginIntent.putExtra("service", serviceInfo.serviceId.toString());
+                            loginIntent.putExtra("service", serviceInfo.id.toString());
                             startActivity(loginIntent);
                             finish();
                         }
@@ -145,7 +145,7 @@ public class SectionActivity extends FeedActivity {
             }
 
             // Runs on every branch, including after finish() has been called above.
-            initFeed();
+            registerNetworkObserver();
         }
     }
 
@@ -155,21 +155,21 @@ public class SectionActivity extends FeedActivity {
         sectionView.revealItem(item);
     }
 
-    private void setUpSection(Bundle savedInstanceState) {
+    void setUpSection(Bundle savedInstanceState) {
         // With no saved position, the section opens at position 0.
         int restoreId = 0;
         if (savedInstanceState != null) {
             restoreId = savedInstanceState.getInt("flip_position");
         }
         sectionView = new SectionView(this, section, restoreId);
-        sectionView.restorePosition(restoreId);
+        sectionView.scrollToPage(restoreId);
 
         setContentView(sectionView);
 
         analyticsLog = new UsageEvent("section");
         analyticsLog.put("action", "viewed");
         analyticsLog.put("sectionType", "feed");
-        analyticsLog.put("sectionIdentifier", section.getSectionId());
+        analyticsLog.put("sectionIdentifier", section.getRemoteId());
     }
 
     @Override
@@ -177,10 +177,10 @@ public class SectionActivity extends FeedActivity {
         // The section and toc ids are written only when a toc id exists, and onCreate needs both
         // to restore from launchExtras.
         if (sectionView != null) {
-            savedInstanceState.putInt("flip_position", sectionView.getCurrentPosition());
+            savedInstanceState.putInt("flip_position", sectionView.getCurrentPage());
             savedInstanceState.putLong(EXIT_TIME_KEY, System.currentTimeMillis());
             if (section != null && section.getTocItem() != null && section.getTocItem().id != null) {
-                savedInstanceState.putString(SECTION_ID_KEY, section.getSectionId());
+                savedInstanceState.putString(SECTION_ID_KEY, section.getRemoteId());
                 savedInstanceState.putString(TOC_ITEM_ID_KEY, section.getTocItem().id.toString());
             }
         }
@@ -305,7 +305,7 @@ public class SectionActivity extends FeedActivity {
         }
 
         // A dirty section is synced through a posted runnable rather than inside onDestroy.
-        if (section != null && section.isDirty()) {
+        if (section != null && section.needsSave()) {
             appState.postRunnable(new SectionSyncRunnable(this));
         }
         super.onDestroy();
@@ -364,7 +364,7 @@ public class SectionActivity extends FeedActivity {
     protected final void overrideStartTransition(Intent intent) {
         ComponentName component = intent.getComponent();
         if (section != null) {
-            Story image = section.getFeedItem();
+            Story image = section.getTopItem();
             // An image item opening in DetailActivity starts with no transition animation. With no
             // section, no transition override is applied at all.
             if (component != null && image != null && DetailActivity.class.getName().equals(component.getClassName()) && image.type.equals("image")) {

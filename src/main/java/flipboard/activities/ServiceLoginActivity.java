@@ -44,7 +44,7 @@ public class ServiceLoginActivity extends FlipboardActivity {
 
             Post serviceInfo = appState.getServiceInfo(FlipboardUri.forService(serviceName));
 
-            boolean isNativeAuth = (serviceInfo.authType != null && serviceInfo.authType.equals("native"));
+            boolean isNativeAuth = (serviceInfo.authenticationMode != null && serviceInfo.authenticationMode.equals("native"));
             if (isNativeAuth) {
                 setContentView(LayoutIds.service_native_login_view);
 
@@ -68,7 +68,7 @@ public class ServiceLoginActivity extends FlipboardActivity {
                 setContentView(LayoutIds.service_login_view);
 
                 String loginUrl = appState.getLoginUrl(appState.getUser(), serviceName);
-                BaseDialog dialog = new LoginProgressDialog(this, this, StringIds.logging_in_progress_message);
+                BaseDialog dialog = new LoadingDialog(this, this, StringIds.logging_in_progress_message);
                 dialog.show();
 
                 WebView webView = (WebView) findViewById(ViewIds.webinterface);
@@ -92,6 +92,6 @@ public class ServiceLoginActivity extends FlipboardActivity {
     protected final void onLoginResult(SocialBlock socialBlock) {
         // The result is set before the feed section is looked up.
         setResult(RESULT_OK);
-        appState.findFeedSection(serviceName, socialBlock, new LoginResultCallback(this));
+        appState.findFeedSection(serviceName, socialBlock, new ServiceLoginResultCallback(this));
     }
 }

@@ -14,7 +14,7 @@ import flipboard.gui.CustomAlertDialogBuilder;
 import flipboard.gui.CustomTextView;
 import flipboard.gui.DownloadImageView;
 import flipboard.gui.FLLabelTextView;
-import flipboard.model.ServiceKeys;
+import flipboard.json.FlipboardUri;
 import flipboard.service.MainApp;
 import flipboard.settings.Settings;
 import flipboard.util.Logger2;
@@ -50,7 +50,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
         FLLabelTextView iV = (FLLabelTextView) findViewById(ViewIds.accountName);
         iV.setText(extras.getString("account_name"));
         DownloadImageView iconIV = (DownloadImageView) findViewById(ViewIds.accountImage);
-        iconIV.setImageUrl(extras.getString("account_image"));
+        iconIV.setUrl(extras.getString("account_image"));
         FLLabelTextView usernameTV = (FLLabelTextView) findViewById(ViewIds.accountUsername);
         usernameTV.setText(extras.getString("account_username"));
 
@@ -128,7 +128,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
         return "label: " + settingName;
     }
 
-    private String getValueLabel(Class type, Object value) {
+    String getValueLabel(Class type, Object value) {
         final String typeName = type.getName();
         // Drops the package and any outer class. For example, type a.b.Outer$Mode with value FAST
         // gives "Mode_FAST", and getLabel then looks up "flipboard_Mode_FAST".
@@ -139,7 +139,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
     /**
      * Returns a placeholder string instead of throwing when the field can't be read.
      */
-    private static Object getFieldValue(Field field) {
+    static Object getFieldValue(Field field) {
         try {
             return field.get(null);
         } catch (Exception e) {
@@ -149,7 +149,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
         return "value: " + field.getName();
     }
 
-    private void setSettingValue(Field field, Object value) {
+    void setSettingValue(Field field, Object value) {
         try {
             field.set(null, value);
             // Settings.onChange is only reached when the write succeeded.
@@ -159,7 +159,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
         }
     }
 
-    private void setSettingBoolean(Field field, boolean value) {
+    void setSettingBoolean(Field field, boolean value) {
         try {
             field.setBoolean(null, value);
             Settings.onChange(settingsClass, field.getName());
@@ -173,7 +173,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
      * and cancel listeners.
      */
     public void logout(View target) {
-        final String serviceName = MainApp.instance.getServiceInfo(ServiceKeys.fromId(accountId)).getTitle();
+        final String serviceName = MainApp.instance.getServiceInfo(FlipboardUri.of(accountId)).getTitle();
         if (accountId.equals("flipboard")) {
             AlertDialog.Builder builder = new CustomAlertDialogBuilder(this)
                     .setTitle(StringFormat.format(getString(StringIds.logoutTitle), serviceName))

@@ -25,12 +25,13 @@ import flipboard.app.ViewIds;
 import flipboard.config.Post;
 import flipboard.gui.CustomAlertDialogBuilder;
 import flipboard.gui.FLLabelTextView;
-import flipboard.location.LocationHelper;
+import flipboard.analytics.NetworkManager;
 import flipboard.service.Account;
 import flipboard.service.MainApp;
 import flipboard.util.Logger2;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -63,7 +64,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
     String[] analyticsTrackers;
     public static final String DEFAULT_SERVER_URL = MainApp.isChinaBuild ? "https://cn.server.example" : "https://prod.server.example";
 
-    private void openServiceSettings(String name, String serviceId, Account account) {
+    void openServiceSettings(String name, String serviceId, Account account) {
         Intent intent = new Intent(this, ServiceSettingsActivity.class);
         intent.putExtra("account_name", name);
         intent.putExtra("account_image", account.email);
@@ -129,7 +130,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         tempGroup4.items.add(new SettingsItem(this, getString(StringIds.fullscreenLabel), "fullscreen", false));
 
         // Main account
-        final Account flipboardService = flipboardManager.getUser().getAccount("flipboard");
+        final Account flipboardService = appState.getUser().getAccount("flipboard");
         if (flipboardService != null) {
             ItemGroup g = new ItemGroup(this, getString(StringIds.mainAccountSection));
             sections.add(g);
@@ -139,16 +140,16 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         }
 
         // Social service links
-        List<Post> posts = flipboardManager.getServiceList();
+        List<Post> posts = appState.getServiceList();
         // The services group is skipped when the list is empty or holds only the flipboard entry.
         // A flipboard entry among others is skipped in the loop below.
-        if (posts.size() > 0 && (posts.size() != 1 || !posts.get(0).service.equals("flipboard"))) {
+        if (posts.size() > 0 && (posts.size() != 1 || !posts.get(0).id.equals("flipboard"))) {
             ItemGroup g = new ItemGroup(this, getString(StringIds.servicesSection));
             sections.add(g);
 
             for (Post p : posts) {
-                if (!p.service.equals("flipboard")) {
-                    final Account a = flipboardManager.getUser().getAccount(p.service.toString());
+                if (!p.id.equals("flipboard")) {
+                    final Account a = appState.getUser().getAccount(p.id.toString());
                     SettingsItem si = new OpenUrlItem(this, p.getTitle(), a.displayName, p, a);
                     si.imageUrl = p.getText();
                     g.items.add(si);
@@ -157,7 +158,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         }
 
         // Advanced settings
-        if (flipboardManager.developerMode) {
+        if (appState.flipsterEnabled) {
             ItemGroup tempGroup5 = new ItemGroup(this, getString(StringIds.advancedSection));
             sections.add(tempGroup5);
             SignOutItem item4 = new SignOutItem(this, "Disable Flipster");
@@ -194,7 +195,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             // logging
             ItemGroup loggingGroup = new ItemGroup(this, getString(StringIds.loggingSection));
             sections.add(loggingGroup);
-            for (String loggerName : Logger2.getLoggerNames()) {
+            for (String loggerName : (Collection<String>) Logger2.getLoggerNames()) {
                 // The key prefix "log_" is four characters. onSharedPreferenceChanged strips
                 // exactly four characters to get the logger name back.
                 SettingsItem loggingItem = new SettingsItem(this, loggerName, "log_" + loggerName, false);
@@ -202,7 +203,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             }
         }
 
-        adapter = new SettingsListAdapter(this);
+        adapter = new SettingsListAdapter(this, (byte) 0);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(this);
     }
@@ -236,7 +237,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
 
     public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
         // Clicks are ignored while the UI is locked.
-        if (!flipboardManager.isUiLocked()) {
+        if (!appState.isNetworkConnected()) {
             adapter.getItemAt(position).reset();
         }
     }
@@ -380,7 +381,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                 builder.setTitle("Location Override");
 
                 // Position 0 means no override, and any set override shows as position 1, "China".
-                final int selectedInd = LocationHelper.instance.overrideLocation == null ? 0 : 1;
+                final int selectedInd = NetworkManager.instance.locationOverride == null ? 0 : 1;
                 builder.setSingleChoiceItems(new String[]{"No Override", "China"}, selectedInd, new LocationOverrideListener(this));
 
                 return builder.create();

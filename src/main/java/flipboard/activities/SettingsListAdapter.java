@@ -156,8 +156,8 @@ final class SettingsListAdapter extends BaseAdapter {
                 // Both branches set visibility, so a recycled row never keeps another item's
                 // image.
                 if (item.imageUrl != null) {
-                    imageView.setScaleMode(ImageScaleMode.FIT);
-                    imageView.setImage(item.imageUrl);
+                    imageView.setScaleType(ImageScaleMode.FIT);
+                    imageView.setUrl(item.imageUrl);
                     AndroidUtil.setVisibility(imageView, View.VISIBLE);
                 } else {
                     AndroidUtil.setVisibility(imageView, View.GONE);

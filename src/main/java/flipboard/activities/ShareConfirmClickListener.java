@@ -3,7 +3,7 @@ package flipboard.activities;
 import android.content.DialogInterface;
 
 import flipboard.config.Story;
-import flipboard.service.RequestCallback;
+import flipboard.service.FlapCallback;
 import flipboard.service.User;
 
 /**
@@ -14,9 +14,9 @@ final class ShareConfirmClickListener implements DialogInterface.OnClickListener
     final FeedActivity activity;
     final User section;
     final Story item;
-    final RequestCallback callback;
+    final FlapCallback callback;
 
-    ShareConfirmClickListener(FeedActivity feedActivity, User user, Story story, RequestCallback requestCallback) {
+    ShareConfirmClickListener(FeedActivity feedActivity, User user, Story story, FlapCallback requestCallback) {
         this.activity = feedActivity;
         this.section = user;
         this.item = story;

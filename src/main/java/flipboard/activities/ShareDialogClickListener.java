@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.content.DialogInterface;
 
-import flipboard.config.SectionLink;
+import flipboard.config.LinkData;
 import flipboard.service.Section;
 import flipboard.gui.ItemMenu;
 
@@ -12,9 +12,9 @@ import flipboard.gui.ItemMenu;
 final class ShareDialogClickListener implements DialogInterface.OnClickListener {
     final FeedActivity activity;
     final ItemMenu dialog;
-    final SectionLink post;
+    final LinkData post;
 
-    ShareDialogClickListener(FeedActivity feedActivity, ItemMenu itemMenu, SectionLink sectionLink) {
+    ShareDialogClickListener(FeedActivity feedActivity, ItemMenu itemMenu, LinkData sectionLink) {
         this.activity = feedActivity;
         this.dialog = itemMenu;
         this.post = sectionLink;

@@ -1,16 +1,16 @@
 package flipboard.activities;
 
-import flipboard.json.ResponseData;
+import flipboard.json.JsonObject;
 import flipboard.config.Post;
 import flipboard.config.Story;
-import flipboard.service.RequestCallback;
-import flipboard.util.Logger;
+import flipboard.service.FlapCallback;
+import flipboard.util.Logger2;
 
 /**
  * Share outcome: success toasts the share URL only when the post has one; error logs the failure
  * and shows a dialog.
  */
-final class ShareResultCallback implements RequestCallback {
+final class ShareResultCallback implements FlapCallback {
     final FeedActivity activity;
     final Story item;
     final Post service;
@@ -22,8 +22,8 @@ final class ShareResultCallback implements RequestCallback {
     }
 
     @Override
-    public final void onSuccess(ResponseData result) {
-        Logger logger = this.activity.log;
+    public final void onSuccess(JsonObject result) {
+        Logger2 logger = this.activity.log;
         Object[] args = new Object[]{this.item.id};
         // Without shareUrl, success shows nothing, and the item is not marked completed or read.
         if (this.service.shareUrl != null) {

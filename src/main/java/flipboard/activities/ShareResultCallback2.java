@@ -29,9 +29,9 @@ final class ShareResultCallback2 implements FlapCallback {
     public final void onError(String s) {
         Logger2 logger2 = this.activity.logger;
         // The status is set to -1 right away. The view removal and dialog are posted with
-        // runOnUiThread, so they run on the UI thread whatever thread calls onError.
+        // runOnMainThread, so they run on the main thread whatever thread calls onError.
         this.activity.primaryItem.setShareStatus(-1);
-        this.activity.mainApp.runOnUiThread(new ShowErrorDialogRunnable2(this));
+        this.activity.appState.runOnMainThread(new ShowErrorDialogRunnable2(this));
     }
 
 }

@@ -25,7 +25,7 @@ final class ShareTextFocusListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        boolean isTwitter = "twitter".equalsIgnoreCase(activity.author.service.toString());
+        boolean isTwitter = "twitter".equalsIgnoreCase(activity.author.id.toString());
         // Setup only runs while the box is empty. Once it holds text, later clicks do nothing.
         if ((paramView == editText) && (editText.getText().length() == 0)) {
             // The counter view is looked up for every service, but it is only shown and updated

@@ -39,7 +39,7 @@ final class ShowErrorDialogRunnable2 implements Runnable {
             }
 
             AlertDialog dialog = new CustomAlertDialogBuilder(this.callback.activity).setTitle(StringIds.shareErrorTitle).setMessage(this.callback.activity.getString(StringIds.shareErrorMessage)).setPositiveButton(StringIds.okButton, null).create();
-            this.callback.activity.showDialog(dialog);
+            this.callback.activity.showDialogSafely(dialog);
         }
     }
 

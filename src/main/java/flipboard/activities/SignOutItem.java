@@ -14,7 +14,7 @@ final class SignOutItem extends SettingsItem {
      */
     @Override
     public final void reset() {
-        activity.appState.setEnabled(false);
+        activity.appState.setFlipsterEnabled(false);
         activity.finish();
     }
 }

@@ -28,7 +28,7 @@ import flipboard.gui.ItemMenu;
 import flipboard.gui.ToastUtil;
 import flipboard.json.FlipboardUri;
 import flipboard.service.Account;
-import flipboard.service.FlipboardManager;
+import flipboard.service.MainApp;
 import flipboard.service.User;
 import flipboard.util.Compression;
 import flipboard.util.Logger2;
@@ -93,9 +93,9 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
         // it is never mentioned. The set also drops repeats. Example: author "a", links "a" and
         // "b", own name "b" gives "@a ". Every mention ends with a space.
         Set<Object> names = new HashSet<Object>();
-        Account twitter = FlipboardManager.instance.getUser().getAccount("twitter");
+        Account twitter = MainApp.instance.getUser().getAccount("twitter");
         if (twitter != null) {
-            names.add(twitter.screenName);
+            names.add(twitter.displayName);
         }
         StringBuilder builder = new StringBuilder();
         if (primaryItem.authorUsername != null) {
@@ -129,7 +129,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
 
         // With no section, nothing is read, and primaryItem, secondaryItem and author stay null.
         if (section != null) {
-            secondaryItem = section.getSecondaryItem();
+            secondaryItem = section.getBottomItem();
             // Both items must exist. If either is missing, the activity finishes before any view
             // is filled.
             if (secondaryItem == null) {
@@ -138,14 +138,14 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
                 return;
             }
 
-            primaryItem = section.getPrimaryItem();
+            primaryItem = section.getTopItem();
             if (primaryItem == null) {
                 log.warn("primary item is null: %s", section);
                 finish();
                 return;
             }
 
-            author = flipboardManager.getPost(primaryItem.postId);
+            author = appState.getServiceInfo(primaryItem.postId);
 
             Story displayed;
             // For a repost, the original story supplies the image, text and time. primaryItem
@@ -156,7 +156,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
                 displayed = primaryItem;
 
             DownloadImageView imageView = (DownloadImageView) findViewById(ViewIds.primary_image);
-            imageView.setImageUrl(displayed.imageUri.toString());
+            imageView.setUrl(displayed.imageUri.toString());
             imageView.setTag(new ItemSnapshot(displayed));
             imageView.setOnClickListener(this);
 
@@ -178,13 +178,13 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
             }
 
             if (NetworkManager.instance.isConnected()) {
-                // The author and every reposter are passed to fetchCommentaries; results come back
+                // The ids of the item and of every repost are passed to fetchCommentaries; results come back
                 // through CommentaryCallback.
                 List<String> authors = new ArrayList<String>();
-                authors.add(primaryItem.authorName);
-                if (primaryItem.reposters != null) {
-                    for (Story s : primaryItem.reposters) {
-                        authors.add(s.authorName);
+                authors.add(String.valueOf(primaryItem.id));
+                if (primaryItem.referredByItems != null) {
+                    for (Story s : primaryItem.referredByItems) {
+                        authors.add(String.valueOf(s.id));
                     }
                 }
 
@@ -208,8 +208,8 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
                 // Link cards are rebuilt only after the removal above, so a single link group
                 // shows.
                 addTextLinks();
-                User user = flipboardManager.getUser();
-                flipboardManager.getBaseManager().fetchCommentaries(user,
+                User user = appState.getUser();
+                appState.getBaseManager().fetchCommentaries(user,
                         authors, new CommentaryCallback(this, user));
             } else {
                 ToastUtil.show(this, getString(StringIds.no_network));
@@ -222,12 +222,12 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
             timeAgoView.setText(Compression.formatTime(this, displayed.timestamp * 1000L));
 
             // The comment box shows only when the user has an account on the author's service.
-            Account account = flipboardManager.getUser().getAccount(author.service.toString());
+            Account account = appState.getUser().getAccount(author.id.toString());
             if (account != null) {
                 EditText editText = (EditText) findViewById(ViewIds.comment_input);
 
                 DownloadImageView small = (DownloadImageView) findViewById(ViewIds.comment_avatar);
-                small.setImageUrl(account.email.toString());
+                small.setUrl(account.email.toString());
                 small.setTag(account);
                 small.setOnClickListener(this);
 
@@ -243,13 +243,13 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
      * goes out. ShareResultCallback2 receives that card.
      */
     public void send(View sendButton) {
-        Account account = flipboardManager.getUser().getAccount(author.service.toString());
+        Account account = appState.getUser().getAccount(author.id.toString());
         EditText editText = (EditText) findViewById(ViewIds.comment_input);
 
         FeedItemSnapshot fakeItem = new FeedItemSnapshot(account, String.valueOf(editText.getText()));
         View card = addCard(fakeItem, 0, StringIds.comments_title);
         primaryItem.addCount(1);
-        flipboardManager.getBaseManager().postComment(flipboardManager.getUser(), section, primaryItem,
+        appState.getBaseManager().postComment(appState.getUser(), section, primaryItem,
                 String.valueOf(editText.getText()),
                 new ShareResultCallback2(this, card));
 
@@ -292,7 +292,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
 
         if (image != null) {
             DownloadImageView small = (DownloadImageView) commentCard.findViewById(ViewIds.comment_author_image);
-            small.setImageUrl(image);
+            small.setUrl(image);
             small.setTag(item);
             small.setOnClickListener(this);
         }
@@ -402,7 +402,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
                         View.inflate(this, LayoutIds.link_image, null);
                 iv.setLayoutParams(params);
                 linksSubContainer.addView(iv);
-                iv.setImageUrl(imageUrl);
+                iv.setUrl(imageUrl);
                 iv.setTag(item);
                 iv.setOnClickListener(this);
 
@@ -450,14 +450,14 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        if (flipboardManager.isNetworkConnected()) {
+        if (appState.isNetworkConnected()) {
             return;
         }
 
         // Only image views tagged with an ItemSnapshot open the item popup.
         if (view instanceof DownloadImageView && view.getTag() instanceof ItemSnapshot) {
             ItemSnapshot item = (ItemSnapshot) view.getTag();
-            Post post = flipboardManager.getPost(item.section);
+            Post post = appState.getServiceInfo(item.section);
 
             ItemMenu itemMenu = new ItemMenu(view, LayoutIds.item_menu);
             itemMenu.setColors(getResources().getColor(ColorIds.popup_primary),
@@ -469,11 +469,11 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
             if (item.authorSection != null) {
                 DownloadImageView accountAvatar = (DownloadImageView)
                         headerBg.findViewById(ViewIds.popup_section_image);
-                accountAvatar.setImageUrl(item.authorSection.toString());
+                accountAvatar.setUrl(item.authorSection.toString());
             }
             if (post.avatarUrl != null) {
                 DownloadImageView avatar = (DownloadImageView) headerBg.findViewById(ViewIds.popup_avatar);
-                avatar.setImageUrl(post.avatarUrl.toString());
+                avatar.setUrl(post.avatarUrl.toString());
             }
             if (item.feed != null) {
                 CustomTextView sectionName = ((CustomTextView) headerBg.findViewById(ViewIds.popup_name));

@@ -34,7 +34,7 @@ final class SwitchAccountRunnable implements Runnable {
             dialog.setTitle(this.owner.listener.activity.getString(StringIds.switchAccountTitle));
             dialog.setMessage(this.owner.listener.activity.getString(StringIds.switchAccountMessage));
             dialog.setPositiveButton(StringIds.continueButton, new ConfirmSwitchClickListener(this));
-            FlipboardUri helpUri = this.session.getConfig().accountHelpUri;
+            FlipboardUri helpUri = this.session.getConfig().accountHelpURLString;
             // The more-info button is offered only when the config has a help link.
             if(helpUri != null) {
                 dialog.setNeutralButton(StringIds.moreInfoButton, new OpenWideUrlClickListener(this, helpUri));

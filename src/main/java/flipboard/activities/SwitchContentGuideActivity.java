@@ -53,10 +53,10 @@ public class SwitchContentGuideActivity extends FlipboardActivity {
         if (eventTracker != null) {
             if (adapter != null) {
                 if (adapter.selectedItem != null) {
-                    eventTracker.put("name", adapter.selectedItem.getName());
-                    eventTracker.put("locale", adapter.selectedItem.guide.locale);
-                    eventTracker.put("language", adapter.selectedItem.guide.language);
-                    eventTracker.put("wasModified", !adapter.selectedItem.guide.modified);
+                    eventTracker.put("name", adapter.selectedItem.getLabel());
+                    eventTracker.put("locale", adapter.selectedItem.language.locale);
+                    eventTracker.put("language", adapter.selectedItem.language.language);
+                    eventTracker.put("wasModified", !adapter.selectedItem.language.currentEdition);
                 }
             }
             eventTracker.durationMillis = System.currentTimeMillis() - eventTracker.timestamp;

@@ -32,8 +32,8 @@ final class SwitchContentGuideAdapter extends ArrayAdapter implements AdapterVie
         super(activity, 0, 0);
         this.activity = activity;
         // With no editions, items stays null and the list is empty, so saveSelection does nothing.
-        if(activity.mainApp.editions != null) {
-            this.items = this.buildItems(activity.mainApp.editions);
+        if(activity.appState.tabItems != null) {
+            this.items = this.buildItems(activity.appState.tabItems);
         }
     }
 
@@ -95,7 +95,7 @@ final class SwitchContentGuideAdapter extends ArrayAdapter implements AdapterVie
             this.selectedItem = item;
             // Runs only while the activity's contentChanged flag is false.
             if(!this.activity.contentChanged) {
-                SwitchContentGuideActivity.access$100(this.activity);
+                this.activity.contentChanged = true;
             }
 
             this.notifyDataSetChanged();
@@ -113,13 +113,13 @@ final class SwitchContentGuideAdapter extends ArrayAdapter implements AdapterVie
 
     final void saveSelection() {
         // Writes back only when items exist and contentChanged is set. Each edition's selected
-        // flag mirrors its row, and setLanguage is called for the selected one.
+        // flag mirrors its row, and setContentGuide is called for the selected one.
         if(this.items != null && this.activity.contentChanged) {
             for(int i = 0; i < this.items.size(); ++i) {
                 LanguageItem item = (LanguageItem)this.items.get(i);
                 if(item.selected) {
                     item.language.selected = true;
-                    this.activity.mainApp.setLanguage(item.language.language, item.language.locale);
+                    this.activity.appState.setContentGuide(item.language.language, item.language.locale);
                 } else {
                     item.language.selected = false;
                 }

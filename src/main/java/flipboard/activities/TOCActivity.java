@@ -52,7 +52,7 @@ public class TOCActivity extends FlipboardActivity {
             if (scheme != null && scheme.startsWith("http")) {
                 final String url = linkUri.toString();
                 DetailOpenCallback callback = new DetailOpenCallback(TOCActivity.this, url);
-                flipboardManager.openUrl(flipboardManager.getUser(), HtmlEscaper.escape(url), callback);
+                appState.openUrl(appState.getUser(), HtmlEscaper.escape(url), callback);
             }
         }
         if (intent.getStringExtra("sid") != null) {
@@ -64,15 +64,15 @@ public class TOCActivity extends FlipboardActivity {
             // widget-tap event nor resets the pending story.
             intent.putExtra("sid", (String)null);
             intent.putExtra("item", (String)null);
-            Section section = flipboardManager.getUser().getSectionByIdentifier(sectionId);
+            Section section = appState.getUser().getSectionByIdentifier(sectionId);
             if (section != null) {
                 // An unknown section leaves no pending story.
-                flipboardManager.setPendingStory(section.findItem(itemId));
+                appState.setPendingStory(section.findItem(itemId));
             } else {
-                flipboardManager.setPendingStory(null);
+                appState.setPendingStory(null);
             }
         }
-        User user = flipboardManager.getUser();
+        User user = appState.getUser();
         int start = 0;
         if (savedInstanceState != null) {
             // Restores the position saved in onSaveInstanceState; it is 0 on a fresh start.
@@ -104,14 +104,14 @@ public class TOCActivity extends FlipboardActivity {
             navigationTracker.put("type", "toc");
         }
 
-        User user = flipboardManager.getUser();
+        User user = appState.getUser();
         // The listener added here is removed in onPause, so one resume adds at most one.
         if (!user.hasUserState()) {
             sectionListener = new TocUpdateCallback(this);
-            user.addListener(sectionListener);
+            user.addObserver(sectionListener);
         }
 
-        flipboardManager.showStartupDialogs(this);
+        appState.showStartupDialogs(this);
 
         postDelayedAction();
         scheduleRefresh();
@@ -121,18 +121,18 @@ public class TOCActivity extends FlipboardActivity {
         if (NetworkManager.instance.isOnlineAndActive()) {
             // Refresh runs 1000 ms later and only while online and active. A network reconnect
             // schedules it again.
-            flipboardManager.timer.schedule(new TocRefreshTask(this), 1000);
+            appState.timer.schedule(new TocRefreshTask(this), 1000);
         }
     }
 
     @Override
     protected void onPause() {
-        if (tocView.isOpen()) {
-            tocView.close();
+        if (tocView.isEditing()) {
+            tocView.stopEditing();
         }
 
         if (sectionListener != null) {
-            flipboardManager.getUser().removeListener(sectionListener);
+            appState.getUser().removeObserver(sectionListener);
             sectionListener = null;
         }
 
@@ -192,22 +192,22 @@ public class TOCActivity extends FlipboardActivity {
     }
 
     public void refreshSections(View drawer) {
-        final User user = flipboardManager.getUser();
+        final User user = appState.getUser();
         if (NetworkManager.instance.isConnected()) {
             user.syncSections(true);
         } else {
             ToastUtil.show(TOCActivity.this, getResources().getString(StringIds.no_network));
         }
 
-        if (tocView.isOpen())
-            tocView.close();
+        if (tocView.isEditing())
+            tocView.stopEditing();
     }
 
     public void openSettings(View drawer) {
-        if (tocView.isOpen()) {
-            tocView.close();
-            // While the drawer closes, settings open 350 ms later.
-            flipboardManager.timer.schedule(new SettingsOpenTask(this), 350);
+        if (tocView.isEditing()) {
+            tocView.stopEditing();
+            // While the tiles leave edit mode, settings open 350 ms later.
+            appState.timer.schedule(new SettingsOpenTask(this), 350);
         } else {
             startActivity(new Intent(this, SettingsActivity.class));
         }
@@ -215,9 +215,9 @@ public class TOCActivity extends FlipboardActivity {
 
     @Override
     public void onBackPressed() {
-        // Back closes an open drawer first and only leaves when it is closed.
-        if (tocView.isOpen()) {
-            tocView.close();
+        // Back ends tile edit mode first and only leaves when it is off.
+        if (tocView.isEditing()) {
+            tocView.stopEditing();
         } else {
             super.onBackPressed();
         }
@@ -233,8 +233,8 @@ public class TOCActivity extends FlipboardActivity {
      */
     public void openContentDrawerOnAccount(View v) {
         Intent i = new Intent(this, ContentDrawerActivity.class);
-        i.putExtra(ContentDrawerActivity.extraShouldOpen, true);
-        i.putExtra(ContentDrawerActivity.extraOpenInAccount, true);
+        i.putExtra(ContentDrawerActivity.EXTRA_SHOULD_OPEN, true);
+        i.putExtra(ContentDrawerActivity.EXTRA_OPEN_IN_ACCOUNT, true);
         startActivity(i);
         // Zero resources turn off the transition animation.
         overridePendingTransition(0, 0);

@@ -14,6 +14,6 @@ final class TocRefreshTask extends TimerTask {
 
     @Override
     public final void run() {
-        activity.mainApp.getUserState().refresh();
+        activity.appState.getUser().syncSectionsThrottled();
     }
 }

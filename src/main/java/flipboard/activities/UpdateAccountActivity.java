@@ -38,7 +38,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
 
         // Works on the flipboard account. Its profileUrl is shown in the name view, or empty when
         // null.
-        account = flipboardManager.getUser().getAccount("flipboard");
+        account = appState.getUser().getAccount("flipboard");
         nameView = (TextView) findViewById(ViewIds.account_name);
         nameView.setText(account.profileUrl == null ? "" : account.profileUrl);
 
@@ -46,10 +46,10 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
         // An email value is loaded into the avatar and also becomes imagePath. Without one a
         // placeholder is shown and imagePath is left as it was.
         if (account.email != null) {
-            avatar.setImageUrl(account.email);
+            avatar.setUrl(account.email);
             imagePath = account.email;
         } else {
-            avatar.setPlaceholder(DrawableIds.avatar_placeholder);
+            avatar.setPlaceholder(getResources().getDrawable(DrawableIds.avatar_placeholder));
         }
 
         findViewById(ViewIds.update_button).setOnClickListener(new UpdateAccountClickListener(this));
@@ -59,11 +59,11 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
      * Opens the more url of the config in a detail activity.
      */
     public void more(View moreButton) {
-        FlipboardUri url = flipboardManager.getConfig().moreUrl;
+        FlipboardUri url = appState.getConfig().moreUrl;
         // Does nothing when the config has no more url.
         if (url != null) {
             Intent intent = new Intent(this, DetailActivity.class);
-            intent.putExtra("detail_open_url", flipboardManager.toUrlString(url));
+            intent.putExtra("detail_open_url", appState.getServiceTitle(url));
             intent.putExtra("use_wide_viewport", true);
             startActivity(intent);
         }

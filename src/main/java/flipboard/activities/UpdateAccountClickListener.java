@@ -2,6 +2,7 @@ package flipboard.activities;
 
 import android.view.View;
 
+import flipboard.analytics.NetworkManager;
 import flipboard.app.StringIds;
 import flipboard.gui.BaseDialog;
 
@@ -18,7 +19,7 @@ final class UpdateAccountClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Does nothing while offline, and no dialog is shown.
-        if (!activity.mainApp.isOffline()) {
+        if (NetworkManager.instance.isConnected()) {
             String name = activity.nameView.getText().toString().trim();
             // The dialog is shown before the request exists. The reference lets its cancel reach
             // the request once it is set; until then cancel only dismisses.
@@ -26,7 +27,7 @@ final class UpdateAccountClickListener implements View.OnClickListener {
             dialog = new UpdateAccountDialog(this, activity, StringIds.updating_account, atomicreference);
             dialog.show();
             UpdateAccountResultHandler handler = new UpdateAccountResultHandler(this);
-            atomicreference.set(activity.mainApp.updateAccount(name, activity.account, handler));
+            atomicreference.set(activity.appState.requestSections(name, activity.imagePath, handler));
         }
     }
 }

@@ -25,7 +25,7 @@ final class UsernameCheckCallback implements FlapCallback {
 		Logger2 log = parent.activity.logger2;
 		Object[] args = {result};
 		// The result is passed on unchanged. The runnable reads its "available" flag.
-		parent.activity.appState.post(new UsernameAvailableRunnable(this, result));
+		parent.activity.appState.runOnMainThread(new UsernameAvailableRunnable(this, result));
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import flipboard.app.AnimIds;
 import flipboard.app.StringIds;
-import flipboard.util.StringUtil;
+import flipboard.util.StringFormat;
 
 final class VersionInfoItem extends SettingsItem {
 
@@ -33,7 +33,7 @@ final class VersionInfoItem extends SettingsItem {
         } catch (PackageManager.NameNotFoundException e) {
             FlipboardActivity.activityLog.warnThrowable(e);
         }
-        return StringUtil.format("%s %s, %d", activity.getString(StringIds.versionLabel), versionName, versionCode);
+        return StringFormat.format("%s %s, %d", activity.getString(StringIds.versionLabel), versionName, versionCode);
     }
 
     /**

@@ -141,7 +141,7 @@ public abstract class AnalyticsTracker {
                 // numbers and boolean values aren't likely to be lurking urls
             } else if (value instanceof JsonObject) {
                 JsonObject subObject = (JsonObject) value;
-                for (Map.Entry<String, Object> subEntry : subObject.entrySet()) {
+                for (Map.Entry<String, Object> subEntry : (Set<Map.Entry<String, Object>>) subObject.entrySet()) {
                     if (findUrl(subEntry.getKey(), subEntry.getValue(), false)) {
                         log.warn("[AnalyticsService] We found a url in a FLObject key %s, value: %s", key, value);
                         exists = true;

@@ -97,7 +97,7 @@ public final class DownloadCache {
                     Object[] objArr = new Object[]{Thread.currentThread().getName(), url, file, Long.valueOf(file.length())};
                     get.addHeader("Range", "bytes=0-");
                 }
-                HttpResponse response = NetworkHub.instance.execute(get);
+                HttpResponse response = NetworkManager.instance.executeRequest(get);
                 StatusLine statusLine = response.getStatusLine();
                 int statusCode = statusLine.getStatusCode();
                 // Any status but 200 or 206 ends the download as NotFound at once, with no retry.
@@ -178,7 +178,7 @@ public final class DownloadCache {
                         out.setLength(0L);
                         offset = 0L;
                     }
-                    InputStream stream = NetworkHub.instance.getContent(get, response);
+                    InputStream stream = NetworkManager.instance.openResponseStream(get, response);
                     try {
                         byte[] buffer = new byte[4096];
                         bytesRead = 0L;
@@ -359,7 +359,7 @@ public final class DownloadCache {
                 e = new DownloadRequest(this, url);
                 entries.put(url, e);
                 synchronized (files) {
-                    e.file = (CacheEntry) files.get(url);
+                    e.file = (CachedFile) files.get(url);
                 }
                 if (e.file != null) {
                     e.state = LoadState.Ready;
@@ -388,13 +388,13 @@ public final class DownloadCache {
 
     public static String rewriteUrl(String url) {
         Article config = MainApp.instance.appConfig;
-        if (!(url == null || config == null || config.baseUrl == null || config.badges == null || MainApp.instance.edition == null)) {
-            Badge b = (Badge) config.badges.get(MainApp.instance.edition);
-            if (!(b == null || b.host == null)) {
+        if (!(url == null || config == null || config.flipboardCDNHost == null || config.geoCountryCode == null || MainApp.instance.countryCode == null)) {
+            Badge b = (Badge) config.geoCountryCode.get(MainApp.instance.countryCode);
+            if (!(b == null || b.flipboardCDNPrefix == null)) {
                 int s = url.indexOf("://");
-                int n = url.indexOf(config.baseUrl.toString());
+                int n = url.indexOf(config.flipboardCDNHost.toString());
                 if (s + 3 == n) {
-                    url = url.substring(0, s + 3) + b.host + url.substring(n);
+                    url = url.substring(0, s + 3) + b.flipboardCDNPrefix + url.substring(n);
                     Object[] objArr = new Object[]{url};
                     Logger2 logger2 = log;
                 }
@@ -416,7 +416,7 @@ public final class DownloadCache {
             }
         }
         // Priority 100 or more, while connected, reschedules a Paused, Timeout or Failed request.
-        if (priority >= 100 && NetworkHub.instance.isConnected()) {
+        if (priority >= 100 && NetworkManager.instance.isConnected()) {
             synchronized (entries) {
                 switch (e.state) {
                     case Paused:
@@ -569,7 +569,7 @@ public final class DownloadCache {
         objArr = new Object[]{Integer.valueOf(this.count), Long.valueOf(this.totalSize), Long.valueOf(this.maxSize)};
         FlipboardApplication.instance.addObserver(new ItemAction(this));
         // Downloads start suspended when there is no connection.
-        this.suspended = !NetworkHub.instance.isConnected();
+        this.suspended = !NetworkManager.instance.isConnected();
     }
 
     /**
@@ -622,7 +622,7 @@ public final class DownloadCache {
     }
 
     public final synchronized void startDownloaders() {
-        NetworkHub.instance.addConnectivityListener(new ConnectivityListener(this));
+        NetworkManager.instance.addConnectivityListener(new ConnectivityListener(this));
         if (suspended) {
             Logger2 logger2 = log;
         } else {
@@ -717,7 +717,7 @@ public final class DownloadCache {
         Iterator it = list.iterator();
         while (it.hasNext()) {
             DownloadRequest e = (DownloadRequest) it.next();
-            CacheEntry f = e.getFile();
+            CachedFile f = e.getFile();
             long fs = f == null ? -1 : f.size;
             logger2 = Logger2.mainLogger;
             objArr = new Object[]{Integer.valueOf(i), e.getState(), e.getCreatedAt(), Integer.valueOf(e.getPriority()), Long.valueOf(fs), Integer.valueOf(f == null ? -1 : f.getWidth()), Integer.valueOf(f == null ? -1 : f.getHeight()), e.getUrl()};

@@ -123,7 +123,7 @@ final class GoogleAnalyticsTracker extends AnalyticsTracker {
         // Empty when there is no app instance or default tab.
         String edition = "";
         if (MainApp.instance != null && MainApp.instance.defaultTab != null) {
-            edition = MainApp.instance.defaultTab.name;
+            edition = MainApp.instance.defaultTab.displayName;
         }
         com.google.android.apps.analytics.i.a().a(4, "cgEdition", edition);
 

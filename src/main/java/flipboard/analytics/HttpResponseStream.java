@@ -16,7 +16,7 @@ import flipboard.util.Logger2;
  * any read failure as OfflineException once the hub is disconnected.
  */
 final class HttpResponseStream extends FilterInputStream {
-    final NetworkHub connection;
+    final NetworkManager connection;
     final HttpRequest request;
     final HttpResponse response;
     final long timeoutMillis;
@@ -26,7 +26,7 @@ final class HttpResponseStream extends FilterInputStream {
      * Each instance counts as one active connection until close, and the idle timer is held off
      * meanwhile.
      */
-    HttpResponseStream(NetworkHub connection, HttpRequest request, HttpResponse response, InputStream in) {
+    HttpResponseStream(NetworkManager connection, HttpRequest request, HttpResponse response, InputStream in) {
         super(in);
         this.connection = connection;
         this.request = request;
@@ -104,7 +104,7 @@ final class HttpResponseStream extends FilterInputStream {
             try {
                 close();
             } catch (IOException e) {
-                NetworkHub.log.warnThrowable(e);
+                NetworkManager.log.warnThrowable(e);
             }
         }
     }
@@ -120,7 +120,7 @@ final class HttpResponseStream extends FilterInputStream {
             if (eof) {
                 super.close();
             } else {
-                NetworkHub.log.warn("end of file not reached, aborting connection: %s", request);
+                NetworkManager.log.warn("end of file not reached, aborting connection: %s", request);
                 ((HttpUriRequest) request).abort();
             }
         } catch (IOException e) {

@@ -67,18 +67,18 @@ public final class UsageEvent {
      * list rather than replacing it.
      */
     public void addSources(Story story) {
-        if (story != null && story.sources != null && story.sources.size() > 0) {
+        if (story != null && story.crossPosts != null && story.crossPosts.size() > 0) {
             // update the event to include the source(s) if available...
-            for (Story source: (List<Story>) story.sources) {
+            for (Story source: (List<Story>) story.crossPosts) {
                 @SuppressWarnings("unchecked")
                 List<JsonObject> s = (List<JsonObject>) data.getList("source");
                 if (s == null) {
                     s = new ArrayList<JsonObject>();
                     data.put("source", s);
                 }
-                s.add(new JsonObject("id", source.id, "serviceId", source.serviceId));
+                s.add(new JsonObject("id", source.id, "serviceId", source.service));
             }
-        } else if (story != null && story.serviceId != null && story.id != null) {
+        } else if (story != null && story.service != null && story.id != null) {
             // ...otherwise just add the serviceId and id
             @SuppressWarnings("unchecked")
             List<JsonObject> s = (List<JsonObject>) data.getList("source");
@@ -86,7 +86,7 @@ public final class UsageEvent {
                 s = new ArrayList<JsonObject>();
                 data.put("source", s);
             }
-            s.add(new JsonObject("id", story.id, "serviceId", story.serviceId));
+            s.add(new JsonObject("id", story.id, "serviceId", story.service));
         }
     }
 
@@ -103,7 +103,7 @@ public final class UsageEvent {
         if (MainApp.isChinaBuild) {
             put("variant", "china");
         }
-        UsageTracker.instance.uploader.addEvent(this);
+        UsageTracker.instance.uploader.enqueue(this);
     }
 
     /**
@@ -124,7 +124,7 @@ public final class UsageEvent {
                 writer.writeFormat("\"duration\":%d.%03d,", durationMillis / 1000, durationMillis % 1000);
             }
             writer.writeFormat("\"interactionData\":");
-            writer.writeBytes(JsonWriter.serialize(data));
+            writer.write(JsonWriter.serialize(data));
             writer.writeFormat("}");
         } catch (IOException ex) {
             log.warnThrowable(ex);
@@ -156,10 +156,10 @@ public final class UsageEvent {
         }
         // The section's identifier wins over the story's, and an empty result is left out.
         String sectionIdentifier = null;
-        if (section != null && section.getIdentifier() != null)
-            sectionIdentifier = section.getIdentifier();
-        else if (story != null && story.sectionIdentifier != null)
-            sectionIdentifier = story.sectionIdentifier.toString();
+        if (section != null && section.getRemoteId() != null)
+            sectionIdentifier = section.getRemoteId();
+        else if (story != null && story.sectionID != null)
+            sectionIdentifier = story.sectionID.toString();
 
         if (sectionIdentifier != null && sectionIdentifier.length() != 0)
             event.put("sectionIdentifier", sectionIdentifier);
@@ -209,8 +209,8 @@ public final class UsageEvent {
             event.put("service", service);
         if (loginType != null && loginType.length() != 0)
             event.put("loginType", loginType);
-        if (section != null && section.getIdentifier() != null) {
-            event.put("sectionIdentifier", section.getIdentifier());
+        if (section != null && section.getRemoteId() != null) {
+            event.put("sectionIdentifier", section.getRemoteId());
             if (section.getTitle() != null)
                 event.put("sectionTitle", section.getTitle());
         }

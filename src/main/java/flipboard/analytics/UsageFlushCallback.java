@@ -10,7 +10,7 @@ final class UsageFlushCallback implements DrawerEventCallback {
     }
 
     @Override
-    public final void onFlush(Object param1, Object param2, Object param3) {
+    public final void onEvent(Object param1, Object param2, Object param3) {
         // Asks for an unforced upload of pending files whenever the idle listener fires. The
         // arguments are ignored.
         owner.uploader.requestFlush(false);

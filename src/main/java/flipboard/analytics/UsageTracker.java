@@ -93,7 +93,7 @@ public final class UsageTracker {
                     // Only one current file survives, and which one depends on listing order.
                     if (currentUsageFile != null) {
                         // Delete multiple current files
-                        Logger2.main.warn("multiple current usage files: %s, %s", currentUsageFile, s);
+                        Logger2.mainLogger.warn("multiple current usage files: %s, %s", currentUsageFile, s);
                         currentUsageFile.delete();
                     }
                     currentUsageFile = new File(usageDir, s);
@@ -149,7 +149,7 @@ public final class UsageTracker {
     }
 
     public static FlipboardUri getVariant() {
-        return MainApp.instance.getConfig().variant;
+        return MainApp.instance.getConfig().usageHost;
     }
 
     public final void incrementLaunchCount() {
@@ -178,7 +178,7 @@ public final class UsageTracker {
         // Config values are in seconds. The floors keep the first flush at least 60 s away and the
         // period at least 120 s, even when the config values are zero.
         final long MAGIC_INITIAL_DELAY_TO_AVOID_CONFLICT_WITH_REFRESH = Math.max(60000L, (long) (config.refreshDelay * 1000f));
-        final long MAGIC_REPEAT_DELAY_TO_AVOID_CONFLICT_WITH_REFRESH = Math.max(120000L, (long) (config.refreshInterval * 1000f));
+        final long MAGIC_REPEAT_DELAY_TO_AVOID_CONFLICT_WITH_REFRESH = Math.max(120000L, (long) (config.refetchSectionsAndConfigJSONBackgroundDuration * 1000f));
 
         timer.schedule(new UsageFlushTask(this), MAGIC_INITIAL_DELAY_TO_AVOID_CONFLICT_WITH_REFRESH, MAGIC_REPEAT_DELAY_TO_AVOID_CONFLICT_WITH_REFRESH);
 
@@ -226,7 +226,7 @@ public final class UsageTracker {
                 try {
                     dumpFile("dump usage", f);
                 } catch (IOException e) {
-                    Logger2.main.warnThrowable(e);
+                    Logger2.mainLogger.warnThrowable(e);
                 }
             }
         }

@@ -120,7 +120,7 @@ final class UsageUploader extends Thread {
                 tracker.currentUsageFile.renameTo(new File(tracker.usageDir, StringFormat.format("pending-%d.json", tracker.nextPendingIndex++)));
                 tracker.entryCount = 0;
             } catch (IOException e) {
-                Logger2.main.warnThrowable(e);
+                Logger2.mainLogger.warnThrowable(e);
             }
         }
     }

@@ -15,9 +15,9 @@ import flipboard.activities.FlipboardActivity;
 import flipboard.service.MainApp;
 import flipboard.util.AndroidUtil;
 import flipboard.util.Compression;
+import flipboard.util.DrawerEventCallback;
 import flipboard.util.Logger2;
 import flipboard.util.Observable;
-import flipboard.util.Observer;
 import flipboard.util.SourcedObservable;
 
 import java.io.BufferedReader;
@@ -82,7 +82,7 @@ public class FlipboardApplication extends Application {
     private Map activitiesByName;
     private List finishableActivities;
 
-    public final void addObserver(Observer paramObserver) {
+    public final void addObserver(DrawerEventCallback paramObserver) {
         this.dispatcher.addObserver(paramObserver);
     }
 
@@ -111,7 +111,7 @@ public class FlipboardApplication extends Application {
         return this.densityDpi;
     }
 
-    public final String getDeviceId() {
+    public final String getDeviceIdentifier() {
         return this.deviceId;
     }
 

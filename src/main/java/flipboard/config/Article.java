@@ -9,7 +9,8 @@ import java.util.Map;
  * Plain data holder for a full article. It extends Base, not Item, so it has no getType and is not
  * listed as a child item. Its hidden, locked and pinned flags are its own and unrelated to
  * Item.hidden. The layout numbers (width, height, offsets, padding) and float factors (scale,
- * ratio, opacity) carry no units or ranges here.
+ * ratio, opacity) carry no units or ranges here. It also carries the app configuration read from
+ * config.json (MainApp.getConfig), whose members follow below.
  */
 public final class Article extends Base {
 
@@ -91,5 +92,85 @@ public final class Article extends Base {
 	public int paddingLeft;
 	public int paddingTop;
 	public int paddingBottom;
+
+	// The app configuration, as config.json names its members.
+	public FlipboardUri appLatestVersion;
+	public FlipboardUri appMinimumVersion;
+	public FlipboardUri appDownloadUrl;
+	public int minLaunchesToDisplayUpdate;
+	public FlipboardUri infoPageHtml;
+	public FlipboardUri infoPageLandscapeHtml;
+	public int infoPageVersion;
+	public int infoPageMaxCount;
+	public int refetchSectionsAndConfigJSONBackgroundDuration;
+	public int usageSessionRefreshInterval;
+	public int inactiveAutomaticReloadInterval;
+	public int topLevelAccountSubsectionMaxAge;
+	public int minLaunchesToDisplayRateMe;
+	public int minTimeToDisplayRateMe;
+	public int minTimeToDisplayRateMeAfterRateLater;
+	public int feedFetchInitialItemCount;
+	public int feedFetchLoadMoreItemCount;
+	public int feedFetchLoadMorePagesFromEndCount;
+	public int feedFetchTimeoutInterval;
+	public int forcedTOCReloadInterval;
+	public int googleReaderMaxDisplayedUnreadCount;
+	public FlipboardUri appUpdateAlertTitle;
+	public FlipboardUri appUpdateAlertMessage;
+	public FlipboardUri appUpdateRequiredAlertTitle;
+	public FlipboardUri appUpdateRequiredAlertMessage;
+	public double usageSendFirstInterval;
+	public double usageSendRepeatInterval;
+	public boolean advertiseUserAgent;
+	public boolean advertiseReferer;
+	public FlipboardUri webViewRefererString;
+	public FlipboardUri embeddedYoutubeHTMLFormatString;
+	public FlipboardUri embeddedVimeoHTMLFormatString;
+	public FlipboardUri embeddedHTML5VideoFormatString;
+	public FlipboardUri sectionPickerFolderIconImageURLString;
+	public FlipboardUri sectionPickerFlipboardIconImageURLString;
+	public FlipboardUri feedTemplateHTMLURLString;
+	public FlipboardUri feedTemplateCSSURLString;
+	public FlipboardUri feedTemplateCSSURLStringLarge;
+	public FlipboardUri feedTemplateCSSURLStringXLarge;
+	public FlipboardUri helpURLString;
+	public FlipboardUri termsOfUseURLString;
+	public FlipboardUri privacyPolicyURLString;
+	public FlipboardUri accountHelpURLString;
+	public FlipboardUri inStoreDemoImageURL;
+	public int topStoriesRequestCount;
+	public int topStoriesLayoutFrequency;
+	public FlipboardUri coverStoriesFeedIdentifier;
+	public FlipboardUri facebookSingleSignOnPermissions;
+	public int flipboardAccountPullInterval;
+	public List domainBlacklist;
+	public boolean disableShareAddedSections;
+	public FlipboardUri usageHost;
+	public boolean nanoInlineAML;
+	public boolean allowSingleCoreFlipmagRetinaSnapshots;
+	public Map idioms;
+	public Map variants;
+	public int markLastPageReadDelay;
+	public FlipboardUri adManagerJSURLString;
+	public FlipboardUri flipItLaterFeedIdentifier;
+	public boolean allowMultiCoreRetinaSnapshots;
+	public int activityRequestMaxItemsCount;
+	public FlipboardUri trustedWebViewDomainPattern;
+	public boolean allowRetinaPadSnapshots;
+	public boolean allowRetinaPadFlipmagSnapshots;
+	public boolean allowRetinaPadFlipmagPreloadedSnapshots;
+	public FlipboardUri flipboardCDNHost;
+	public Map geoCountryCode;
+	public Map vendorSections;
+
+	/** Further settings whose server names are not known to the writer; they keep their defaults. */
+	public FlipboardUri detailUrl;
+	public FlipboardUri moreUrl;
+	public FlipboardUri supportUrl;
+	public FlipboardUri overrideRssCss;
+	public FlipboardUri overrideRssHtml;
+	public Map deviceCategories;
+	public long inactivityTimeout;
+	public int refreshDelay;
 
 }

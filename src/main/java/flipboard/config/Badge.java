@@ -9,4 +9,7 @@ public final class Badge extends Base {
 
 	public FlipboardUri label;
 
+	// Members as the server sends them.
+	public FlipboardUri flipboardCDNPrefix;
+
 }

@@ -5,14 +5,19 @@ import flipboard.json.FlipboardUri;
 import java.util.List;
 
 /**
- * Base for list entries. The types are told apart by getType (TextItem 1, Post 5, PostList 6).
+ * Base for list entries. The types are told apart by getType (TextItem 1, Account 2, FeaturedItem 3,
+ * FeedItem2 4, Post 5, PostList 6, FullItem 7, FolderItem 8, search ResultGroup 9).
  */
 public abstract class Item extends Base {
 
-	public FlipboardUri itemTitle;
-	public FlipboardUri itemSubtitle;
+	public FlipboardUri title;
+	public FlipboardUri subtitle;
 	public FlipboardUri itemText;
 	public boolean hidden;
+	/** Set when the item is dropped in an editable list, cleared when it is removed. */
+	public transient boolean highlighted;
+	/** Sub-items shown on the item's own page, or null for a leaf. */
+	public List children;
 
 	/**
 	 * Transient caches, not serialized. PostList fills cachedChildren on first access.
@@ -23,11 +28,11 @@ public abstract class Item extends Base {
 	public abstract int getType();
 
 	public String getTitle() {
-		return itemTitle == null ? null : itemTitle.toString();
+		return title == null ? null : title.toString();
 	}
 
 	public String getSubtitle() {
-		return itemSubtitle == null ? null : itemSubtitle.toString();
+		return subtitle == null ? null : subtitle.toString();
 	}
 
 	public String getText() {
@@ -54,7 +59,7 @@ public abstract class Item extends Base {
 	}
 
 	public List getChildren() {
-		return null;
+		return children;
 	}
 
 	public int getCount() {

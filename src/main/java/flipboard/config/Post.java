@@ -44,7 +44,6 @@ public final class Post extends Item implements Cloneable {
 	public FlipboardUri preview;
 	public FlipboardUri signature;
 
-	public FlipboardUri title;
 	public FlipboardUri encodedTitle;
 
 	public FlipboardUri rawText;
@@ -149,5 +148,89 @@ public final class Post extends Item implements Cloneable {
 		}
 		return value;
 	}
+
+	// Members as the server sends them.
+	public boolean isFavicon;
+	public FlipboardUri id;
+	public FlipboardUri displayName;
+	public FlipboardUri authenticationMode;
+	public List authenticationDomainUrls;
+	public boolean canCompose;
+	public boolean newestCommentsFirst;
+	public FlipboardUri likeIconStyle;
+	public boolean treatSharesAsComments;
+	public FlipboardUri icon16Url;
+	public FlipboardUri icon24Url;
+	public FlipboardUri icon32Url;
+	public FlipboardUri icon48Url;
+	public FlipboardUri icon64Url;
+	public FlipboardUri icon16OpaqueUrl;
+	public FlipboardUri icon24OpaqueUrl;
+	public FlipboardUri icon32OpaqueUrl;
+	public FlipboardUri icon48OpaqueUrl;
+	public FlipboardUri icon64OpaqueUrl;
+	public FlipboardUri subsectionMethodName;
+	public FlipboardUri authenticationEndPoint;
+	public boolean canShare;
+	public boolean canShowAuthorSection;
+	public FlipboardUri tocServiceTileColor;
+	public boolean supportsUnreadCounts;
+	public int minVersion;
+	public boolean showUserNamesInLikeString;
+	public boolean displayUserNameInAvatarPopOver;
+	public FlipboardUri profilePopOverUserNameFormat;
+	public FlipboardUri likeAlertTitle;
+	public FlipboardUri followAlertTitle;
+	public FlipboardUri profilePopOverShowAuthorSectionTitle;
+	public FlipboardUri authenticationDomainUrl;
+	public FlipboardUri shareItemPlaceHolderString;
+	public boolean showSignIn;
+	public boolean supportsLike = true;
+	public boolean supportsFollow;
+	public boolean supportsComposition;
+	public boolean supportsProfilePopOverShowAuthorSectionAction;
+	public FlipboardUri authenticationUserName;
+	public FlipboardUri serviceLoginDescription;
+	public FlipboardUri likeActionDisplayName;
+	public FlipboardUri singularShareItemString;
+	public FlipboardUri pluralShareItemString;
+	public FlipboardUri singularLikeItemString;
+	public FlipboardUri pluralLikeItemString;
+	public FlipboardUri shareIconStyle;
+	public boolean hideLikesInSocialCard;
+	public boolean hasCustomItemTerm;
+	public boolean scaleToFitLoginPage;
+	public boolean hideTableSubTitlesInSocialCard;
+	public FlipboardUri singularGenericItemString;
+	public FlipboardUri pluralGenericItemString;
+	public FlipboardUri primarySharePopOverTitle;
+	public FlipboardUri secondarySharePopOverTitle;
+	public FlipboardUri pastTenseLikeAlertTitle;
+	public FlipboardUri verifiedImageUrl;
+	public List settings;
+	public FlipboardUri pastTenseShareAlertTitle;
+	public FlipboardUri tocSignInText;
+	public boolean hideSharedByPrefix;
+
+	/** As the app's screens use a service entry. */
+	public FlipboardUri serviceUri;
+	public FlipboardUri sectionKey;
+	public FlipboardUri url;
+	public FlipboardUri name;
+	public FlipboardUri sourceName;
+	public FlipboardUri message;
+	public FlipboardUri hint;
+	public FlipboardUri composeHint;
+	public FlipboardUri likeSection;
+	public FlipboardUri shareSection;
+	public FlipboardUri shareLabel;
+	public FlipboardUri hideLabel;
+	public FlipboardUri shareUrl;
+	public FlipboardUri avatarUrl;
+	public FlipboardUri authorSection;
+	public FlipboardUri accentColor;
+	public boolean showHandle;
+	public boolean isNative;
+	public boolean enabled = true;
 
 }

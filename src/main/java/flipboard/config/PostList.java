@@ -1,5 +1,7 @@
 package flipboard.config;
 
+import flipboard.json.FlipboardUri;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -9,7 +11,10 @@ import java.util.List;
  */
 public final class PostList extends Item {
 
-	public List posts;
+	public FlipboardUri description;
+	public FlipboardUri icon;
+	public boolean isFavicon;
+	public List services;
 
 	@Override
 	public final int getType() {
@@ -17,20 +22,23 @@ public final class PostList extends Item {
 	}
 
 	/**
-	 * Built once and cached. Later changes to posts are not seen until cachedChildren is cleared.
+	 * Built once and cached. Later changes to services are not seen until cachedChildren is cleared.
 	 * Every element must be a Post, or the cast throws.
 	 */
 	@Override
 	public final List getChildren() {
+		// A list set by the content drawer (services under their headers) takes precedence.
+		if (children != null)
+			return children;
 		if (cachedChildren != null)
 			return cachedChildren;
 
 		cachedChildren = new ArrayList();
-		if (posts == null)
+		if (services == null)
 			return cachedChildren;
 
 		cachedChildren = new ArrayList();
-		for (Iterator i = posts.iterator(); i.hasNext(); )
+		for (Iterator i = services.iterator(); i.hasNext(); )
 			cachedChildren.add((Post)i.next());
 		return cachedChildren;
 	}

@@ -12,4 +12,10 @@ public final class Stats extends Base {
 	public FlipboardUri shares;
 	public FlipboardUri comments;
 
+	// Members as the server sends them.
+	public FlipboardUri url;
+	public FlipboardUri sectionID;
+	public FlipboardUri templatePath;
+	public FlipboardUri partnerID;
+
 }

@@ -109,7 +109,7 @@ public final class Story extends Base implements Cloneable {
 
 	public List albumItems;
 	public List images;
-	public List links;
+	public List<LinkData> links;
 	public List subStories;
 	public List related;
 	public List tags;
@@ -458,6 +458,207 @@ public final class Story extends Base implements Cloneable {
 		}
 
 		return false;
+	}
+
+	// Members as the server sends them.
+	public FlipboardUri id;
+	public FlipboardUri nextPageKey;
+	public FlipboardUri sectionIDType;
+	public FlipboardUri sectionID;
+	public AccountData section;
+	public FlipboardUri version;
+	public boolean isPrivate;
+	public FlipboardUri imageURL;
+	public FlipboardUri alertMessage;
+	public FlipboardUri alertLink;
+	public int time;
+	public int count;
+	public int hashCodeValue;
+	public long sortValue;
+	public FlipboardUri index;
+	public FlipboardUri text;
+	public FlipboardUri rssText;
+	public FlipboardUri rssBaseURL;
+	public FlipboardUri feedTitle;
+	public FlipboardUri feedURL;
+	public FlipboardUri excerptText;
+	public FlipboardUri inlineXlargeURL;
+	public FlipboardUri inlineLargeURL;
+	public FlipboardUri inlineMediumURL;
+	public FlipboardUri inlineSmallURL;
+	public FlipboardUri xlargeURL;
+	public FlipboardUri largeURL;
+	public FlipboardUri mediumURL;
+	public FlipboardUri smallURL;
+	public int originalWidth;
+	public int originalHeight;
+	public FlipboardUri originalHints;
+	public FlipboardUri service;
+	public FlipboardUri remoteServiceItemID;
+	public FlipboardUri readButtonCaption;
+	public FlipboardUri sourceMagazineURL;
+	public FlipboardUri posterFrameURL;
+	public FlipboardUri language;
+	public long dateCreated;
+	public long ingestionTime;
+	public boolean topStory;
+	public boolean canLike = true;
+	public boolean isLiked;
+	public boolean canReply = true;
+	public boolean canShare = true;
+	public boolean canCompose = true;
+	public int nsfw;
+	public FlipboardUri sourceURL;
+	public boolean allowFullscreenImage;
+	public boolean hideOnCover;
+	public FlipboardUri userid;
+	public FlipboardUri authorUsername;
+	public FlipboardUri authorDisplayName;
+	public FlipboardUri authorURL;
+	public FlipboardUri authorImageURL;
+	public FlipboardUri authorDescription;
+	public FlipboardUri authorLocation;
+	public FlipboardUri hostDisplayName;
+	public boolean eos;
+	public boolean neverLoadMore;
+	public boolean success;
+	public DocumentData urls;
+	public List<Story> referredByItems;
+	public List<Story> items;
+	public FlipboardUri article;
+	public List<LinkData> sectionLinks;
+	public Story original;
+	public ListBlock categories;
+	public boolean displayNative;
+	public boolean canUnread = true;
+	public FlipboardUri algorithm;
+	public int score;
+	public List<Story> crossPosts;
+	public boolean canRead;
+	public FlipboardUri rssCustomClasses;
+	public Album location;
+	public FlipboardUri noItemsText;
+	public FlipboardUri magnetData;
+	public FlipboardUri inlineMediumPortraitURL;
+	public FlipboardUri inlineLargePortraitURL;
+	public int portraitWidth;
+	public int portraitHeight;
+	public FlipboardUri videoSiteURL;
+	public FlipboardUri videoEmbedHTML;
+	public FlipboardUri inReplyToID;
+	public FlipboardUri license;
+	public boolean isTextHTML;
+	public FlipboardUri plainText;
+	public FlipboardUri viaService;
+	public boolean isRead;
+	public FlipboardUri reason;
+	public FlipboardUri action;
+	public FlipboardUri errorMessage;
+	public FlipboardUri user;
+	public FlipboardUri h264URL;
+	public boolean hideTimelineDate;
+	public boolean disableFullBleed;
+	public boolean isStarred;
+	public boolean canFetchCommentary;
+
+	/** As the app's views, menus and feed update use a story. */
+	public FlipboardUri title;
+	public FlipboardUri customTitle;
+	public FlipboardUri image;
+	public FlipboardUri imageUri;
+	public FlipboardUri thumbnail;
+	public FlipboardUri thumbnailUrl;
+	public FlipboardUri thumbnailImage;
+	public FlipboardUri mediumImage;
+	public FlipboardUri albumImage;
+	public FlipboardUri galleryImage;
+	public FlipboardUri videoImage;
+	public FlipboardUri previewImage;
+	public FlipboardUri primaryImage;
+	public FlipboardUri alternateImage;
+	public FlipboardUri flipmagUrl;
+	public FlipboardUri link;
+	public FlipboardUri extra;
+	public FlipboardUri feed;
+	public FlipboardUri referrer;
+	public FlipboardUri sourceSection;
+	public FlipboardUri authorSection;
+	public FlipboardUri relatedSection;
+	public FlipboardUri contentIdentifier;
+	public FlipboardUri postId;
+	public FlipboardUri actionData;
+	public List attributes;
+	public List inlineUrls;
+	public List relatedItems;
+	public UserMetadata metadata;
+	public int status;
+
+	/** Local tracking of what the reader has seen and what is queued to be marked read. */
+	public transient boolean trackable;
+	public transient boolean seen;
+	public transient boolean marked;
+	/** Result of the last share: -1 when it failed. */
+	public transient int shareStatus;
+
+	public final boolean canShare(Post post) {
+		return canShare && post != null && post.canShare;
+	}
+
+	public final boolean canOpen(Post post) {
+		return canLike && post != null && post.supportsLike;
+	}
+
+	/**
+	 * The display name, else the user name of the author; null without an author.
+	 */
+	public final FlipboardUri getAuthorName() {
+		return authorDisplayName != null ? authorDisplayName : authorUsername;
+	}
+
+	/**
+	 * The item's own image URL, else its large or small image.
+	 */
+	public final FlipboardUri getImage() {
+		return imageURL != null ? imageURL : getImageUrl();
+	}
+
+	/**
+	 * The story that was shared when this one is a share of another; else this one.
+	 */
+	public final Story getPrimaryItem() {
+		return original != null ? original : this;
+	}
+
+	public final FlipboardUri resolveFeed() {
+		return feed != null ? feed : feedURL;
+	}
+
+	/**
+	 * Likes or unlikes the story. Like setReadRemote, the local flag changes before the server call.
+	 */
+	public final void setFollowed(boolean follow, Section section, FlapCallback callback) {
+		isLiked = follow;
+		if (state != null)
+			state.liked = follow;
+		User user = MainApp.instance.getUser();
+		MainApp.instance.getBaseManager().like(user, follow, section, this, callback);
+		notifyListeners();
+	}
+
+	public final void setShareStatus(int status) {
+		shareStatus = status;
+		notifyListeners();
+	}
+
+	private void notifyListeners() {
+		if (listeners == null)
+			return;
+		List copy;
+		synchronized (listeners) {
+			copy = new ArrayList(listeners);
+		}
+		for (Iterator i = copy.iterator(); i.hasNext(); )
+			((Listener)i.next()).onChanged();
 	}
 
 }

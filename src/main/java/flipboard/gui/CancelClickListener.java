@@ -16,7 +16,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int buttonId) {
 		// Remove choice: logs out the removed section's account, then dismisses the dialog.
 		MainApp.instance
-				.logout(owner.container.tocItem.getAccountId());
+				.logout(owner.container.tocItem.getService());
 		((FlipboardActivity) owner.container.getContext())
 				.dismissDialogSafely(dialog);
 	}

@@ -63,6 +63,13 @@ public abstract class ContainerView extends ViewGroup {
 		}
 	}
 
+	/**
+	 * True when the view is laid out right to left, so pages run from right to left.
+	 */
+	public static boolean isRtl(View view) {
+		return view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+	}
+
 	@Override
 	public boolean isHardwareAccelerated() {
 		// The version check short-circuits, so the super call runs only on API 11 and later.

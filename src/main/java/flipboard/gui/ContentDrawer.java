@@ -59,7 +59,7 @@ public class ContentDrawer extends MultiDirectionSlidingDrawer {
     private void flushPendingSections() {
         User user = MainApp.instance.getUser();
         if (user.hasUid() && this.pendingSections != null && NetworkManager.instance.isConnected() && !MainApp.instance.isFeedFrozen()) {
-            FeedUpdater fu = MainApp.instance.getBaseManager().createUpdater(user, true);
+            FeedUpdater fu = MainApp.instance.getBaseManager().createFeedUpdater(user, true);
             for (Section section : (List<Section>) this.pendingSections) {
                 fu.addSection(section, null);
             }

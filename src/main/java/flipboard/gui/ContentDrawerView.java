@@ -47,8 +47,8 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
     public EditableListView listView;
     ContentDrawerAdapter adapter;
     ContentDrawerViewFlipper viewFlipper;
-    TextView infoView;
-    FLBusyView busyView;
+    TextView statusText;
+    FLBusyView footerView;
     Post post;
     /**
      * Cleared by onScroll before a page fetch, so only one next-page request is made per URI.
@@ -81,9 +81,9 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
         if (this.sectionType == 1) {
             // With no URL, the default avatar drawable is looked up by name in the app package.
             if (imageUrl != null) {
-                ((DownloadImageView)this.findViewById(ViewIds.avatar)).setImageUrl(imageUrl);
+                ((DownloadImageView)this.findViewById(ViewIds.avatar)).setUrl(imageUrl);
             } else {
-                ((DownloadImageView)this.findViewById(ViewIds.avatar)).setImageResourceId(getContext().getResources().getIdentifier("avatar_default", "drawable", MainApp.instance.getContext().getPackageName()));
+                ((DownloadImageView)this.findViewById(ViewIds.avatar)).setBitmapById(getContext().getResources().getIdentifier("avatar_default", "drawable", MainApp.instance.getContext().getPackageName()));
             }
             setTitles(title, profile);
         }
@@ -114,8 +114,8 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
         this.sectionType = metadata;
         String packageName = MainApp.instance.getContext().getPackageName();
         this.listView = (EditableListView) this.findViewById(ViewIds.list);
-        this.infoView = (TextView) this.findViewById(ViewIds.info);
-        this.busyView = (FLBusyView) this.findViewById(ViewIds.busy);
+        this.statusText = (TextView) this.findViewById(ViewIds.info);
+        this.footerView = (FLBusyView) this.findViewById(ViewIds.busy);
         this.listView.setEmptyView(this.findViewById(ViewIds.empty));
         this.adapter = new ContentDrawerAdapter(this, items);
         this.listView.setAdapter(adapter);
@@ -138,9 +138,9 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
                 resid = getContext().getResources().getIdentifier("avatar_default", "drawable", packageName);
             }
             if (resid != 0) {
-                ((DownloadImageView)this.findViewById(ViewIds.avatar)).setImageResourceId(resid);
+                ((DownloadImageView)this.findViewById(ViewIds.avatar)).setBitmapById(resid);
             } else {
-                ((DownloadImageView)this.findViewById(ViewIds.avatar)).setImageUrl(showUserInfo);
+                ((DownloadImageView)this.findViewById(ViewIds.avatar)).setUrl(showUserInfo);
             }
             ViewGroup headerContainer = (ViewGroup) this.findViewById(ViewIds.header);
             if (headerContainer != null) {
@@ -162,7 +162,7 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
         // An item with children opens a nested drawer page instead of content.
         List sub_items = item.getChildren();
         if (sub_items != null) {
-            ContentDrawerView cdv = (ContentDrawerView) View.inflate(context, LayoutIds.contentDrawerView, null);
+            ContentDrawerView cdv = (ContentDrawerView) View.inflate(context, LayoutIds.content_drawer_view, null);
             boolean can_read = (item.getType() == 3 && ((FeaturedItem) item).id.equals("featured"));
             // The "featured" group is opened with section type 2. All other groups get 0.
             int group_extras = can_read ? 2 : 0;
@@ -170,8 +170,8 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
             if (item.getType() == 3) {
                 FeaturedItem ci = (FeaturedItem) item;
                 // Only the favorites group gets an edit button and list-change handling.
-                if (ci.id != null && ci.id.equals(ContentDrawerActivity.favoritesKey)) {
-                                                        Button editButton = (Button) cdv.findViewById(ViewIds.actionButton);
+                if (ci.id != null && ci.id.equals(ContentDrawerActivity.FAVORITES_ID)) {
+                                                        Button editButton = (Button) cdv.findViewById(ViewIds.edit_button);
                                                         if (editButton != null) {
                                                             editButton.setVisibility(View.VISIBLE);
                                                             editButton.setText(getContext().getString(StringIds.edit));
@@ -209,19 +209,19 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
             case 5: {
                                                         Post post = (Post) item;
                                                         User user = MainApp.instance.getUser();
-                                                        Account account = user.getAccount(post.service.toString());
+                                                        Account account = user.getAccount(post.id.toString());
                                                         // With an account for the post's service, its posts
                                                         // open in place. Without one, "flipboard" shows the
                                                         // login page, and any other service starts the login
                                                         // activity with the drawer opened.
                                                         if (account != null) {
                                                             showPost(post, post.title, null);
-                                                        } else if (post.service.toString().equals("flipboard")) {
-                                                        	ContentDrawerView cdv = (ContentDrawerView) View.inflate(this.getContext(), LayoutIds.accountLoginView, null);
+                                                        } else if (post.id.toString().equals("flipboard")) {
+                                                        	ContentDrawerView cdv = (ContentDrawerView) View.inflate(this.getContext(), LayoutIds.content_drawer_login, null);
                                                         	this.showView(cdv);
                                                         } else {
                                                             Intent intent = new Intent(this.getContext(), ServiceLoginActivity.class);
-                                                            intent.putExtra("service", post.service.toString());
+                                                            intent.putExtra("service", post.id.toString());
                                                             this.contentDrawer.open();
                                                             this.getContext().startActivity(intent);
                                                         }
@@ -233,7 +233,7 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
                                                         JsonObject extras = new JsonObject();
                                                         extras.put("service", fullItem.service);
                                                         extras.put("category", fullItem.category);
-                                                        extras.put("sectionIdentifier", section.getIdentifier());
+                                                        extras.put("sectionIdentifier", section.getRemoteId());
                                                         extras.put("categoryList", fullItem.categoryList);
                                                         extras.put("categoryTitle", fullItem.categoryTitle);
                                                         extras.put("weight", fullItem.weight);
@@ -268,8 +268,26 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
         }
     }
 
+    /**
+     * Shows the given top-level items in this (root) page and opens their favorites group,
+     * scrolled to position.
+     */
+    public final void setItems(List items, Context context, boolean animated, int position, boolean show_sections) {
+        if (this.adapter.items != items) {
+            this.adapter.clearItems();
+            this.adapter.addItems(items);
+        }
+        for (Object o : items) {
+            Item item = (Item) o;
+            if (item.getType() == 3 && ContentDrawerActivity.FAVORITES_ID.equals(((FeaturedItem) item).id)) {
+                openItem(item, context, animated, position, show_sections);
+                return;
+            }
+        }
+    }
+
     public final ContentDrawerView createPostView(Post post, FlipboardUri from, FlipboardUri to) {
-        ContentDrawerView drawerView = (ContentDrawerView) View.inflate(this.getContext(), LayoutIds.contentDrawerView, null);
+        ContentDrawerView drawerView = (ContentDrawerView) View.inflate(this.getContext(), LayoutIds.content_drawer_view, null);
         // The page title comes from the from URI, falling back to this page's title. The page
         // starts empty with type 0 and a loading message.
         drawerView.initialize(from != null ? from.toString() : (this.title != null ? this.title.toString() : null), null, null, new ArrayList(), this.viewFlipper, 0, contentDrawer);
@@ -278,7 +296,7 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
         // The read-all button appears only when no next URI is given, which means this is the
         // first page.
         if (to == null) {
-            Button readAllButton = (Button) drawerView.findViewById(ViewIds.actionButton);
+            Button readAllButton = (Button) drawerView.findViewById(ViewIds.edit_button);
             if (readAllButton != null) {
                 readAllButton.setVisibility(View.VISIBLE);
                 readAllButton.setText(this.getContext().getString(StringIds.readAll));
@@ -354,7 +372,7 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
         String currentItemKey = getItemKey(item);
         if (currentItemKey != null) {
             Section current = MainApp.instance.getUser().getSectionByIdentifier(currentItemKey);
-            boolean isSubscribed = current != null ? current.isSubscribed() : false;
+            boolean isSubscribed = current != null ? current.isSaved() : false;
             return !isSubscribed;
         }
         return false;
@@ -387,7 +405,7 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
             Account account = MainApp.instance.getUser().getAccount(id);
             // If the same key also names an account, the user is asked about that account as well.
             if (account != null) {
-                AlertDialog.Builder b = new CustomAlertDialogBuilder(this.getContext()).setTitle(this.getContext().getString(StringIds.accountDialogTitle)).setMessage(StringFormat.format(this.getContext().getString(StringIds.accountDialogMessage), MainApp.instance.getServiceInfo(FlipboardUri.valueOf(account.service)).title));
+                AlertDialog.Builder b = new CustomAlertDialogBuilder(this.getContext()).setTitle(this.getContext().getString(StringIds.accountDialogTitle)).setMessage(StringFormat.format(this.getContext().getString(StringIds.accountDialogMessage), MainApp.instance.getServiceInfo(FlipboardUri.valueOf(account.username)).title));
                 b.setPositiveButton(StringIds.accountDialogPositive, new ConfirmPositiveListener(this));
                 b.setNegativeButton(StringIds.accountDialogNegative, new ConfirmNegativeListener(this, id));
                 ((FlipboardActivity) this.getContext()).showBuilderDialog(b);
@@ -437,6 +455,18 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
         return section;
     }
 
+    /**
+     * Puts view in old's place in the flipper, set up like old, and shows it.
+     */
+    static void replaceContentView(ContentDrawerView old, ContentDrawerView view) {
+        ContentDrawerViewFlipper flipper = old.viewFlipper;
+        int index = flipper.indexOfChild(old);
+        view.initialize(old.title, null, null, old.adapter.items, flipper, old.sectionType, old.contentDrawer);
+        flipper.removeViewAt(index);
+        flipper.addView(view, index);
+        flipper.setDisplayedChild(index);
+    }
+
     final void setListAdapter(ListAdapter adapter) {
         // An unchanged adapter is not set again, because setAdapter resets the list's scroll
         // position.
@@ -468,7 +498,7 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
     }
 
     static void removeAccount(String service) {
-        MainApp.instance.removeAccount(service);
+        MainApp.instance.logout(service);
     }
 
     final void logout() {
@@ -476,6 +506,26 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
         // The drawer is opened before the app restarts to first run.
         this.contentDrawer.open();
         MainApp.instance.restartToFirstRun((FlipboardActivity) getContext());
+    }
+
+    /**
+     * Titles of the drawer pages from the root to this one, e.g. "Favorites/News".
+     */
+    public final String getPath() {
+        StringBuilder path = new StringBuilder();
+        for (int i = 0; viewFlipper != null && i < viewFlipper.getChildCount(); i++) {
+            View page = viewFlipper.getChildAt(i);
+            if (page instanceof ContentDrawerView && ((ContentDrawerView) page).title != null) {
+                if (path.length() > 0) {
+                    path.append('/');
+                }
+                path.append(((ContentDrawerView) page).title);
+            }
+            if (page == this) {
+                break;
+            }
+        }
+        return path.toString();
     }
 
     public final ListView getListView() {

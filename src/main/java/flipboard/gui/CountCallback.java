@@ -18,7 +18,7 @@ final class CountCallback implements LongClickListener {
     public void accept(Object bound) {
         Integer count = (Integer)bound;
         // Runs for every count, with or without a dialog.
-        SectionView.access$500(sectionView);
+        SectionView.updateContentState(sectionView);
         if (sectionView.dialog != null) {
               // Pages refresh only when the count matches expectedCount exactly. A count of zero
               // or less shows a toast, which requires context to be a FlipboardActivity.

@@ -55,7 +55,7 @@ public final class CoverStoryPage extends FeedCardView {
 			// iconView must have been found, because its id anchors the subtitle.
 			lp.addRule(RelativeLayout.BELOW, iconView.getId());
 			subtitleView.setLayoutParams(lp);
-			subtitleView.setSubtitle(tileContainer.model.subtitle);
+			subtitleView.setText(tileContainer.model.subtitle);
 			subtitleView.setTypeface((Typeface) MainApp.typefaceMap.get("normal"));
 			// Padding is given in dp: 12 left, 20 top, 20 right, 2 bottom. At density 2.0 that is
 			// 24/40/40/4 px.

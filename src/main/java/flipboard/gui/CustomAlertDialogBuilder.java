@@ -27,7 +27,7 @@ public final class CustomAlertDialogBuilder extends Builder {
     public CustomAlertDialogBuilder(Context context) {
         super(context);
         this.context = context;
-        this.rootView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(LayoutIds.alertDialog, null);
+        this.rootView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(LayoutIds.alert_dialog, null);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class CustomAlertDialogBuilder extends Builder {
         if (!(itemsListView == null || items == null)) {
             itemsListView.setVisibility(0);
             // Plain items use -1, so no row is checked.
-            itemsListView.setAdapter(new ChoiceListAdapter(this.context, LayoutIds.listItem, items, -1));
+            itemsListView.setAdapter(new ChoiceListAdapter(this.context, LayoutIds.list_item, items, -1));
             itemsListView.setOnItemClickListener(new ListItemClickListener(this, onClickListener));
         }
         return this;
@@ -89,7 +89,7 @@ public final class CustomAlertDialogBuilder extends Builder {
         ListView itemsListView = (ListView) this.rootView.findViewById(ViewIds.dialogList);
         if (!(itemsListView == null || items == null)) {
             itemsListView.setVisibility(0);
-            ChoiceListAdapter adapter = new ChoiceListAdapter(this.context, LayoutIds.singleChoiceItem, items, checkedItem);
+            ChoiceListAdapter adapter = new ChoiceListAdapter(this.context, LayoutIds.single_choice_item, items, checkedItem);
             itemsListView.setAdapter(adapter);
             // The click listener gets the adapter so it can move the checked row.
             itemsListView.setOnItemClickListener(new SingleChoiceClickListener(this, adapter, onClickListener));

@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import flipboard.analytics.BitmapCache;
@@ -20,6 +21,7 @@ import flipboard.analytics.DownloadRequest;
 import flipboard.analytics.LoadState;
 import flipboard.app.Styleables;
 import flipboard.config.Story;
+import flipboard.gui.flipper.FlipContainer;
 import flipboard.json.FlipboardUri;
 import flipboard.service.MainApp;
 import flipboard.util.Logger2;
@@ -71,14 +73,18 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
     private PointF focus;
     private Drawable overlay;
 
-    private ScaleType scaleType = ScaleType.FILL;
+    private ImageScaleMode scaleType = ImageScaleMode.FILL;
     private Matrix imageMatrix = new Matrix();
 
     private Drawable placeholder;
     protected boolean alignEnd;
-    private ImageCallback callback;
+    private ImageStateListener callback;
 
     boolean downscale = true;
+    /**
+     * Set by views whose freshly loaded images fade in.
+     */
+    boolean fadeIn;
 
     /**
      * The position of the associated page in enclosing flipboard view.  Integer.MIN_VALUE means it is unknown.
@@ -93,7 +99,7 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
         // image nor the placeholder would show.
         setWillNotDraw(false);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.downloadImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.singleCustomAttr);
         // Index 0 of the styleable is the placeholder drawn while there is no bitmap.
         placeholder = a.getDrawable(0);
     }
@@ -124,15 +130,25 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
         }
     }
 
-    public final void setCallback(ImageCallback callback) {
+    public final void setImageStateListener(ImageStateListener callback) {
         this.callback = callback;
+    }
+
+    /**
+     * The drawable shown while there is no bitmap.
+     */
+    public final void setPlaceholder(Drawable placeholder) {
+        if (this.placeholder != placeholder) {
+            this.placeholder = placeholder;
+            invalidate();
+        }
     }
 
     public final RectF getDrawnBounds() {
         return drawnBounds;
     }
 
-    public final void setScaleType(ScaleType scaleType) {
+    public final void setScaleType(ImageScaleMode scaleType) {
         this.scaleType = scaleType;
     }
 
@@ -148,7 +164,7 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
         // Forces a redraw; the result only tells whether the bitmap is available right now, not
         // whether it will be.
         requestLoad(true);
-        return (bitmap != null && bitmap.isAvailable());
+        return (bitmap != null && bitmap.isReady());
     }
 
     public final void setImageMatrix(Matrix matrix) {
@@ -176,7 +192,7 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
     public final void setBusy(boolean busy) {
         // Posted to the view's queue, so callers on any thread can use this; the change takes
         // effect later.
-        post(new BusyRunnable(this, busy));
+        post(new ImageViewRefreshTask(this, busy));
     }
 
     public final void setStory(Story story) {
@@ -189,7 +205,7 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
                 setUrl(null, null, 0, null);
             } else {
                 PointF focus = null;
-                FlipboardUri uri = story.uri;
+                FlipboardUri uri = story.id;
                 if (uri != null) {
                     // The uri may carry "focus-X-Y", optionally followed by a comma, with X and Y
                     // in the story's pixel size. They become fractions: "focus-400-150" on an
@@ -234,11 +250,11 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
         if (this.url == null ? url != null : !this.url.equals(url)) {
             if (request != null) {
                 // The observer is detached before the request is cancelled.
-                if (observer != null) {
-                    request.removeObserver(observer);
-                    observer = null;
+                if (loadCallback != null) {
+                    request.removeObserver(loadCallback);
+                    loadCallback = null;
                 }
-                request.cancel();
+                request.release();
                 request = null;
             }
             this.url = url;
@@ -249,9 +265,9 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
             setBitmap(null, null, false);
             if (url != null) {
                 request = DownloadCache.instance.openEntry(url);
-                observer = new LoadObserver(this);
-                observer.setPriority(priorityFor(pageIndex));
-                request.addObserver(observer);
+                loadCallback = new ImageLoadCallback(this, (byte) 0);
+                loadCallback.setPriority(priorityFor(pageIndex));
+                request.addObserver(loadCallback);
             }
         }
     }
@@ -269,7 +285,7 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
         // call returns without applying it here.
         if (this.bitmap != bitmap || this.label != label || loading != (this.busyView != null && this.busyView.getVisibility() == View.VISIBLE)) {
             // the change is applied on the main thread
-            MainApp.instance.runOnMainThread(new SetBitmapRunnable(this, bitmap, label, loading));
+            MainApp.instance.runOnMainThread(new ImageSetTask(this, bitmap, label, loading));
             return;
         }
 
@@ -289,10 +305,10 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
             if (request == null) {
                 request = DownloadCache.instance.openEntry(url);
             }
-            if (observer == null) {
-                observer = new LoadObserver(this);
-                observer.setPriority(priorityFor(pageIndex));
-                request.addObserver(observer);
+            if (loadCallback == null) {
+                loadCallback = new ImageLoadCallback(this, (byte) 0);
+                loadCallback.setPriority(priorityFor(pageIndex));
+                request.addObserver(loadCallback);
             }
         }
         if (pageIndex == Integer.MIN_VALUE) {
@@ -305,11 +321,11 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
     protected synchronized void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (request != null) {
-            if (observer != null) {
-                request.removeObserver(observer);
-                observer = null;
+            if (loadCallback != null) {
+                request.removeObserver(loadCallback);
+                loadCallback = null;
             }
-            request.cancel();
+            request.release();
             request = null;
         }
         if (bitmap != null) {
@@ -326,7 +342,66 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
         }
     }
 
-    LoadObserver observer;
+    ImageLoadCallback loadCallback;
+
+    /**
+     * A new bitmap needs new draw rects and a new content request.
+     */
+    static void onBitmapChanged(DownloadImageView view) {
+        view.boundsValid = view.requested = false;
+    }
+
+    /**
+     * The measured size may follow the bitmap's, so the view is measured again.
+     */
+    static void onLayoutNeeded(DownloadImageView view) {
+        view.requestLayout();
+    }
+
+    /**
+     * The page offset of the flipper page holding the view; 0 outside a flipper.
+     */
+    static int getPageIndex(View view) {
+        View child = view;
+        ViewParent parent = view.getParent();
+        while (parent instanceof View) {
+            if (parent instanceof FlipContainer) {
+                return ((FlipContainer) parent).getRelativeIndex(child);
+            }
+            child = (View) parent;
+            parent = parent.getParent();
+        }
+        return 0;
+    }
+
+    static boolean isPageVisible(View view) {
+        return view.isShown();
+    }
+
+    /**
+     * Lets go of the bitmap; the next draw or layout asks for it again.
+     */
+    public final synchronized void recycle() {
+        if (bitmap != null) {
+            if (requested) {
+                BitmapCache.instance.unpin(bitmap);
+            }
+            bitmap.release();
+            bitmap = null;
+            boundsValid = requested = false;
+        }
+    }
+
+    static void releaseLoadCallback(DownloadImageView view) {
+        view.loadCallback = null;
+    }
+
+    /**
+     * The finished request is dropped; a later attach opens the url again from the cache.
+     */
+    static void markLoaded(DownloadImageView view) {
+        view.request = null;
+    }
 
     // true once the draw rects have been computed for the current bitmap and size
     boolean boundsValid;
@@ -338,9 +413,9 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
         // An off-screen page keeps its request but stops observing it.
         if (!visible) {
             pageIndex = Integer.MIN_VALUE;
-            if (observer != null) {
-                request.removeObserver(observer);
-                observer = null;
+            if (loadCallback != null) {
+                request.removeObserver(loadCallback);
+                loadCallback = null;
             }
             return;
         }
@@ -353,22 +428,22 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
         if (request != null) {
             // Only pages -1 to 5 keep an observer; further pages stop receiving load updates.
             if (pageIndex < -1 || pageIndex > 5) {
-                if (observer != null) {
-                    request.removeObserver(observer);
-                    observer = null;
+                if (loadCallback != null) {
+                    request.removeObserver(loadCallback);
+                    loadCallback = null;
                 }
-            } else if (observer == null) {
-                observer = new LoadObserver(this);
-                observer.setPriority(priorityFor(page));
-                request.addObserver(observer);
+            } else if (loadCallback == null) {
+                loadCallback = new ImageLoadCallback(this, (byte) 0);
+                loadCallback.setPriority(priorityFor(page));
+                request.addObserver(loadCallback);
             } else {
-                observer.setPriority(priorityFor(page));
+                loadCallback.setPriority(priorityFor(page));
             }
         }
 
         // Posted only for pages -1 to 1, and not while a layout is pending.
         if (this.bitmap != null && pageIndex >= -1 && pageIndex <= 1 && !isLayoutRequested()) {
-            BitmapCache.instance.postRunnable(new ReleaseRunnable(this));
+            BitmapCache.instance.postRunnable(new ImageViewRedrawSecondTask(this));
         }
 
         if (this.bitmap != null && requested) {
@@ -443,7 +518,7 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
             int bw = (bitmap != null ? bitmap.getWidth() : story.width);
             int bh = (bitmap != null ? bitmap.getHeight() : story.height);
 
-            if (scaleType == ScaleType.FILL) {
+            if (scaleType == ImageScaleMode.FILL) {
                 switch (mw) {
                     case View.MeasureSpec.EXACTLY: break;
                     case View.MeasureSpec.AT_MOST: break;
@@ -568,7 +643,7 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
                     // reissue the pin request on layout changes
                     if (pageIndex >= -1 && pageIndex <= 1) {
                         // The request is reissued only for pages -1 to 1.
-                        BitmapCache.instance.postRunnable(new LayoutRunnable(this));
+                        BitmapCache.instance.postRunnable(new ImageViewRedrawAltTask(this));
                     }
                 }
             }
@@ -719,7 +794,7 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
                 bitmap.draw(canvas, this.srcRect, this.dstRect, bitmapPaint);
             } else {
                 // Posted on every draw until the bitmap is ready and the rects exist.
-                BitmapCache.instance.postRunnable(new DrawRunnable(this));
+                BitmapCache.instance.postRunnable(new ImageViewRedrawTask(this));
             }
 
             if (label != null) {
@@ -760,7 +835,7 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
             return bitmap.toString();
         }
         if (request != null) {
-            return request.getUrl() +"," + request.getState() + (observer == null ? "" : ",observer");
+            return request.getUrl() +"," + request.getState() + (loadCallback == null ? "" : ",observer");
         }
         return url == null ? null : url;
     }

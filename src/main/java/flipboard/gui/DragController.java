@@ -82,7 +82,7 @@ public final class DragController {
                     layout = (DynamicGridLayout) this.layouts.get(this.layoutIndex);
                     // The grid changed since the last capture, so offsets and child order are
                     // rebuilt before moving.
-                    if (this.gridIndex != layout.generation) {
+                    if (this.gridIndex != layout.layoutPass) {
                         captureLayout(false);
                     }
                     moveDragView(this.rawX - this.offsetX, this.rawY - this.offsetY);
@@ -91,11 +91,11 @@ public final class DragController {
             case 1:
                 if (this.dragView != null) {
                     layout = (DynamicGridLayout) this.layouts.get(this.layoutIndex);
-                    if (this.gridIndex != layout.generation) {
+                    if (this.gridIndex != layout.layoutPass) {
                         captureLayout(false);
                     }
                     // On release the dragged view snaps to the bounds of its final slot.
-                    Rect childRect = DynamicGridLayout.getChildBounds(layout, this.dropIndex, null);
+                    Rect childRect = DynamicGridLayout.getCellRect(layout, this.dropIndex, null);
                     Rect offsetRect = new Rect(childRect);
                     // Shifted into container coordinates, because the placeholder is a container
                     // child.
@@ -108,8 +108,8 @@ public final class DragController {
                     this.state = DragState.editing;
                     // The placeholder animates to the slot. DragEndRunnable then shows the real
                     // view and later removes the placeholder.
-                    AndroidUtil.animateToRect(this.placeholderView, offsetRect, layout.getSpacing(), layout.padding, new DragEndRunnable(this));
-                    DynamicGridLayout.reorderChildren(this.childViews);
+                    AndroidUtil.animateToRect(this.placeholderView, offsetRect, layout.getAnimationDuration(), layout.padding, new DragEndRunnable(this));
+                    DynamicGridLayout.bringAllToFront(this.childViews);
                     if (this.container instanceof DragContainer) {
                         ((DragContainer) this.container).onDragEnd();
                     }
@@ -149,7 +149,7 @@ public final class DragController {
         for (int i = this.childViews.size() - 1; i >= 0; i--) {
             Object child = (View) this.childViews.get(i);
             if (child instanceof EditableItem) {
-                DynamicGridLayout.getChildBounds(layout, i, childRect);
+                DynamicGridLayout.getCellRect(layout, i, childRect);
                 if (childRect.contains(dragX, dragY)) {
                     // Only the last child whose slot contains the center is considered, whether or
                     // not it moves. Hovering over its own slot or a non-editable child changes
@@ -173,7 +173,7 @@ public final class DragController {
                         for (i = this.childViews.size() - 1; i >= start; i--) {
                             View childView = (View) this.childViews.get(i);
                             if (childView != this.dragView) {
-                                AndroidUtil.animateToRect(childView, DynamicGridLayout.getChildBounds(layout, i, null), layout.getSpacing(), layout.padding);
+                                AndroidUtil.animateToRect(childView, DynamicGridLayout.getCellRect(layout, i, null), layout.getAnimationDuration(), layout.padding);
                             }
                         }
                         return;
@@ -229,7 +229,7 @@ public final class DragController {
         }
         this.rawX -= this.gridLeft;
         this.rawY -= this.gridTop;
-        this.gridIndex = layout.generation;
+        this.gridIndex = layout.layoutPass;
         this.childViews = new ArrayList(numChildren);
         for (int i = 0; i < numChildren; i++) {
             view = layout.getChildAt(i);

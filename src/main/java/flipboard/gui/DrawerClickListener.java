@@ -17,11 +17,11 @@ final class DrawerClickListener implements View.OnClickListener {
         // drawer swapped for a freshly inflated one.
         if (!MainApp.instance.isNetworkConnected()) {
             Logger2 logger = ContentDrawer.LOG;
-            if (!MainApp.instance.getUser().isSignedIn()) {
+            if (MainApp.instance.getUser().hasNoFlipboardAccount()) {
                 Post post = MainApp.instance.getServiceInfo(FlipboardUri.parse("flipboard"));
-                drawer.openSection(post, post.sectionKey, null);
+                drawer.showPost(post, post.sectionKey, null);
             } else
-                ContentDrawerView.replaceContentView(drawer, (ContentDrawerView)View.inflate(drawer.getContext(), LayoutIds.contentDrawer, null));
+                ContentDrawerView.replaceContentView(drawer, (ContentDrawerView)View.inflate(drawer.getContext(), LayoutIds.content_drawer_view, null));
         }
     }
 

@@ -67,6 +67,10 @@ public class DynamicGridLayout extends ContainerView {
         this.columns = 2;
     }
 
+    public final void setColumnCount(int columns) {
+        this.columns = columns;
+    }
+
     public final void setGaps(int horizontalGap, int verticalgap) {
         this.horizontalGap = horizontalGap;
         this.verticalGap = verticalgap;

@@ -28,7 +28,7 @@ import java.util.List;
  * instead of using StaticLayout.
  * </p>
  */
-public class FLStaticTextView extends View implements HasTextColor, LayoutChangeListener {
+public class FLStaticTextView extends View implements CustomTextView, LayoutChangeListener {
     /**
      * Trace output goes through "text"; "measure" tracing turns on the measure counts and timing
      * kept below.
@@ -112,7 +112,7 @@ public class FLStaticTextView extends View implements HasTextColor, LayoutChange
         int defStyleAttr = defStyle != 0 ? AttrIds.staticTextViewStyle : defStyle;
         int defStyleRes = defStyle == 0 ? AttrIds.staticTextViewStyle : defStyle;
 
-        TypedArray array = theme.obtainStyledAttributes(attrs, Styleables.staticTextView, defStyleAttr, defStyleRes);
+        TypedArray array = theme.obtainStyledAttributes(attrs, Styleables.ellipsizedTextAttrs, defStyleAttr, defStyleRes);
         // Only attributes present in the set or style are visited, so the defaults above hold for
         // the rest.
         for (int index = 0, n = array.getIndexCount(); index < n; index++) {
@@ -737,7 +737,7 @@ public class FLStaticTextView extends View implements HasTextColor, LayoutChange
     }
 
     @Override
-    public final void onLayoutChanged(boolean soft, int reason) {
+    public final void onPageRangeChanged(boolean visible, int page) {
     }
 
     @Override

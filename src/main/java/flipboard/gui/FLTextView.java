@@ -14,7 +14,7 @@ import flipboard.service.MainApp;
 /**
  * A TextView that applies the app's typefaces and text paint flags.
  */
-public class FLTextView extends TextView implements HasTextColor {
+public class FLTextView extends TextView implements CustomTextView {
     /**
      * Without attributes the normal typeface is used. Device kerning is cleared and subpixel text
      * and anti-aliasing are set, as in FLStaticTextView.
@@ -55,7 +55,7 @@ public class FLTextView extends TextView implements HasTextColor {
      */
     private void applyTextStyle(Context context, AttributeSet attrs) {
         // Check for the app-specific font attribute
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.textView);
+        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.sharedTextAttr);
         String typefaceName = array.getString(0);
         if (typefaceName == null) {
             String textStyle = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textStyle");

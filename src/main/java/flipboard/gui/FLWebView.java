@@ -49,7 +49,7 @@ public class FLWebView extends WebView {
         // these settings make the page start zoomed out all the way
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
-        if (MainApp.instance.getConfig().useFlipboardAgent) {
+        if (MainApp.instance.getConfig().advertiseUserAgent) {
             // This replaces the whole agent string rather than appending to it.
             settings.setUserAgentString("Flipboard/" + FlipboardApplication.instance.getAppVersion());
         }
@@ -125,8 +125,8 @@ public class FLWebView extends WebView {
         // Locale.toString yields the underscore form, such as "en_US".
         headers.put("Accept-Language", Locale.getDefault().toString());
         try {
-	        if (MainApp.instance.getConfig().useReferer) {
-	            headers.put("Referer", MainApp.instance.getConfig().refererUrl.toString());
+	        if (MainApp.instance.getConfig().advertiseReferer) {
+	            headers.put("Referer", MainApp.instance.getConfig().webViewRefererString.toString());
 	            super.loadUrl(url, headers);
 	        } else {
 	            super.loadUrl(url, headers);

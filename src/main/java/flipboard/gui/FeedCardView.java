@@ -62,7 +62,7 @@ public class FeedCardView extends ViewGroup implements ImageStateListener {
         Context context = this.getContext();
         this.imageView = new DownloadImageView(this.getContext());
         this.imageView.fadeIn = true;
-        this.imageView.init();
+        this.imageView.requestRefresh();
         this.addView(this.imageView);
         this.imageView.setImageStateListener(this);
         this.tintView = new View(context);
@@ -112,7 +112,7 @@ public class FeedCardView extends ViewGroup implements ImageStateListener {
 
     protected final void updateImage() {
         String currentFactName = this.section == null ? null : this.section.getTitle();
-        this.imageView.setSection(this.section);
+        this.imageView.setStory(this.section);
         // A titled section keeps its tint and an empty subtitle; without a title, updateState
         // decides the look.
         if (currentFactName != null) {
@@ -133,7 +133,7 @@ public class FeedCardView extends ViewGroup implements ImageStateListener {
         }
 
         if (this.owner.tocItem.isSection()) {
-            Post item = MainApp.instance.getPost(FlipboardUri.fromString(this.owner.tocItem.getRemoteId()));
+            Post item = MainApp.instance.getServiceInfo(FlipboardUri.fromString(this.owner.tocItem.getRemoteId()));
             if (item.accentColor != null) {
                 // accentColor is used as hex digits without a leading '#'; Color.parseColor throws
                 // IllegalArgumentException if the result is not a valid colour.
@@ -153,7 +153,7 @@ public class FeedCardView extends ViewGroup implements ImageStateListener {
         } else if (this.section == null) {
             this.imageView.setBackgroundResource(ColorIds.emptyTileBackground);
             this.subtitleView.setTextColorResource(ColorIds.emptyTileText);
-            if (this.owner.tocItem.isPlaceholder()) {
+            if (this.owner.tocItem.isPlaceHolder()) {
                 this.subtitleView.setText("");
             } else {
                 this.subtitleView.setTextResource(StringIds.emptyTileLabel);

@@ -22,15 +22,15 @@ final class ImageLoadCallback extends LoadCallback {
     }
 
     @Override
-    public final void onUpdate(Object request, Object state, Object payload) {
+    public final void onEvent(Object request, Object state, Object payload) {
         DownloadRequest req = (DownloadRequest) request;
         LoadState loadState = (LoadState) state;
         CachedFile file = (CachedFile) payload;
         // Listeners learn of the new state before the image is updated.
-        this.view.onStateChanged(loadState);
+        this.view.notifyStateChanged(loadState);
         switch (loadState) {
             case Loading:
-                this.view.setImage(BitmapCache.cache.resolve(this.view.bitmap), null, true);
+                this.view.setBitmap(BitmapCache.instance.resolve(this.view.bitmap), null, true);
                 return;
             case Ready:
                 String ctype = file.getContentType();
@@ -42,7 +42,7 @@ final class ImageLoadCallback extends LoadCallback {
                     long size = file.getSize();
                     // refuse images larger than 10 MB
                     if (size > 10485760) {
-                        this.view.setImage(null, "too big: " + size, false);
+                        this.view.setBitmap(null, "too big: " + size, false);
                         return;
                     }
                     // Locked on the view so the callback check and markLoaded cannot interleave
@@ -51,37 +51,37 @@ final class ImageLoadCallback extends LoadCallback {
                         // Only the view's current callback detaches itself. A stale callback from
                         // an earlier request leaves the newer one registered.
                         if (this.view.loadCallback == this) {
-                            req.removeCallback(this);
+                            req.removeObserver(this);
                             DownloadImageView.releaseLoadCallback(this.view);
                         }
                         DownloadImageView.markLoaded(this.view);
                     }
-                    // Fades in unless the view has noFade set.
-                    this.view.setImage(BitmapCache.cache.resolve(req, !this.view.noFade), null, false);
+                    // Fades in when the view has fadeIn set.
+                    this.view.setBitmap(BitmapCache.instance.resolve(req, this.view.fadeIn), null, false);
                     return;
                 }
                 Logger2 logger2 = Logger2.mainLogger;
                 Object[] objArr = new Object[]{ctype, file};
-                this.view.setImage(null, "bad ctype: " + ctype, false);
+                this.view.setBitmap(null, "bad ctype: " + ctype, false);
                 return;
             case Paused:
-                this.view.setImage(BitmapCache.cache.resolve(this.view.bitmap), "Paused", false);
+                this.view.setBitmap(BitmapCache.instance.resolve(this.view.bitmap), "Paused", false);
                 return;
             case Failed:
                 // The last bitmap is passed in first and then cleared, so a failed load ends with
                 // no image.
-                this.view.setImage(BitmapCache.cache.resolve(this.view.bitmap), "Failed", false);
-                this.view.clearImage();
+                this.view.setBitmap(BitmapCache.instance.resolve(this.view.bitmap), "Failed", false);
+                this.view.setBitmap(null, null, false);
                 return;
             case NotFound:
                 // Unlike Paused or Timeout, the previous bitmap is not kept.
-                this.view.setImage(null, "not found", false);
+                this.view.setBitmap(null, "not found", false);
                 return;
             case Timeout:
-                this.view.setImage(BitmapCache.cache.resolve(this.view.bitmap), "Timeout", false);
+                this.view.setBitmap(BitmapCache.instance.resolve(this.view.bitmap), "Timeout", false);
                 return;
             default:
-                this.view.setImage(BitmapCache.cache.resolve(this.view.bitmap), null, true);
+                this.view.setBitmap(BitmapCache.instance.resolve(this.view.bitmap), null, true);
                 return;
         }
     }

@@ -1,7 +1,7 @@
 package flipboard.gui;
 
 /**
- * Posted after a new image is set, to force view.redraw(true).
+ * Posted after a new image is set, to force view.requestLoad(true).
  */
 final class ImageSetFollowUpTask implements Runnable {
     final ImageSetTask task;
@@ -12,6 +12,6 @@ final class ImageSetFollowUpTask implements Runnable {
 
     @Override
     public final void run() {
-        this.task.view.redraw(true);
+        this.task.view.requestLoad(true);
     }
 }

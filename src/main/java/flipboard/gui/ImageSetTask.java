@@ -35,10 +35,10 @@ final class ImageSetTask implements Runnable {
             this.view.bitmap = this.image;
             DownloadImageView.onBitmapChanged(this.view);
             DownloadImageView.onLayoutNeeded(this.view);
-            // The follow-up redraw is posted only for a non-null image, with orientation between
+            // The follow-up redraw is posted only for a non-null image, with pageIndex between
             // -1 and 1 and no layout pending.
-            if (this.image != null && this.view.orientation >= -1 && this.view.orientation <= 1 && !this.view.isLayoutRequested()) {
-                BitmapCache.cache.post(new ImageSetFollowUpTask(this));
+            if (this.image != null && this.view.pageIndex >= -1 && this.view.pageIndex <= 1 && !this.view.isLayoutRequested()) {
+                BitmapCache.instance.postRunnable(new ImageSetFollowUpTask(this));
             }
         } else if (this.image != null) {
             // The same bitmap was passed again, so this extra reference is dropped and the view
@@ -51,8 +51,8 @@ final class ImageSetTask implements Runnable {
         if (DownloadImageView.imagesLog.isEnabled()) {
             messageToSet = this.text;
         }
-        downloadImageView.caption = messageToSet;
+        downloadImageView.label = messageToSet;
         this.view.invalidate();
-        DownloadImageView.refreshView(this.view, this.animate);
+        DownloadImageView.updateBusyView(this.view, this.animate);
     }
 }

@@ -1,7 +1,7 @@
 package flipboard.gui;
 
 /**
- * Runnable that forces view.redraw(true) when run.
+ * Runnable that forces view.requestLoad(true) when run.
  */
 final class ImageViewRedrawSecondTask implements Runnable {
     final DownloadImageView view;
@@ -12,6 +12,6 @@ final class ImageViewRedrawSecondTask implements Runnable {
 
     @Override
     public final void run() {
-        this.view.redraw(true);
+        this.view.requestLoad(true);
     }
 }

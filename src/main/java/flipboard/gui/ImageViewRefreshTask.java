@@ -1,7 +1,7 @@
 package flipboard.gui;
 
 /**
- * Runnable that calls DownloadImageView.refreshView with the stored animate flag when it runs.
+ * Runnable that calls DownloadImageView.updateBusyView with the stored animate flag when it runs.
  */
 final class ImageViewRefreshTask implements Runnable {
     final DownloadImageView view;
@@ -14,6 +14,6 @@ final class ImageViewRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        DownloadImageView.refreshView(this.view, this.animate);
+        DownloadImageView.updateBusyView(this.view, this.animate);
     }
 }

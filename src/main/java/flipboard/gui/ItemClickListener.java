@@ -21,10 +21,10 @@ final class ItemClickListener implements View.OnClickListener {
             // Both dialogs use the service title in the same title format. One branch uses a fixed
             // account message with the Flipboard listeners. The other formats the service title
             // into the message and uses the other listeners.
-            String s = MainApp.instance.getServiceInfo(item.uri).getTitle();
+            String s = MainApp.instance.getServiceInfo(item.id).getTitle();
             FlipboardActivity flipboardactivity = (FlipboardActivity)drawer.getContext();
             AlertDialog.Builder builder;
-            if (item.uri.equals("flipboard")) {
+            if (item.id.equals("flipboard")) {
                 builder = (new CustomAlertDialogBuilder(flipboardactivity)).setTitle(StringFormat.format(flipboardactivity.getString(StringIds.accountDialogTitle), new Object[] {
                     s
                 })).setMessage(flipboardactivity.getString(StringIds.flipboardAccountMessage));

@@ -25,7 +25,7 @@ final class ListChangeListener
             Item item = drawer.adapter.getItem(i);
             drawer.adapter.removeItem(item);
             drawer.adapter.insertItem(j, item);
-            MainApp.instance.getUser().moveItem(i, j);
+            MainApp.instance.getUser().moveSection(i, j);
         }
     }
 

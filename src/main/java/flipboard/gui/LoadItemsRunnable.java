@@ -105,7 +105,7 @@ final class LoadItemsRunnable implements Runnable {
 	    // Scrolls only after all pages are inserted and renumbered.
 	    if (revealOnFinish) {
 		this.sectionView.scrollToPage(revealIndex);
-		SectionView.access$1500();
+		SectionView.logStub();
 	    }
 	    if (callback != null) callback.accept(this.items.size());
 	} finally {

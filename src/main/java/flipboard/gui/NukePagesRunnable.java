@@ -23,7 +23,7 @@ final class NukePagesRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Reported to access$300 so the section knows whether any pages were removed.
+			// Reported to onPagesLoaded so the section knows whether any pages were removed.
 		boolean willKillPage = false;
 		if (firstPage instanceof SectionPageView &&
 		    ((SectionPageView)firstPage).nukeLater &&
@@ -51,7 +51,7 @@ final class NukePagesRunnable implements Runnable {
 			(new Object[1])[0] = previousCount - section.loadedItems.size();
 		}
 		// Runs whether or not anything was removed.
-		SectionView.access$300(section, false, willKillPage);
+		SectionView.onPagesLoaded(section, false, willKillPage);
 	}
 
 }

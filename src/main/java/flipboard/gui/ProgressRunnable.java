@@ -14,7 +14,7 @@ final class ProgressRunnable implements Runnable {
 	public final void run() {
 		// value must be a Boolean and currentPage must be set. The image refreshes only when no
 		// next page waits.
-		container.currentPage.imageView.setLoading((Boolean) value);
+		container.currentPage.imageView.setBusy((Boolean) value);
 		if (container.nextPage == null) {
 			container.currentPage.updateImage();
 		}

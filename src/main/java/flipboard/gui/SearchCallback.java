@@ -23,7 +23,7 @@ final class SearchCallback implements SearchListener {
      */
     @Override
     public final void onError(Throwable throwable) {
-        SearchController.LOG.w("search error: %s", throwable);
+        SearchController.LOG.warn("search error: %s", throwable);
         outer.postEvent(SearchEvent.SEARCH_COMPLETE, new Object[] {
             this
         });

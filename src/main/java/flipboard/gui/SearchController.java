@@ -76,9 +76,9 @@ public final class SearchController implements TextWatcher, View.OnClickListener
     public SearchController(ContentDrawerView drawerView) {
         drawer = drawerView;
         infoPanel = drawerView.findViewById(ViewIds.searchInfo);
-        listView = drawerView.findViewById(ViewIds.drawerList);
-        headerView = drawerView.findViewById(ViewIds.drawerHeader);
-        searchField = (EditText)drawerView.findViewById(ViewIds.searchField);
+        listView = drawerView.findViewById(ViewIds.list);
+        headerView = drawerView.findViewById(ViewIds.header);
+        searchField = (EditText)drawerView.findViewById(ViewIds.search_field);
         searchField.setTypeface((Typeface)MainApp.typefaceMap.get("normal"));
         searchField.setOnEditorActionListener(this);
         searchField.addTextChangedListener(this);
@@ -148,7 +148,7 @@ public final class SearchController implements TextWatcher, View.OnClickListener
             // in view.
             if (state == SearchState.IDLE)
                 showInfoPanel();
-            drawer.setSearchResults(resultList);
+            drawer.setListAdapter(resultList);
             searchActive = true;
         } else if (view == toggleButton) {
             if (topBar.getVisibility() == 8) {
@@ -172,7 +172,7 @@ public final class SearchController implements TextWatcher, View.OnClickListener
             }
             clearResults();
             showResults();
-            drawer.reset();
+            drawer.restoreAdapter();
             // Cleared before setText(null). The TEXT_CHANGED posted by that call then finds search
             // inactive and shows the normal list rather than the info panel.
             searchActive = false;
@@ -225,20 +225,20 @@ public final class SearchController implements TextWatcher, View.OnClickListener
             linearlayout.removeAllViews();
             LinearLayout linearlayout1 = (LinearLayout)infoPanel.findViewById(ViewIds.searchInfoItems);
             linearlayout1.removeAllViews();
-            if (categoryBlock.items != null) {
+            if (categoryBlock.categories != null) {
                 Resources resources = drawer.getContext().getResources();
-                for(Iterator iterator = categoryBlock.items.iterator(); iterator.hasNext();) {
+                for(Iterator iterator = categoryBlock.categories.iterator(); iterator.hasNext();) {
                     CategoryItem categoryitem = (CategoryItem)iterator.next();
-                    FLLabelTextView fllabeltextview = (FLLabelTextView)View.inflate(drawer.getContext(), LayoutIds.searchInfoLabel, null);
+                    FLLabelTextView fllabeltextview = (FLLabelTextView)View.inflate(drawer.getContext(), LayoutIds.search_info_label, null);
                     if (categoryitem.title != null)
                         fllabeltextview.setText(categoryitem.title.toString());
                     fllabeltextview.setTextColor(resources.getColor(ColorIds.searchCategoryText));
                     linearlayout.addView(fllabeltextview);
-                    LinearLayout linearlayout2 = (LinearLayout)View.inflate(drawer.getContext(), LayoutIds.searchInfoRow, null);
-                    if (categoryitem.uris != null) {
-                        for (Iterator iterator1 = categoryitem.uris.iterator(); iterator1.hasNext(); ) {
+                    LinearLayout linearlayout2 = (LinearLayout)View.inflate(drawer.getContext(), LayoutIds.search_info_row, null);
+                    if (categoryitem.examples != null) {
+                        for (Iterator iterator1 = categoryitem.examples.iterator(); iterator1.hasNext(); ) {
                             FlipboardUri flipboarduri = (FlipboardUri)iterator1.next();
-                            FLLabelTextView fllabeltextview1 = (FLLabelTextView)View.inflate(drawer.getContext(), LayoutIds.searchInfoLabel, null);
+                            FLLabelTextView fllabeltextview1 = (FLLabelTextView)View.inflate(drawer.getContext(), LayoutIds.search_info_label, null);
                             // A null URI still adds an empty label, which keeps the row's
                             // positions in step.
                             if (flipboarduri != null) {
@@ -283,7 +283,7 @@ public final class SearchController implements TextWatcher, View.OnClickListener
                 if (!hasEnoughText())
                     state = SearchState.IDLE;
                 else {
-                    drawer.showStatus(StringIds.searching, true);
+                    drawer.showMessage(StringIds.searching, true);
                     clearResults();
                     state = SearchState.SEARCHING;
                     startSearch();
@@ -298,7 +298,7 @@ public final class SearchController implements TextWatcher, View.OnClickListener
                 // The "searching" status is shown once per run of typing, not again on every
                 // keystroke.
                 if (state != SearchState.DELAYING && state != SearchState.SEARCHING)
-                    drawer.showStatus(StringIds.searching, true);
+                    drawer.showMessage(StringIds.searching, true);
                 clearResults();
                 state = SearchState.DELAYING;
                 cancelDelay();
@@ -326,7 +326,7 @@ public final class SearchController implements TextWatcher, View.OnClickListener
             if (args[0] == currentSearch && state == SearchState.SEARCHING) {
                 FullItem fullitem = (FullItem)args[1];
                 if (fullitem.flipsterToggle) {
-                    Logger2 logger = Logger2.DEFAULT;
+                    Logger2 logger = Logger2.mainLogger;
                     Object[] logArgs = {
                         MainApp.instance.flipsterEnabled
                     };
@@ -378,7 +378,7 @@ public final class SearchController implements TextWatcher, View.OnClickListener
 
         case SEARCH_COMPLETE:
             if (args[0] == currentSearch && state == SearchState.SEARCHING) {
-                drawer.showStatus(StringIds.searchComplete, false);
+                drawer.showMessage(StringIds.searchComplete, false);
                 state = SearchState.DONE;
             }
             break;
@@ -513,7 +513,7 @@ public final class SearchController implements TextWatcher, View.OnClickListener
             f = Float.MAX_VALUE;
         else
         if (item.getType() == 7)
-            f = ((FullItem)item).rank;
+            f = (float)((FullItem)item).sortWeight;
         else
         if (item.getType() == 9)
             f = -1F;

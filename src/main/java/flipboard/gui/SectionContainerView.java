@@ -60,7 +60,7 @@ final class SectionContainerView extends ContainerView {
      */
     final void dismissLoadingMore() {
 	if (loadingMore.compareAndSet(true, false)) {
-	    if (sectionView.getPageStack().top() == this) loadingMore.set(true);
+	    if (sectionView.indexOfPage(this) == sectionView.getFlippables().size() - 1) loadingMore.set(true);
 	    // Adding the loading-more view is posted to the main thread.
 	    sectionView.flipboardManager.runOnMainThread(new ShowLoadingRunnable(this));
 	}
@@ -71,6 +71,13 @@ final class SectionContainerView extends ContainerView {
      */
     final void showNoContent() {
 	sectionView.flipboardManager.runOnMainThread(new UpdateNoContentRunnable(this));
+    }
+
+    /**
+     * Pages are there, so the no-content message goes at once.
+     */
+    final void showPages() {
+        this.noContent.setShown(false);
     }
 
     final void hideNoContent() {

@@ -16,11 +16,11 @@ final class SectionDialog extends BaseDialog {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onCancel() {
 	Logger2 logger2 = SectionView.LOG;
-	// The dialog is dismissed before access$1000 runs and the pages reload.
+	// The dialog is dismissed before clearDialog runs and the pages reload.
 	SectionDialog.this.dismiss();
-	SectionView.access$1000(sectionView);
+	SectionView.clearDialog(sectionView);
 	sectionView.reloadPages();
 	logger2 = SectionView.LOG;
 	

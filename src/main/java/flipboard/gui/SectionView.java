@@ -74,6 +74,15 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
     boolean refreshWasShort;
 
     boolean closed;
+    /**
+     * Item count a refresh is expected to bring; only then is the current page bound again.
+     */
+    int expectedCount;
+    /**
+     * Flips made in this view, and the deepest page reached.
+     */
+    public int flipCount;
+    public int maxSectionDepth;
 
     SectionContainerView pager;
     BaseDialog dialog;
@@ -96,13 +105,13 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
         // it.
         loadedItems = new HashSet();
 
-        boolean unreadOnly = section.isUnreadOnly();
+        boolean unreadOnly = section.getFlags().unreadOnly;
         // Unread-only display needs both the section flag and the global setting. Skipping read
         // stories needs either the section's skip-read flag or its unread-only flag.
         showOnlyUnread = unreadOnly && Googlereader.show_only_unread;
         skipRead = section.isSkipRead() || unreadOnly;
         markReadOnFlip = section.isSkipRead() || Googlereader.mark_read_after_flip;
-        closed = section.isClosed();
+        closed = sectionStore.sections.contains(section);
 
         this.pager = new SectionContainerView(this);
         if (section.isLoading()) {
@@ -112,7 +121,7 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
             if (pages.size() > position) {
                 AndroidUtil.forEachChildOfType((SectionPageView) pages.get(position), DownloadImageView.class, new ImageRecycleCallback(this));
             }
-        } else if (section.hasNoContent()) {
+        } else if (!section.hasItems()) {
             pager.showNoContent();
         } else {
             pager.hideNoContent();
@@ -173,7 +182,7 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
                     if (view == pageView.header) {
                         continue;
                     }
-                    if (((ItemView) view).item.uri.equals(uri)) {
+                    if (((ItemView) view).item.id.equals(uri)) {
                         found = true;
                         break;
                     }
@@ -206,7 +215,7 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
 
     public final void logPages() {
         // The debug values are gathered but not written anywhere.
-        Object[] summary = {section.getIdentifier(), items.size()};
+        Object[] summary = {section.getRemoteId(), items.size()};
         Story session = (Story) flipboardManager.getSessionFor(section);
         int pos = 0;
         for (Story story : (List<Story>) buildItemList()) {
@@ -215,7 +224,7 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
                 // Titles are cut to 128 characters. The session story is marked with "*".
                 title = title.substring(0, Math.min(title.length(), 128));
             }
-            Object[] line = {pos, story == session ? "*" : "", story.type, title, FeedLabels.labelFor(this.getContext(), story.getRoot()), story.uri};
+            Object[] line = {pos, story == session ? "*" : "", story.type, title, SourceLabels.format(this.getContext(), story.getRoot().service), story.id};
             pos++;
         }
 
@@ -249,7 +258,7 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
     }
 
     @Override
-    public final void onStateChanged(Object object, Object state, Object value) {
+    public final void onEvent(Object object, Object state, Object value) {
         Section section = (Section) object;
         SectionEvent sectionEvent = (SectionEvent) state;
 
@@ -281,13 +290,13 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
         super.onAttachedToWindow();
         // This is paired with the removal in onDetachedFromWindow, so a detached view gets no
         // section events.
-        section.addListener(this);
+        section.addObserver(this);
     }
 
     @Override
     protected final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        section.removeListener(this);
+        section.removeObserver(this);
     }
 
     private List buildItemList() {
@@ -298,10 +307,10 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
         FlipboardUri sessionUri = null;
         if (session != null) {
             items.add(session);
-            sessionUri = session.uri;
+            sessionUri = session.id;
         }
-        for (Story item : (List<Story>) section.getStories()) {
-            if ((sessionUri == null) || !item.uri.equals(sessionUri)) {
+        for (Story item : (List<Story>) section.getItems()) {
+            if ((sessionUri == null) || !item.id.equals(sessionUri)) {
                 items.add(item);
             }
         }
@@ -343,7 +352,7 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
         final int currentPage = this.currentPage;
         final AtomicInteger touchCount = new AtomicInteger();
         if (flipboardManager.isMainThread() && !wasEmpty) {
-            Logger2.mainLogger.w("createSomePages normally is not run on the UIthread");
+            Logger2.mainLogger.warn("createSomePages normally is not run on the UIthread");
         }
 
         // Inserting at the front has no page limit and stops at the first story already loaded. A
@@ -371,14 +380,14 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
                 // Once the target story is reached, the limit shrinks to one page past what was
                 // built so far, but never below 4. For example, 7 pages built gives a limit of 8;
                 // reaching it at once gives 4.
-                if (newItemUri != null && front.uri.equals(newItemUri)) {
+                if (newItemUri != null && front.id.equals(newItemUri)) {
                     // Make sure we have included the story in this batch
                     numberOfPages = Math.max(4, createdPages.size() + 1);
                 }
 
                 // Stories run newest first, so during an insert the first known story marks where
                 // the old pages begin.
-                if (loadedItems.contains(front.uri)) {
+                if (loadedItems.contains(front.id)) {
                     if (insert) {
                         done.set(true);
                         break;
@@ -388,13 +397,13 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
                 }
                 // The story is marked before the filters below, so hidden, read-filtered and
                 // link-less status stories are not considered again in later batches.
-                loadedItems.add(front.uri);
+                loadedItems.add(front.id);
 
-                if (section.isHidden(front)) {
+                if (section.isFiltered(front)) {
                     continue;
                 }
 
-                if (showOnlyUnread && front.readFlag) {
+                if (showOnlyUnread && front.isRead) {
                     continue;
                 }
                 if (front.type.equals("status") && front.getLinkAuthorUrl() == null) {
@@ -423,10 +432,10 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
                 } else {
                     // Other types are shown through their first status item and laid out as a
                     // status. Without status items, the story is skipped.
-                    if (front.statusItems == null || front.statusItems.size() <= 0) {
+                    if (front.items == null || front.items.size() <= 0) {
                         continue;
                     }
-                    story = (Story) front.statusItems.get(0);
+                    story = (Story) front.items.get(0);
                     resolvedType = "status";
                 }
 
@@ -473,7 +482,7 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
                             // The story is unmarked so a later batch can place it. The loop ends
                             // at the third story that finds no room, counting from when the limit
                             // is hit.
-                            loadedItems.remove(front.uri);
+                            loadedItems.remove(front.id);
                             if (++misses < 3) {
                                 // Give up after three items that did not fit
                                 continue;
@@ -496,7 +505,7 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
                 }
             }
         } catch (Throwable throwable) {
-            Logger2.mainLogger.w("Unexpected exception creating pages: %-E", throwable);
+            Logger2.mainLogger.warn("Unexpected exception creating pages: %-E", throwable);
             updating.set(false);
 
             return;
@@ -514,7 +523,7 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
 
         if (createPages) {
             if (fetchItems) {
-                section.fetchMore();
+                section.loadMore();
             }
             createPages(Integer.valueOf(0), false, null);
         }
@@ -606,11 +615,11 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
             Map fetch = new HashMap(3);
             for (ItemView itemView : (List<ItemView>) list) {
                 Story marked = itemView.getItem().getRoot();
-                fetch.put(marked.uri, marked);
+                fetch.put(marked.id, marked);
                 // Fetch all related stories
                 if (marked.relatedItems != null) {
                     for (Story item : (List<Story>) marked.relatedItems) {
-                        fetch.put(item.uri, item);
+                        fetch.put(item.id, item);
                     }
                 }
             }
@@ -636,6 +645,8 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
 
     @Override
     protected final void onFlipFinished() {
+        flipCount++;
+        maxSectionDepth = Math.max(maxSectionDepth, currentPage);
         prefetchItems();
     }
 
@@ -675,8 +686,67 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
         }
     }
 
+    final int indexOfPage(View page) {
+        return indexOfFlippable(page);
+    }
+
+    final void addPageAt(int index, View page) {
+        addFlippableAt(index, page);
+    }
+
+    /**
+     * The page takes the place of the flippable at index.
+     */
+    final void insertPage(int index, View page) {
+        swapFlippable(index, page);
+    }
+
+    final void removePage(View page) {
+        removeFlippable(page);
+    }
+
+    public final void scrollToPage(int index) {
+        bindPage(index);
+    }
+
+    /**
+     * The loading page goes after the last page while more pages are built.
+     */
+    final void addLoadingMore(SectionContainerView loadingView) {
+        if (indexOfFlippable(loadingView) < 0) {
+            addFlippable(loadingView);
+        }
+    }
+
+    final void removeLoadingMore(SectionContainerView loadingView) {
+        if (indexOfFlippable(loadingView) >= 0) {
+            removeFlippable(loadingView);
+        }
+    }
+
+    final void navigateToUri(FlipboardUri uri) {
+        scrollToExisting(uri);
+    }
+
+    final void refreshCurrentPage() {
+        if (currentPage < pages.size()) {
+            ((SectionPageView) pages.get(currentPage)).forEachItem(new ItemCallback(this));
+        }
+    }
+
+    public final int getFlipCount() {
+        return flipCount;
+    }
+
+    /**
+     * The menu's refresh: the same as pulling past the first page.
+     */
+    public final void refresh() {
+        hapticFeedback();
+    }
+
     final void reloadPages() {
-        BitmapCache.instance.runAsync(new RefreshRunnable(this));
+        BitmapCache.instance.postRunnable(new RefreshRunnable(this));
     }
 
     public final void refreshAndSync() {
@@ -687,7 +757,7 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
     public final void revealItem(Story storyToReveal) {
         ItemView view = null;
         SectionPageView page = (SectionPageView) pages.get(getCurrentPage());
-        FlipboardUri uri = storyToReveal.uri;
+        FlipboardUri uri = storyToReveal.id;
         page.header.divider.setVisibility(View.VISIBLE);
         for (int n = page.getChildCount() - 1; n >= 0; n--) {
             View v = page.getChildAt(n);
@@ -695,7 +765,7 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
                 continue;
             }
             ItemView candidate = (ItemView) v;
-            if (candidate.item.uri.equals(uri)) {
+            if (candidate.item.id.equals(uri)) {
                 view = candidate;
                 break;
             }
@@ -786,7 +856,7 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
         final void bindSection(Section section, int titleColor, int shadowColor, boolean plain, boolean empty, boolean grid) {
             // The grid flag chooses the dark button art in updateActionButton.
             darkTheme = grid;
-            title.setText(section.getTitle(getContext()));
+            title.setText(section.getDisplayTitle(getContext()));
             title.setTextColor(titleColor);
             title.setShadowLayer(0.01f, 0, 2, shadowColor);
             if (plain) {

@@ -29,7 +29,7 @@ public final class TOCCoverContainer extends TileContainer {
 
 	// (from TileContainer)
 	@Override
-	public final void onTocEvent(Object section, Object arg1, Object arg2) {
+	public final void onEvent(Object section, Object arg1, Object arg2) {
 		onTocEvent((Section) section, (SectionEvent) arg1, arg2);
 	}
 
@@ -43,7 +43,7 @@ public final class TOCCoverContainer extends TileContainer {
 		super.onTocEvent(section, event, arg);
 		switch (event) {
 		case END_UPDATE: {
-			if (section.isLoaded()) {
+			if (section.hasItems()) {
 				// For END_UPDATE, arg must be a JsonObject and currentPage a CoverStoryPage.
 				JsonObject result = (JsonObject) arg;
 				CoverStoryPage cardView = (CoverStoryPage) currentPage;
@@ -70,7 +70,7 @@ public final class TOCCoverContainer extends TileContainer {
 		if (handle != null) {
 			handle.setOnTouchListener(new CoverTouchListener(this));
 		} else {
-			TileHandler.log.w("Handle was null on toc cover page, can't open content drawer on the toc now");
+			TileHandler.log.warn("Handle was null on toc cover page, can't open content drawer on the toc now");
 		}
 		return page;
 	}

@@ -40,7 +40,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
         contentLayout = (RelativeLayout) findViewById(ViewIds.coverContent);
         tilesContainer = (TOCPage$TilesContainer) findViewById(ViewIds.coverTiles);
         tilesContainer.setColumnCount(1);
-        tilesContainer.setEdgeWeights(new RectF(0, 1, 0, 0));
+        tilesContainer.setInsetFactors(new RectF(0, 1, 0, 0));
         footerView = findViewById(ViewIds.coverFooter);
         super.onFinishInflate();
     }
@@ -114,10 +114,10 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
             List items = section.getItems();
             CoverTextBuilder richTextBuilder = new CoverTextBuilder(context);
             if (storyText == null) {
-                CoverStoryTextView ctv = coverTile.initView();
+                CoverStoryTextView ctv = coverTile.getCoverStoryText();
                 if (ctv != null) {
-                    if (style.labelFont != null) {
-                        ctv.setFont(style.labelFont);
+                    if (style.typeface != null) {
+                        ctv.setFont(style.typeface);
                     }
                     this.storyText = ctv;
                 }
@@ -164,7 +164,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
         if (!MainApp.instance.isNetworkConnected()) {
             if (view.equals(coverImage)) {
                 view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-                context.startActivity(coverStory.getIntent(context));
+                context.startActivity(coverStory.getVisitIntent(context));
             }
         }
     }

@@ -24,7 +24,7 @@ class TOCPage$TilesContainer extends DynamicGridLayout implements View.OnClickLi
         int spacing = 30;
         // Insets grow with the slot drawable. For example, a 100×80 slot gives left 80, top 70,
         // right 30 and bottom 30.
-        setDragInsets(new Rect(spacing + slotWidth / 2, spacing + slotHeight / 2, spacing, spacing));
+        setAnimationBounds(new Rect(spacing + slotWidth / 2, spacing + slotHeight / 2, spacing, spacing));
         // clicks on the empty area of the container
         this.setOnClickListener(this);
     }

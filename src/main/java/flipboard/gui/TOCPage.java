@@ -53,7 +53,7 @@ public class TOCPage extends RelativeContainerView {
     protected RelativeLayout footerLayout;
     protected int pageIndex;
     private Observer networkListener;
-    protected TileStyle style;
+    protected TileModel style;
     private TypedArray attrs;
     protected TileHandler tileHandler;
     protected TileFrame overlay;
@@ -63,18 +63,18 @@ public class TOCPage extends RelativeContainerView {
         this.context = context;
         // Kept in a field because onFinishInflate reads indices 0 and 1 (padding) after
         // construction.
-        TypedArray attrs = context.obtainStyledAttributes(attributeSet, Styleables.TOCPage);
+        TypedArray attrs = context.obtainStyledAttributes(attributeSet, Styleables.extendedCustomAttrs);
 
-        style = new TileStyle();
+        style = new TileModel();
 
         style.indicatorSize = attrs.getDimensionPixelSize(2, 0);
-        style.labelSize = attrs.getDimensionPixelSize(3, 0);
-        style.sourceLabelSize = attrs.getDimensionPixelSize(4, 0);
+        style.titleTextSize = attrs.getDimensionPixelSize(3, 0);
+        style.subtitleTextSize = attrs.getDimensionPixelSize(4, 0);
         // Label colour defaults to opaque white.
-        style.labelColor = attrs.getColor(5, 0xFFFFFFFF);
-        // The font is looked up by name in the shared map. A null result leaves labelFont null,
+        style.textColor = attrs.getColor(5, 0xFFFFFFFF);
+        // The font is looked up by name in the shared map. A null result leaves typeface null,
         // and callers check for that.
-        style.labelFont = (Typeface) MainApp.typefaceMap.get(attrs.getString(9));
+        style.typeface = (Typeface) MainApp.typefaceMap.get(attrs.getString(9));
         style.backgroundColor = context.getResources().getColor(ColorIds.tocBackground);
         this.attrs = attrs;
     }
@@ -85,7 +85,7 @@ public class TOCPage extends RelativeContainerView {
         // The listener is fed the current state at once, so the page reflects connectivity before
         // the first change event arrives.
         networkListener = new ConnectivityObserver(this);
-        networkListener.onUpdate(NetworkManager.instance, NetworkManager.instance.isConnected(),
+        networkListener.onEvent(NetworkManager.instance, NetworkManager.instance.isConnected(),
             NetworkManager.instance.isConnectedWifi());
         NetworkManager.instance.addConnectivityListener(networkListener);
     }
@@ -127,12 +127,12 @@ public class TOCPage extends RelativeContainerView {
         if (tilesContainer == null) {
             tilesContainer = (TOCPage$TilesContainer) findViewById(ViewIds.tiles);
             tilesContainer.setColumnCount(3);
-            tilesContainer.setEdgeWeights(new RectF(1.5f, 1.5f, 1.5f, 0.0f));
+            tilesContainer.setInsetFactors(new RectF(1.5f, 1.5f, 1.5f, 0.0f));
         }
 
         int padding = attrs.getDimensionPixelSize(0, 0);
         int tilePadding = attrs.getDimensionPixelSize(1, 0);
-        tilesContainer.setTilePadding(padding, tilePadding);
+        tilesContainer.setGaps(padding, tilePadding);
         bottomBar = (RelativeLayout) findViewById(ViewIds.bottomBar);
         MainApp.instance.getUser().addObserver(new UserObserver(this));
         super.onFinishInflate();
@@ -141,11 +141,11 @@ public class TOCPage extends RelativeContainerView {
     public final void bindTile(User user) {
         // Anonymous users and the cover page have no profile header. Otherwise a "flipboard"
         // account is expected.
-        if (user.isAnonymous() || this instanceof TOCCoverPage)
+        if (!user.hasUid() || this instanceof TOCCoverPage)
             return;
         Account account = user.getAccount("flipboard");
         DownloadImageView avatarView = (DownloadImageView) (findViewById(ViewIds.avatar));
-        avatarView.setImage(account.getProfileImage());
+        avatarView.setUrl(account.imageUrl);
         FLLabelTextView userView = (FLLabelTextView) (findViewById(ViewIds.userLabel));
         userView.setText(account.profileUrl);
         FLLabelTextView titleView = (FLLabelTextView) (findViewById(ViewIds.titleLabel));
@@ -202,7 +202,7 @@ public class TOCPage extends RelativeContainerView {
             itemContainers.add(tile);
         }
 
-        TOCPage$TilesContainer.arrangeTiles(itemContainers);
+        TOCPage$TilesContainer.bringAllToFront(itemContainers);
         this.tilesContainer.clearDisappearingChildren();
         // Newly added tiles would otherwise draw over the overlay.
         if (overlay != null) {

@@ -21,7 +21,7 @@ final class TagClickListener implements View.OnClickListener {
             Item tag = (Item) view.getTag();
             // Views without a tag are ignored.
             if (tag != null) {
-                this.owner.drawerView.openTag(view, tag);
+                this.owner.drawerView.openItem(tag, view.getContext(), true, 0, false);
             }
         }
 

@@ -23,7 +23,7 @@ final class TagHapticListener implements View.OnClickListener {
             // are off system-wide.
             view.performHapticFeedback(1, 2);
             // The tag is passed on even when null.
-            this.owner.drawerView.onHapticTag(this.owner, tag);
+            this.owner.drawerView.deleteItem(this.owner, tag);
         }
     }
 }

@@ -172,6 +172,23 @@ public class TileContainer extends ViewGroup implements View.OnClickListener,
 	}
 
 	/**
+	 * The remove button, which hangs past the tile's top-left corner; a screenshot makes room for it.
+	 */
+	public final View getExtraView() {
+		return removeButton;
+	}
+
+	/**
+	 * Lays the remove button out if it never was, so its size counts in the screenshot.
+	 */
+	public final void prepareForScreenshot() {
+		if (removeButton.getWidth() == 0 || removeButton.getHeight() == 0) {
+			removeButton.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			removeButton.layout(0, 0, removeButton.getMeasuredWidth(), removeButton.getMeasuredHeight());
+		}
+	}
+
+	/**
 	 * Scale and draw the whole tile, including X button
 	 */
 	public final void drawScaled(Canvas canvas) {
@@ -257,7 +274,7 @@ public class TileContainer extends ViewGroup implements View.OnClickListener,
 
 		addNextPage();
 
-		currentPage.imageView.setLoading(tocItem.isLoading());
+		currentPage.imageView.setBusy(tocItem.isLoading());
 
 		// Only editable tiles get a long-press listener and an X. TOCCoverContainer returns false,
 		// so its removeButton stays null.
@@ -284,10 +301,10 @@ public class TileContainer extends ViewGroup implements View.OnClickListener,
 		MainApp app = MainApp.instance;
 		// A cover section uses the session if one exists and otherwise the section's cover story.
 		// contentSource may end up null.
-		if (tocItem.isCoverSection() && app.getSession() != null) {
+		if (tocItem.isCoverStories() && app.getSession() != null) {
 			contentSource = app.getSession();
 		} else {
-			contentSource = tocItem.getCoverStory();
+			contentSource = tocItem.getTocItem();
 		}
 	}
 
@@ -317,7 +334,7 @@ public class TileContainer extends ViewGroup implements View.OnClickListener,
 			if (!MainApp.instance.isNetworkConnected()) {
 				v.performHapticFeedback(1);
 				Context ctx = getContext();
-				ctx.startActivity(tocItem.createIntent(ctx));
+				ctx.startActivity(tocItem.getVisitIntent(ctx));
 			}
 		}
 	}
@@ -381,7 +398,7 @@ public class TileContainer extends ViewGroup implements View.OnClickListener,
 
 	// (from DrawerEventCallback)
 	@Override
-	public void onTocEvent(Object object, Object arg1, Object arg2) {
+	public void onEvent(Object object, Object arg1, Object arg2) {
 		// The untyped callback requires a Section and a SectionEvent.
 		onTocEvent((Section) object, (SectionEvent) arg1, arg2);
 	}
@@ -425,9 +442,9 @@ public class TileContainer extends ViewGroup implements View.OnClickListener,
 		// orphan is remembered so that detach removes the listener only when attach added it.
 		orphan = getTocPage() == null;
 		if (!orphan) {
-			tocItem.addListener(this);
+			tocItem.addObserver(this);
 			refreshContent();
-			currentPage.imageView.setLoading(tocItem.isLoading());
+			currentPage.imageView.setBusy(tocItem.isLoading());
 		}
 		attached = true;
 	}
@@ -437,7 +454,7 @@ public class TileContainer extends ViewGroup implements View.OnClickListener,
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (!orphan) {
-			tocItem.removeListener(this);
+			tocItem.removeObserver(this);
 		}
 		attached = false;
 	}

@@ -3,6 +3,7 @@ package flipboard.gui;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import flipboard.util.Scalable;
@@ -60,6 +61,17 @@ public final class TileFrame extends FrameLayout implements EditableItem, Scalab
 			canvas.scale(scale, scale, getWidth() / 2, getHeight() / 2);
 		}
 		super.onDraw(canvas);
+	}
+
+	/**
+	 * Moves the tile to the given cell of its grid.
+	 */
+	public final void setPosition(int position) {
+		ViewGroup grid = (ViewGroup) getParent();
+		if (grid != null && grid.indexOfChild(this) != position) {
+			grid.removeView(this);
+			grid.addView(this, Math.min(position, grid.getChildCount()));
+		}
 	}
 
 	public final void setCount(int count) {

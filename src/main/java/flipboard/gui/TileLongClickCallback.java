@@ -16,7 +16,7 @@ final class TileLongClickCallback implements Callback {
 	 * Used with forEachAncestor for TileHandler.class, so handler is cast to TileHandler and
 	 * receives the long-pressed view.
 	 */
-	public final void apply(Object handler) {
+	public final void accept(Object handler) {
 		((TileHandler) handler).onTileLongPress(view);
 	}
 }

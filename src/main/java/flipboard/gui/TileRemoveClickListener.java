@@ -5,7 +5,7 @@ import android.view.View;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.app.StringIds;
-import flipboard.json.JsonParser;
+import flipboard.json.FlipboardUri;
 import flipboard.service.Account;
 import flipboard.service.MainApp;
 import flipboard.util.StringFormat;
@@ -27,7 +27,7 @@ final class TileRemoveClickListener implements View.OnClickListener {
 				MainApp.instance.getUser().removeSection(container.tocItem);
 
 				Account currentAccount = MainApp.instance
-						.getUser().getAccount(container.tocItem.getAccountId());
+						.getUser().getAccount(container.tocItem.getService());
 				// The dialog appears only when the user holds the section's account.
 				if (currentAccount != null) {
 					AlertDialog.Builder builder = new CustomAlertDialogBuilder(
@@ -40,7 +40,7 @@ final class TileRemoveClickListener implements View.OnClickListener {
 											StringIds.remove_account_message),
 											MainApp.instance
 													.getServiceInfo(
-															JsonParser.parse(currentAccount.username))
+															FlipboardUri.parse(currentAccount.username))
 													.name));
 					// The positive button keeps the account and only dismisses. The negative
 					// button logs the account out.

@@ -17,10 +17,10 @@ final class TransitionRunnable implements Runnable {
 
     @Override
     public final void run() {
-	// Both flip slots get their screenshots before flipToPage starts: slot 0 from the first page,
-	// slot index from the target page.
-	sectionView.flipView.getPageContent(0).setScreenshot(ScreenshotPool.instance.takeScreenshot((View) sectionView.pages.get(0)));
-	sectionView.flipView.getPageContent(index).setScreenshot(ScreenshotPool.instance.takeScreenshot(page));
-	sectionView.flipToPage(index);
+	// Both flip slots get their screenshots before animateToPage starts: slot 0 from the first
+	// page, slot index from the target page.
+	sectionView.renderer.getPage(0).setBitmap(ScreenshotPool.instance.takeScreenshot((View) sectionView.pages.get(0)));
+	sectionView.renderer.getPage(index).setBitmap(ScreenshotPool.instance.takeScreenshot(page));
+	sectionView.animateToPage(index);
     }
 }

@@ -17,7 +17,7 @@ final class UpdateStateRunnable implements Runnable {
 	    if (sectionView.dialog == null || sectionView.pages.size() == 0) sectionView.pager.showNoContent();
 	} else if (sectionView.dialog != null) {
 	    sectionView.dialog.dismiss();
-	    SectionView.access$1000(sectionView);
+	    SectionView.clearDialog(sectionView);
 	}
     }
 

@@ -41,14 +41,15 @@ public final class Account extends Item implements SyncTarget {
     public Account(AccountInfo info, boolean isReadLaterService) {
         this();
         
-        username = FlipboardUri.encode(info.username);
+        username = FlipboardUri.encode(info.screenName);
         userId = FlipboardUri.encode(info.userId);
-        profileUrl = FlipboardUri.encode(info.profileUrl);
-        displayName = FlipboardUri.encode(info.displayName);
+        profileUrl = FlipboardUri.encode(info.profileURL);
+        displayName = FlipboardUri.encode(info.name);
         sessionKey = FlipboardUri.encode(info.sessionKey);
         email = FlipboardUri.encode(info.email);
-        imageUrl = FlipboardUri.encode(info.imageUrl);
+        imageUrl = FlipboardUri.encode(info.image);
         metaDataStore.put("isReadLaterService", isReadLaterService);
+        refresh();
     }
 
     @Override

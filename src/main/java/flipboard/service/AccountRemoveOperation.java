@@ -23,7 +23,7 @@ final class AccountRemoveOperation extends DatabaseTable {
             Object[] args = {account};
             deleteRow("id = ?", new String[]{String.valueOf(account.accountType)});
             this.manager.accounts.remove(account.getKey());
-            this.manager.notifySyncEvent(SyncEvent.ACCOUNT_REMOVED, account);
+            this.manager.notifyObservers(SyncEvent.ACCOUNT_REMOVED, account);
         }
     }
 }

@@ -25,7 +25,7 @@ final class AccountSaveOperation extends DatabaseTable {
         values.put("email", this.account.sessionKey);
         values.put("image", this.account.email);
         values.put("profile", this.account.imageUrl);
-        values.put("metaData", this.account.metaData.toJson());
+        values.put("metaData", this.account.metaDataStore.toJson());
         // The getKey() lookup decides insert versus update. accountType doubles as the row id.
         Account existing = (Account) this.manager.accounts.get(this.account.getKey());
         if (existing != null) {
@@ -37,7 +37,7 @@ final class AccountSaveOperation extends DatabaseTable {
                     && Compression.isEqual(existing.sessionKey, this.account.sessionKey)
                     && Compression.isEqual(existing.email, this.account.email)
                     && Compression.isEqual(existing.imageUrl, this.account.imageUrl)
-                    && Compression.isEqual(existing.metaData, this.account.metaData)) {
+                    && Compression.isEqual(existing.metaDataStore, this.account.metaDataStore)) {
                 return;
             }
             // The row is matched on the cached entry's accountType, not the incoming account's.
@@ -56,7 +56,7 @@ final class AccountSaveOperation extends DatabaseTable {
             this.manager.accounts.put(this.account.getKey(), this.account);
         }
         // ACCOUNT_ADDED is posted for updates as well as inserts.
-        this.manager.notifySyncEvent(SyncEvent.ACCOUNT_ADDED, this.account);
+        this.manager.notifyObservers(SyncEvent.ACCOUNT_ADDED, this.account);
         this.manager.onAccountChanged(this.account);
     }
 }

@@ -10,17 +10,17 @@ import org.apache.http.entity.ByteArrayEntity;
 import flipboard.analytics.NetworkException;
 import flipboard.analytics.NetworkManager;
 import flipboard.json.JsonObject;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 /**
  * Uploads an avatar image in one POST on its own thread. Each handled outcome ends in one
- * onSuccess or onFailure call on that thread.
+ * onSuccess or onError call on that thread.
  */
 final class AvatarUploadTask extends FlapThread {
     private byte[] imageData;
     private String contentType;
     private long length;
-    UploadCallback callback;
+    FlapCallback callback;
     final ApiClient service;
     
     AvatarUploadTask(ApiClient service, User user) {
@@ -32,7 +32,7 @@ final class AvatarUploadTask extends FlapThread {
      * @param contentType the HTTP Content-Type of the uploaded image
      */
     public final AvatarUploadTask upload(byte[] imageData, String contentType, long length,
-                                         UploadCallback callback) {
+                                         FlapCallback callback) {
         this.imageData = imageData;
         this.contentType = contentType;
         this.length = length;
@@ -60,28 +60,28 @@ final class AvatarUploadTask extends FlapThread {
             // The body stream is opened before the status check, on every status.
             ResponseReader resultReader = new ResponseReader(service, openStream(httpRequest, response));
             if(status.getStatusCode() != 200) {
-                callback.onFailure("Unexpected response from flap: " + status);
+                callback.onError("Unexpected response from flap: " + status);
             } else {
-                JsonObject result = (JsonObject)resultReader.nextRecord();
+                JsonObject result = (JsonObject)resultReader.readRecord();
                 if (result != null) {
                     // With status 200, the body's success flag decides. Its errormessage is passed
                     // on as the failure text.
                     if (result.getBoolean("success")) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.getString("errormessage"));
+                        callback.onError(result.getString("errormessage"));
                     }
                 } else {
-                    callback.onFailure("Unexpected null response from flap");
+                    callback.onError("Unexpected null response from flap");
                 }
             }
         } catch(NetworkException networkException) {
             // Network errors pass only their message. Other IO errors are also reported to the
             // logger.
-            callback.onFailure(networkException.getMessage());
+            callback.onError(networkException.getMessage());
         } catch(IOException e) {
-            Logger.mainLogger.reportError(e);
-            callback.onFailure("unexpected exception: " + e);
+            Logger2.mainLogger.reportError(e);
+            callback.onError("unexpected exception: " + e);
         }
     }
 }

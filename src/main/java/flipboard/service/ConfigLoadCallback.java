@@ -2,11 +2,11 @@ package flipboard.service;
 
 import java.io.IOException;
 
-import flipboard.json.DataParser;
 import flipboard.json.JsonObject;
-import flipboard.json.Symbol;
+import flipboard.json.JsonReader;
+import flipboard.json.FlipboardUri;
 import flipboard.config.Article;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 final class ConfigLoadCallback implements CacheListener {
     final MainApp owner;
@@ -21,38 +21,39 @@ final class ConfigLoadCallback implements CacheListener {
         byte[] copy = new byte[data.length];
         System.arraycopy(data, 0, copy, 0, data.length);
         try {
-            DataParser parser = new DataParser(data);
+            JsonReader parser = new JsonReader(data);
             Article unmerged = parser.parseConfig();
             Article merged;
             JsonObject origin = null;
             // The aphone idiom's keys are copied over the top level, then idioms is dropped.
-            if ((unmerged.idioms != null) && (unmerged.idioms.get(Symbol.of("aphone")) != null)) {
+            if ((unmerged.idioms != null) && (unmerged.idioms.get(FlipboardUri.of("aphone")) != null)) {
                 // convert aphone to generic
-                parser = new DataParser(copy);
+                parser = new JsonReader(copy);
                 origin = parser.parseObject();
-                origin.putAll(origin.getJsonObject("idioms.aphone"));
+                origin.putAll(origin.getObject("idioms.aphone"));
                 origin.remove("idioms");
             }
             // The china variant applies only in China builds. It is applied after aphone, so its
             // keys win.
-            if (MainApp.isChinaBuild && (unmerged.variants != null) && (unmerged.variants.get(Symbol.of("china")) != null)) {
+            if (MainApp.isChinaBuild && (unmerged.variants != null) && (unmerged.variants.get(FlipboardUri.of("china")) != null)) {
                 // convert china to generic
                 if (origin == null) {
-                    parser = new DataParser(copy);
+                    parser = new JsonReader(copy);
                     origin = parser.parseObject();
                 }
-                origin.putAll(origin.getJsonObject("variants.china"));
+                origin.putAll(origin.getObject("variants.china"));
                 origin.remove("variants");
             }
             // The config is re-parsed only when an override was merged.
             if (origin != null) {
-                parser = new DataParser(origin.toString());
+                parser = new JsonReader(origin.toString());
                 merged = parser.parseConfig();
             } else {
                 merged = unmerged;
             }
             // The config is replaced before sections are reset, so the reset sees the new values.
             owner.appConfig = merged;
+            MainApp.markConfigLoaded(owner);
             owner.onSectionsReset();
         } catch(IOException e) {
             MainApp.serviceLog.log("failed to parse config.json: %-E", e);
@@ -62,6 +63,6 @@ final class ConfigLoadCallback implements CacheListener {
 
     @Override
     public final void onError(String error) {
-        Logger.mainLogger.log("fail loading config: %s", error);
+        Logger2.mainLogger.log("fail loading config: %s", error);
     }
 }

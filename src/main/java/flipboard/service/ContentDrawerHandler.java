@@ -10,8 +10,8 @@ import flipboard.config.FeedItem2;
 import flipboard.config.Holder;
 import flipboard.config.Item;
 import flipboard.config.PostList;
-import flipboard.config.SectionHeader;
-import flipboard.config.ServiceItem;
+import flipboard.config.Post;
+import flipboard.config.TextItem;
 import flipboard.json.FlipboardUri;
 import flipboard.util.DrawerEventCallback;
 import flipboard.util.Logger2;
@@ -46,7 +46,7 @@ public final class ContentDrawerHandler {
     /**
      * Builds the services list in this order: Flipboard header and entry, connected accounts under
      * one header, then every other service under a "more services" header. Connected services are
-     * copied, so the shared ServiceItem keeps its fields.
+     * copied, so the shared Post keeps its fields.
      */
     static void parseServices(ContentDrawerHandler handler, List services) {
         int i = 0;
@@ -62,27 +62,27 @@ public final class ContentDrawerHandler {
         User user = MainApp.instance.getUser();
         boolean flipboardAdded = false;
         boolean accountsHeaderAdded = false;
-        for (ServiceItem service : (List<ServiceItem>) services) {
+        for (Post service : (List<Post>) services) {
             Account account = user.getAccount(service.id.toString());
             Logger2 serviceLogger = log;
             Object[] serviceArgs = new Object[]{service.id, account != null};
             if (account != null) {
-                ServiceItem copy = service.copy();
-                copy.icon = FlipboardUri.of(account.image);
-                copy.title = FlipboardUri.of(account.name);
-                copy.subtitle = FlipboardUri.of(account.screenName);
+                Post copy = service.copy();
+                copy.icon = FlipboardUri.of(account.imageUrl);
+                copy.title = FlipboardUri.of(account.profileUrl);
+                copy.subtitle = FlipboardUri.of(account.displayName);
                 // the Flipboard account is always listed first, under its own header
-                if (!flipboardAdded && account.service.equals("flipboard")) {
+                if (!flipboardAdded && account.username.equals("flipboard")) {
                     // add(0)/add(1) puts Flipboard ahead of any account headers already added,
                     // whatever its place in the input.
-                    items.add(0, new SectionHeader(FlipboardUri.of(handler.context.getString(StringIds.flipboardTitle)), null));
+                    items.add(0, new TextItem(FlipboardUri.of(handler.context.getString(StringIds.flipboardTitle)), null));
                     items.add(1, copy);
                     remaining.remove(service);
                     flipboardAdded = true;
                     continue;
                 }
                 if (!accountsHeaderAdded) {
-                    items.add(new SectionHeader(FlipboardUri.of(handler.context.getString(StringIds.accountsHeader)), null));
+                    items.add(new TextItem(FlipboardUri.of(handler.context.getString(StringIds.accountsHeader)), null));
                     accountsHeaderAdded = true;
                 }
                 items.add(copy);
@@ -92,7 +92,7 @@ public final class ContentDrawerHandler {
             // The unconnected Flipboard entry is edited in place, not copied.
             if (!flipboardAdded && service.id.equals("flipboard")) {
                 remaining.remove(service);
-                items.add(0, new SectionHeader(FlipboardUri.of(handler.context.getString(StringIds.flipboardTitle)), null));
+                items.add(0, new TextItem(FlipboardUri.of(handler.context.getString(StringIds.flipboardTitle)), null));
                 service.subtitle = FlipboardUri.of(handler.context.getString(StringIds.flipboardDescription));
                 service.displayName = FlipboardUri.of(handler.context.getString(StringIds.flipboardTitle));
                 items.add(1, service);
@@ -101,7 +101,7 @@ public final class ContentDrawerHandler {
         }
         Logger2 logger2 = log;
         if (remaining.size() > 0) {
-            items.add(new SectionHeader(FlipboardUri.of(handler.context.getString(StringIds.moreServicesHeader)), null));
+            items.add(new TextItem(FlipboardUri.of(handler.context.getString(StringIds.moreServicesHeader)), null));
             items.addAll(remaining);
         }
         handler.servicesSection.children = items;
@@ -144,6 +144,13 @@ public final class ContentDrawerHandler {
         MainApp.instance.addEventListener(new SyncEventHandler(this));
     }
 
+    /**
+     * @return the top-level drawer entries.
+     */
+    public final List getItems() {
+        return this.sections;
+    }
+
     public final void addListener(DrawerEventCallback dc) {
         this.listeners.addObserver(dc);
     }
@@ -159,9 +166,9 @@ public final class ContentDrawerHandler {
     public final void addAndNotifyListener(DrawerEventCallback dc) {
         addListener(dc);
         if (this.contentGuideLoaded && this.servicesLoaded) {
-            dc.handleEvent(this, SectionsEvent.TOPLEVEL_INVALIDATED, this.sections);
+            dc.onEvent(this, SectionEvent2.TOPLEVEL_INVALIDATED, this.sections);
         } else {
-            dc.handleEvent(this, SectionsEvent.TOPLEVEL_INVALIDATED, null);
+            dc.onEvent(this, SectionEvent2.TOPLEVEL_INVALIDATED, null);
             refresh();
         }
     }
@@ -172,7 +179,7 @@ public final class ContentDrawerHandler {
      */
     public final void refresh() {
         if (this.contentGuideLoaded && this.servicesLoaded) {
-            this.listeners.notifyObservers(SectionsEvent.TOPLEVEL_INVALIDATED, this.sections);
+            this.listeners.notifyObservers(SectionEvent2.TOPLEVEL_INVALIDATED, this.sections);
             if (!this.refreshPending) {
                 MainApp.instance.postRunnable(new SectionsResetTask(this));
                 return;
@@ -199,10 +206,10 @@ public final class ContentDrawerHandler {
         this.favoritesSection.children = buildGuideSections();
         this.sections.add(0, this.favoritesSection);
         if (!this.contentGuideLoaded) {
-            MainApp.instance.fetchRemote("contentGuide.json", new SectionsJsonCallback(this));
+            MainApp.instance.getCacheEntry("contentGuide.json", new SectionsJsonCallback(this));
         }
         if (!this.servicesLoaded) {
-            MainApp.instance.fetchRemote("services.json", new ServicesJsonCallback(this));
+            MainApp.instance.getCacheEntry("services.json", new ServicesJsonCallback(this));
         }
     }
 
@@ -257,7 +264,7 @@ public final class ContentDrawerHandler {
             Logger2 logger = log;
             Object[] objArr = new Object[1];
             objArr[0] = section.getTitle();
-            feedItem2.id = section.getSectionUri();
+            feedItem2.remoteId = FlipboardUri.of(section.getRemoteId());
             feedItem2.title = FlipboardUri.of(section.getTitle());
             feedItem2.sectionImage = FlipboardUri.of(section.getImage());
             arrayList.add(feedItem2);
@@ -274,7 +281,7 @@ public final class ContentDrawerHandler {
      */
     public final void refreshFavoritesTitle() {
         this.favoritesSection.title = FlipboardUri.of(this.context.getString(StringIds.favoritesTitle));
-        this.listeners.notifyObservers(SectionsEvent.TOPLEVEL_INVALIDATED, this.sections);
+        this.listeners.notifyObservers(SectionEvent2.TOPLEVEL_INVALIDATED, this.sections);
     }
 
     /**
@@ -285,9 +292,9 @@ public final class ContentDrawerHandler {
         synchronized (this.sections) {
             for (Item item : (List<Item>) list) {
                 if (item.getType() == 4 && ((FeedItem2) item).group != null && ((FeedItem2) item).group.url != null) {
-                    ((FeedItem2) item).group.download = MainApp.instance.getCacheStore().get(((FeedItem2) item).group.url.toString());
+                    ((FeedItem2) item).group.download = MainApp.instance.getCacheStore().openEntry(((FeedItem2) item).group.url.toString());
                     if (((FeedItem2) item).group.isPair() && ((Holder) ((FeedItem2) item).group).second != null) {
-                        DownloadRequest request = MainApp.instance.getCacheStore().get(((Holder) ((FeedItem2) item).group).second.url.toString());
+                        DownloadRequest request = MainApp.instance.getCacheStore().openEntry(((Holder) ((FeedItem2) item).group).second.url.toString());
                         ((Holder) ((FeedItem2) item).group).second.download = request;
                     }
                 }

@@ -2,9 +2,10 @@ package flipboard.service;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import flipboard.util.Format;
+import flipboard.util.StringFormat;
 import flipboard.util.Logger2;
 
 import java.util.HashMap;
@@ -27,7 +28,7 @@ public abstract class DatabaseTable {
         }
         // Row ids must fit in an int: 2147483647 is returned, while 2147483648 throws.
         if (rowid > 2147483647L) {
-            throw new IllegalArgumentException(Format.format("row id too larger for int: %d", Long.valueOf(rowid)));
+            throw new IllegalArgumentException(StringFormat.format("row id too larger for int: %d", Long.valueOf(rowid)));
         }
         return (int) rowid;
     }
@@ -68,6 +69,10 @@ public abstract class DatabaseTable {
     public final boolean getBoolean(String columnName) {
         // Only 1 reads as true. 0, 2 or any other value reads as false.
         return this.cursor.getInt(getColumnIndex(columnName)) == 1;
+    }
+
+    protected final int count(String where, String[] args) {
+        return (int) DatabaseUtils.queryNumEntries(this.database, this.tableName, where, args);
     }
 
     protected final boolean updateRows(ContentValues values, String where, String[] args) {

@@ -13,6 +13,6 @@ final class DeleteSectionTask extends DatabaseTable {
 
     @Override
     public final void save() {
-        deleteRow("id = ?", new String[]{String.valueOf(((Section) this.removed.get()).getId())});
+        deleteRow("id = ?", new String[]{String.valueOf(((Section) this.removed.get()).getDbId())});
     }
 }

@@ -14,7 +14,7 @@ final class DeleteSectionsTask extends DatabaseTable {
     @Override
     public final void save() {
         for (Section section : (List<Section>) this.sections) {
-            deleteRow("id = ?", new String[]{String.valueOf(section.getId())});
+            deleteRow("id = ?", new String[]{String.valueOf(section.getDbId())});
         }
     }
 }

@@ -21,7 +21,7 @@ import flipboard.config.Article;
 import flipboard.config.Story;
 import flipboard.util.Compression;
 import flipboard.util.HtmlEscaper;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 import flipboard.util.StringFormat;
 import flipboard.util.UnauthorizedListener;
 
@@ -120,13 +120,13 @@ public final class FeedUpdater extends FlapThread {
      */
     public final boolean addSection(Section section, String pagekey) {
         // A paged request for a section that is already updating is refused, and so is a ready
-        // section. setUpdating(true) comes last so the flag only changes when the other checks
+        // section. setLoading(true) comes last so the flag only changes when the other checks
         // pass.
-        if(section.isUpdating() && pagekey != null) {
+        if(section.isLoading() && pagekey != null) {
             return false;
-        } else if(section.isReady()) {
+        } else if(!section.isRemote()) {
             return false;
-        } else if (!section.setUpdating(true)) {
+        } else if (!section.setLoading(true)) {
             return false;
         }
         
@@ -137,8 +137,18 @@ public final class FeedUpdater extends FlapThread {
             }
             loadingMore = true;
         }
-        sections.add(new SectionRequest(section, pagekey, section.getLastUpdate()));
+        sections.add(new SectionRequest(section, pagekey, section.createUpdateCallback()));
         return true;
+    }
+
+    /**
+     * Adds each section of the list with no paging token; sections refused by addSection are
+     * skipped.
+     */
+    public final void addSections(List<Section> sections) {
+        for (Section section : sections) {
+            addSection(section, null);
+        }
     }
 
     /**
@@ -154,7 +164,7 @@ public final class FeedUpdater extends FlapThread {
         // Aborting the reader unblocks a pending read in execute(). If the response is not open
         // yet, only the flag stops the loop.
         if (itemReader != null) {
-            itemReader.abort();
+            itemReader.closeInBackground();
             itemReader = null;
         }
         return true;
@@ -189,7 +199,7 @@ public final class FeedUpdater extends FlapThread {
         // Every section's updating flag is cleared, including sections already released by their
         // end marker.
         for (SectionRequest info: sections) {
-            info.section.setUpdating(false);
+            info.section.setLoading(false);
         }
         
         if (ApiClient.log.isEnabled()) {
@@ -227,9 +237,9 @@ public final class FeedUpdater extends FlapThread {
         int limit;
         // loadMoreLimit applies only when the request is exactly one paged section.
         if (sections.size() == 1 && sections.get(0).more != null) {
-            limit = config.loadMoreLimit;
+            limit = config.feedFetchLoadMoreItemCount;
         } else {
-            limit = config.feedLimit;
+            limit = config.feedFetchInitialItemCount;
         }
         // A configured limit of 0 becomes 10.
         if (limit == 0) {
@@ -238,7 +248,7 @@ public final class FeedUpdater extends FlapThread {
         }
         for(SectionRequest sectionRequest: sections) {
             request.refreshSection(sectionRequest.section);
-            infoMap.put(sectionRequest.section.getIdentifier(), sectionRequest);
+            infoMap.put(sectionRequest.section.getRemoteId(), sectionRequest);
             // pageKey ends up holding the last section's paging token, possibly null.
             pageKey = sectionRequest.more;
             if(pageKey == null && sectionRequest.section.hasItems()) {
@@ -314,7 +324,7 @@ public final class FeedUpdater extends FlapThread {
             }
             try {
                 while(!cancelled) {
-                    Story item = (Story) itemReader.nextRecord();
+                    Story item = (Story) itemReader.readRecord();
                     if(item == null) {
                         break;
                     }
@@ -324,7 +334,7 @@ public final class FeedUpdater extends FlapThread {
                         throw new FlapException(item);
                     }
                     if(item.type != null && item.type.equals("userMetadata")) {
-                        if(request.isConnected()) {
+                        if(!request.hasNoFlipboardAccount()) {
                             notifications = (item.metadata.unread.count != null ? Integer.parseInt(item.metadata.unread.count.toString()) : notifications);
                             request.setSession(item.metadata.uid, item.metadata.token);
                         } else if(item.metadata.errorCode > 0) {
@@ -334,41 +344,41 @@ public final class FeedUpdater extends FlapThread {
                         continue;
                     }
                     // Records for sections not in this request are logged and skipped.
-                    SectionRequest info = infoMap.get(item.sectionId);
+                    SectionRequest info = infoMap.get(item.sectionID);
                     if (info == null) {
-                        Logger.mainLogger.log("Missing section for id: %s: %s", item.sectionId, item);
+                        Logger2.mainLogger.log("Missing section for id: %s: %s", item.sectionID, item);
                         continue;
                     }
 
-                    SectionUpdateListener dst = info.callback;
+                    ShareCallback dst = info.callback;
                     // matches() must match the whole string, so this only accepts exactly "meta".
                     if(item.type != null && item.type.matches("meta")) {
                         // resetUser stops reading; the rest of the stream is ignored.
                         if (item.action != null && item.action.equals("resetUser")) {
                             finish();
-                            service.sectionsReset.reset();
+                            MainApp.instance.resetUser();
                             return;
                         }
-                        if (item.endOfSection) {
+                        if (item.eos) {
                             // this is the close
-                            dst.onSectionEnd(item);
+                            dst.onShared(item);
                             // A non-zero time marks the section as complete, which excludes it
                             // from notifyFailure.
                             info.time = System.currentTimeMillis() - this.startTime;
-                            info.section.setUpdating(false);
+                            info.section.setLoading(false);
                             long endTime = System.currentTimeMillis();
                             UsageEvent event = new UsageEvent("section");
                             event.durationMillis = endTime - startTime;
                             event.put("action", "load");
                             event.put("success", true);
                             event.put("sectionType", "feed");
-                            event.put("sectionIdentifier", info.section.getIdentifier());
+                            event.put("sectionIdentifier", info.section.getRemoteId());
                             event.put("itemReceivedCount", info.count);
                             event.put("isLoadMore", loadingMore);
                             event.send();
                         } else {
                             // The flag is true when a paging token was sent.
-                            dst.onMeta(item, pageKey != null);
+                            dst.onSaved(item, pageKey != null);
                         }
                     } else {
                         // A null type marks an abbreviated record for an item sent in the body. If
@@ -377,13 +387,13 @@ public final class FeedUpdater extends FlapThread {
                         if (isAbbreviation) {
                             Story expandedItem = (Story) itemMap.get(item.id);
                             if(expandedItem == null) {
-                                Logger.mainLogger.log("missing item for abbrev item: %s", item);
+                                Logger2.mainLogger.log("missing item for abbrev item: %s", item);
                             } else {
                                 item = expandedItem;
                             }
                         }
                         info.count++;
-                        dst.onItem(item, isAbbreviation);
+                        dst.onUpdated(item, isAbbreviation);
                     }
                 }
             } finally {
@@ -398,7 +408,7 @@ public final class FeedUpdater extends FlapThread {
             if(notifications != 0) {
                 request.applyNotificationCount(notifications);
             } else if(isLogout) {
-                request.sync((SyncRequest) null);
+                request.sync();
             }
         } catch(NetworkException networkException) {
             // Failures after cancellation are not reported.
@@ -421,7 +431,7 @@ public final class FeedUpdater extends FlapThread {
     private void notifyFailure(Exception e) {
         for(SectionRequest info: sections) {
             if (info.time == 0) {
-                info.callback.onError(e);
+                info.callback.onException(e);
             }
         }
     }

@@ -35,7 +35,7 @@ public abstract class FlapThread extends Thread {
      * Record the country code sent by the server and open the response body
      * 
      */
-    protected final InputStream openStream(HttpRequest req, HttpResponse resp) {
+    protected final InputStream openStream(HttpRequest req, HttpResponse resp) throws IOException {
         Header correspondingHeader = resp.getLastHeader("X-Flipboard-GEOIP_COUNTRY_CODE");
         // Updates on a present header that differs from the cached code. The pref keeps the
         // lowercased value, and the field keeps its normalized form.

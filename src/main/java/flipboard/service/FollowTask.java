@@ -47,7 +47,7 @@ public final class FollowTask extends FlapThread {
         // The duration sent with the event includes building the URL, the request and parsing.
         long tzero = System.currentTimeMillis();
         String url = ApiClient.buildRequestUrl(owner, "/v1/social/follow", request,
-                "username", target.username, "serviceUserid", target.serviceUserId, "service", target.service);
+                "username", target.authorUsername, "serviceUserid", target.userid, "service", target.service);
         try {
             HttpGet httpget = new HttpGet(url);
             httpget.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
@@ -66,7 +66,7 @@ public final class FollowTask extends FlapThread {
                         // The event target copies only serviceUserId and service from the followed
                         // story.
                         final ServiceTarget serviceTarget = new ServiceTarget();
-                        serviceTarget.serviceUserId = target.serviceUserId;
+                        serviceTarget.serviceUserId = target.userid;
                         serviceTarget.service = target.service;
                         UsageEvent.sendSocialAction("follow", System.currentTimeMillis()-tzero, sectionId, target, serviceTarget);
                         callback.onSuccess(wrapper);

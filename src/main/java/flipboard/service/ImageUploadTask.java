@@ -11,17 +11,17 @@ import org.apache.http.entity.FileEntity;
 import flipboard.analytics.NetworkException;
 import flipboard.analytics.NetworkManager;
 import flipboard.json.JsonObject;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 /**
  * Uploads an image file in one POST on its own thread. Each handled outcome ends in one onSuccess
- * or onFailure call on that thread.
+ * or onError call on that thread.
  */
 public final class ImageUploadTask extends FlapThread {
     private File file;
     private String contentType;
     private long length;
-    UploadCallback callback;
+    FlapCallback callback;
     private int width;
     private int height;
     final ApiClient service;
@@ -36,7 +36,7 @@ public final class ImageUploadTask extends FlapThread {
      * @param contentType the HTTP Content-Type of the image
      */
     public final ImageUploadTask upload(File file, String contentType, long length, int width, int height,
-                                        UploadCallback callback) {
+                                        FlapCallback callback) {
         this.file = file;
         this.contentType = contentType;
         this.length = length;
@@ -65,28 +65,28 @@ public final class ImageUploadTask extends FlapThread {
             StatusLine status = response.getStatusLine();
             ResponseReader resultReader = new ResponseReader(service, openStream(httpRequest, response));
             if(status.getStatusCode() != 200) {
-                callback.onFailure("Unexpected response from flap: " + status);
+                callback.onError("Unexpected response from flap: " + status);
             } else {
-                JsonObject result = (JsonObject)resultReader.nextRecord();
+                JsonObject result = (JsonObject)resultReader.readRecord();
                 if (result != null) {
                     // With status 200, the body's success flag decides. Its errormessage is passed
                     // on as the failure text.
                     if (result.getBoolean("success")) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.getString("errormessage"));
+                        callback.onError(result.getString("errormessage"));
                     }
                 } else {
-                    callback.onFailure("Unexpected null response from flap");
+                    callback.onError("Unexpected null response from flap");
                 }
             }
         } catch(NetworkException networkException) {
             // Network errors pass only their message. Other IO errors are also reported to the
             // logger.
-            callback.onFailure(networkException.getMessage());
+            callback.onError(networkException.getMessage());
         } catch(IOException e) {
-            Logger.mainLogger.reportError(e);
-            callback.onFailure("unexpected exception: " + e);
+            Logger2.mainLogger.reportError(e);
+            callback.onError("unexpected exception: " + e);
         }
     }
 }

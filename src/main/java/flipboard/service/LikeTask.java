@@ -47,7 +47,7 @@ public final class LikeTask extends FlapThread {
         // Resolves to /v1/social/like or /v1/social/unlike. item.oid must be non-null because
         // toString() is called on it.
         String url = ApiClient.buildRequestUrl(owner, "/v1/social/" + action, request,
-                "oid", item.oid.toString());
+                "oid", item.id.toString());
         try {
             HttpGet httpget = new HttpGet(url);
             httpget.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");

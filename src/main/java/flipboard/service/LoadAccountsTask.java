@@ -12,14 +12,15 @@ final class LoadAccountsTask extends DatabaseTable {
         rawQuery("SELECT * FROM ACCOUNTS where uid = ?", this.user.uid);
         while (this.cursor.moveToNext()) {
             Account account = new Account(getInt("id"));
-            account.service = getString("service");
-            account.serviceId = getString("serviceId");
-            account.name = getString("name");
-            account.screenName = getString("screenName");
-            account.email = getString("email");
-            account.image = getString("image");
-            account.profile = getString("profile");
-            account.metaData.load(getBlob("metaData"));
+            account.username = getString("service");
+            account.userId = getString("serviceId");
+            account.profileUrl = getString("name");
+            account.displayName = getString("screenName");
+            account.sessionKey = getString("email");
+            account.email = getString("image");
+            account.imageUrl = getString("profile");
+            account.metaDataStore.load(getBlob("metaData"));
+            account.refresh();
             this.user.accounts.put(account.getKey(), account);
         }
     }

@@ -19,13 +19,13 @@ final class LoadSectionItemsTask extends DatabaseTable {
     @Override
     public final void save() {
         try {
-            rawQuery("SELECT items FROM SECTIONS where uid = ? and id = ?", this.user.uid, String.valueOf(this.section.getId()));
+            rawQuery("SELECT items FROM SECTIONS where uid = ? and id = ?", this.user.uid, String.valueOf(this.section.getDbId()));
             if (this.cursor.moveToFirst()) {
                 byte[] blob = getBlob("items");
                 if (blob != null) {
-                    this.section.setItems(new JsonReader(blob).readList());
+                    this.section.setItems(new JsonReader(blob).readStoryList());
                     if (this.section.getTocItem() == null) {
-                        this.section.createTocItem();
+                        this.section.refreshTocItem();
                     }
                     Logger2 logger = User.log;
                     Object[] objArr = new Object[]{Integer.valueOf(this.section.getItems().size()), this.section.getRemoteId(), Long.valueOf(System.currentTimeMillis() - this.startTime)};

@@ -21,7 +21,7 @@ final class LoadSectionsTask extends DatabaseTable {
                     continue;
                 }
                 this.user.coverStorySection = section;
-            } else if (!(section.isLocal() || !section.needsAccount() || this.user.hasAccount(section.getService()))) {
+            } else if (!(!section.isRemote() || !section.isPrivate() || this.user.hasAccount(section.getService()))) {
                 this.sectionsWithoutAccount.add(section);
                 continue;
             }

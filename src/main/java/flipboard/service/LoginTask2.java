@@ -32,16 +32,16 @@ public final class LoginTask2 extends StringTask
 	{
 		String usernameField = "username";
 		// An account may name its own username parameter; the default key is "username".
-		if (account.usernameKey != null) usernameField = account.usernameKey.toString();
+		if (account.authenticationUserName != null) usernameField = account.authenticationUserName.toString();
 		// A custom loginPath sends no loginService parameter; only the default xauthLogin path
 		// sends account.service.
-		return account.loginPath != null ?
-			ApiClient.buildUrl(service, "/" + account.loginPath.toString(), request,
+		return account.authenticationEndPoint != null ?
+			ApiClient.buildUrl(service, "/" + account.authenticationEndPoint.toString(), request,
 				usernameField, username,
 				"password", password) :
 			ApiClient.buildUrl(service, "/v1/users/xauthLogin", request,
 				usernameField, username,
 				"password", password,
-				"loginService", account.service);
+				"loginService", account.id);
 	}
 }

@@ -23,14 +23,15 @@ import flipboard.config.AccountInfo;
 import flipboard.config.Article;
 import flipboard.config.CategoryBlock;
 import flipboard.config.CategoryGroup;
-import flipboard.config.ContentGuideSession;
 import flipboard.config.Edition;
 import flipboard.config.Post;
 import flipboard.config.SocialBlock;
+import flipboard.config.Story;
 import flipboard.gui.CustomAlertDialogBuilder;
 import flipboard.gui.ToastUtil;
 import flipboard.analytics.BitmapCache;
 import flipboard.analytics.DownloadCache;
+import flipboard.analytics.DownloadRequest;
 import flipboard.analytics.NetworkManager;
 import flipboard.analytics.PersistentCookieStore;
 import flipboard.analytics.UsageEvent;
@@ -98,10 +99,16 @@ public class MainApp extends ApiClient {
     // Whether a login prompt for a service is being shown.
     boolean loginPending;
     public boolean flipsterEnabled;
+    // Whether item menus offer the item's debug info (flipster only); off unless set.
+    public boolean showDebugInfo;
     public List tabItems;
     // The tab flagged as default in the tab list.
     public Edition defaultTab;
     public Bundle launchExtras;
+    // The build flavor, shown in About and sent in the app version.
+    public final String buildFlavor = "release";
+    // Extra text appended to the app version, none by default.
+    public String extraInfo;
     ConcurrentHashMap serviceMap = new ConcurrentHashMap();
     Context context;
     private File sharedDir; // directory used to publish files
@@ -118,8 +125,8 @@ public class MainApp extends ApiClient {
     private FlipboardActivity currentActivity;
     final Map requests = Collections.synchronizedMap(new HashMap());
     final SourcedObservable eventBus;
-    private ContentGuideSession session;
-    private HelperTouch helper;
+    private Story session;
+    private ContentDrawerHandler helper;
     private File filesDir;
     private NetworkManager syncManager;
     private DownloadCache cacheStore;
@@ -131,7 +138,9 @@ public class MainApp extends ApiClient {
     public final Typeface mediumTypeface;
     public final Typeface boldTypeface;
 
-    private final LongClickListener dedupeSet;
+    private final RequestedItems dedupeSet;
+    // Forwards the current user's sync events to the event bus.
+    private final SyncEventListener syncListener = new SyncEventListener(this);
 
     static void handleNetworkChange(MainApp app) {
         // Cached files are notified only when connectivity is lost, not when it returns.
@@ -181,7 +190,7 @@ public class MainApp extends ApiClient {
 
         TimerHolder.setTimer(timer);
 
-        new EllipsisLine(this, "background-tasks").start();
+        new BackgroundThread(this, "background-tasks").start();
 
         this.context = context;
 
@@ -210,7 +219,7 @@ public class MainApp extends ApiClient {
 
         syncManager = new NetworkManager(this.context);
 
-        NetworkManager.warmUp();
+        NetworkManager.ensureInitialized();
 
         syncManager.addConnectivityListener(new NetworkConnectivityListener(this));
 
@@ -306,7 +315,7 @@ public class MainApp extends ApiClient {
 
         feedSync = new UsageTracker(context);
         feedSync.startTimers();
-        dedupeSet = new LongClickListener();
+        dedupeSet = new RequestedItems();
 
         LocaleChangeReceiver localeChangeReceiver = new LocaleChangeReceiver(this);
         IntentFilter filter = new IntentFilter();
@@ -406,11 +415,11 @@ public class MainApp extends ApiClient {
         return flag;
     }
 
-    public final void setSession(ContentGuideSession value) {
+    public final void setSession(Story value) {
         session = value;
     }
 
-    public final ContentGuideSession getSession() {
+    public final Story getSession() {
         return session;
     }
 
@@ -421,9 +430,9 @@ public class MainApp extends ApiClient {
     /**
      * @return the current session if the section supports it, otherwise null.
      */
-    public final ContentGuideSession getSessionFor(Section section) {
+    public final Story getSessionFor(Section section) {
         // section is only dereferenced when a session exists.
-        if (session != null && section.supportsSession())
+        if (session != null && section.isCoverStories())
             return session;
         else
             return null;
@@ -449,7 +458,7 @@ public class MainApp extends ApiClient {
      * Fetches the given items, skipping those that were already requested.
      */
     public final void fetchNewItems(final List r, final RemoveDoneListener l) {
-        final LongClickListener reduce = dedupeSet;
+        final RequestedItems reduce = dedupeSet;
         List set = null;
         for (final Iterator it = r.iterator(); it.hasNext(); ) {
             final FlipboardUri k = (FlipboardUri) it.next();
@@ -471,7 +480,7 @@ public class MainApp extends ApiClient {
         // instance is this object, since the constructor allows only one.
         final User currentUser = instance.user;
         final ApiClient client = instance.getBaseManager();
-        final FlipMagDialog callback = new FlipMagDialog(reduce, set, l);
+        final RetryingCallback callback = new RetryingCallback(reduce, set, l);
         new FetchItemsTask(client, currentUser).fetchItems(set, callback);
     }
 
@@ -490,7 +499,7 @@ public class MainApp extends ApiClient {
     public final FlapThread requestRemote(final String service, final String account, final boolean create
             , final DrawerEventCallback callback) {
         final LoginTask t = new LoginTask(this, user);
-        return t.login(service, account, create, new RequestRemoteCallback(this, callback));
+        return t.login(service, account, create, new RequestRemoteCallback(this, callback, create));
     }
 
     /**
@@ -543,10 +552,10 @@ public class MainApp extends ApiClient {
     public final Section findFeedSection(String service, SocialBlock social, DrawerEventCallback callback) {
         // Accounts are updated even when no account matches the service. A new section is reported
         // only through the callback, and the return value is null.
-        user.updateAccounts(social.accounts, social.removedAccounts);
+        user.updateAccounts(social.myServices, social.myReadLaterServices);
         AccountInfo account = null;
-        if (social.accounts != null) {
-            for (final Iterator it = social.accounts.iterator(); it.hasNext(); ) {
+        if (social.myServices != null) {
+            for (final Iterator it = social.myServices.iterator(); it.hasNext(); ) {
                 AccountInfo ai = (AccountInfo) it.next();
                 if (ai.service != null && ai.service.equals(service)) {
                     account = ai;
@@ -557,7 +566,7 @@ public class MainApp extends ApiClient {
 
         if (account != null) {
             final Section explicit = new Section(account);
-            callback.onResult(this, user.addOrReplaceSection(explicit), null);
+            callback.onEvent(this, user.addOrReplaceSection(explicit), null);
         }
 
         return null;
@@ -675,7 +684,7 @@ public class MainApp extends ApiClient {
             // any session from the old user is dropped.
             onSectionsReset();
 
-            newUser.addSyncListener(new SyncEventListener(this));
+            newUser.addObserver(syncListener);
         }
 
         // A new tracking UUID is created when none exists yet or when switching
@@ -691,6 +700,13 @@ public class MainApp extends ApiClient {
         // always persisted. For the constructor this is the first write of a udid derived from the
         // hardware id.
         prefs.edit().putString("uid", user.uid).putString("udid", deviceId).putString("tuuid", trackingUuid).commit();
+    }
+
+    /**
+     * Stops forwarding the events of a user that is no longer the current one.
+     */
+    private void cleanupUser(User old) {
+        old.removeObserver(syncListener);
     }
 
     /**
@@ -714,7 +730,11 @@ public class MainApp extends ApiClient {
 
         final String[] resources = new String[]{"sections", "accounts", "userstate"};
         for (int i = 0, n = resources.length; i < n; ++i)
-            getCacheEntry(resources[i], new AccountRowCounter(this, user));
+            runInTransaction(resources[i], new AccountRowCounter(this, user));
+    }
+
+    public final String getBuildInfo() {
+        return buildFlavor;
     }
 
     public final Context getContext() {
@@ -748,8 +768,25 @@ public class MainApp extends ApiClient {
         new AvatarUploadTask(this, user).upload(fileBytes, key, timestamp, callback);
     }
 
+    /**
+     * Loads the URL through the download cache; the observer gets (request, state, file), at once
+     * and on each change.
+     */
+    public final DownloadRequest download(User user, String url, DrawerEventCallback observer) {
+        DownloadRequest request = cacheStore.openEntry(url);
+        request.addObserver(observer);
+        return request;
+    }
+
     public final void fetchRemote(String url, FlapCallback flap) {
         new ShortenUrlTask(this, user).shortenUrl(url, flap);
+    }
+
+    /**
+     * Asks the server whether the user name is free; the answer carries "available".
+     */
+    public final void checkUsername(String username, FlapCallback flap) {
+        new ReloadTask(this, user).reload("/v1/flipboard/checkUsername?username=" + escape(username), flap);
     }
 
     public final void sendRequest(String url, FlapCallback flap) {
@@ -798,21 +835,21 @@ public class MainApp extends ApiClient {
             // Built-in entries for the native read-later services.
             if (service.equals("instapaper")) {
                 si = (new Post());
-                si.service = (service);
+                si.id = (service);
                 si.displayName = (FlipboardUri.valueOf(context.getResources().getString(StringIds.instapaper)));
                 si.isNative = (true);
                 si.source = (FlipboardUri.valueOf("native"));
                 serviceMap.putIfAbsent(service, si);
             } else if (service.equals("readitlater")) {
                 si = (new Post());
-                si.service = (service);
+                si.id = (service);
                 si.displayName = (FlipboardUri.valueOf(context.getResources().getString(StringIds.read_it_later)));
                 si.isNative = (true);
                 si.source = (FlipboardUri.valueOf("native"));
                 serviceMap.putIfAbsent(service, si);
             } else if (service.equals("readability")) {
                 si = (new Post());
-                si.service = (service);
+                si.id = (service);
                 si.displayName = (FlipboardUri.valueOf(context.getResources().getString(StringIds.readability)));
                 si.isNative = (true);
                 si.source = (FlipboardUri.valueOf("native"));
@@ -826,7 +863,7 @@ public class MainApp extends ApiClient {
             return si;
         } else {
             si = (new Post());
-            si.service = service;
+            si.id = service;
             serviceMap.putIfAbsent(service, si);
         }
         return si;
@@ -835,11 +872,11 @@ public class MainApp extends ApiClient {
     /**
      * @return the known services the current user has an account for.
      */
-    public final List getLoggedInServices() {
-        final List out = new ArrayList();
+    public final List<Post> getLoggedInServices() {
+        final List<Post> out = new ArrayList<Post>();
         if (user != null && serviceMap != null) {
             for (Post p : (Collection<Post>) serviceMap.values()) {
-                if (user.getAccount(p.service.toString()) != null) {
+                if (user.getAccount(p.id.toString()) != null) {
                     out.add(p);
                 }
             }
@@ -847,6 +884,13 @@ public class MainApp extends ApiClient {
             serviceLog.warn("User == null || serviceMap == null while trying to get logged in services");
         }
         return out;
+    }
+
+    /**
+     * @return every known service.
+     */
+    public final List<Post> getServiceList() {
+        return new ArrayList<Post>(serviceMap.values());
     }
 
     public final CategoryBlock getSharedState() {
@@ -926,7 +970,16 @@ public class MainApp extends ApiClient {
             currentActivity = null;
         }
 
-        postHandler.post(new HasTextColor(this));
+        postHandler.post(new ReleaseSectionsRunnable(this));
+    }
+
+    /**
+     * Called when a feed update ends: saves the sections whose TOC item or flags it changed.
+     */
+    final void onFeedUpdated() {
+        for (Iterator it = user.sections.iterator(); it.hasNext(); ) {
+            ((Section) it.next()).saveIfUpdated();
+        }
     }
 
     /**
@@ -943,21 +996,21 @@ public class MainApp extends ApiClient {
         for (Iterator it = user.sections.iterator(); it.hasNext(); ) {
             final Section s = (Section) it.next();
             if (!set.contains(s)) {
-                s.release();
+                s.discardItems();
             }
         }
     }
 
     /**
-     * @param uri service URI.
-     * @return title of the service for the current user, or null.
+     * @param uri a URL, e.g. a help page from the config.
+     * @return the URL with the current user's common parameters, or null.
      */
     public final String getServiceTitle(FlipboardUri uri) {
         String serviceTitle = null;
         if (uri != null) {
             String serviceName = uri.toString();
             if (serviceName != null) {
-                serviceTitle = lookupServiceTitle(serviceName, user);
+                serviceTitle = buildAbsoluteUrl(this, serviceName, user);
             }
         }
 
@@ -980,7 +1033,7 @@ public class MainApp extends ApiClient {
     public final void onSettingChanged(Class cls, final String value) {
         if (cls == Googlereader.class && value.equals("show_only_unread")) {
             for (Iterator it = user.getSectionsByService("googlereader").iterator(); it.hasNext(); ) {
-                ((Section) it.next()).applyOption(Googlereader.show_only_unread);
+                ((Section) it.next()).setUnreadOnly(Googlereader.show_only_unread);
             }
         }
     }
@@ -1003,8 +1056,8 @@ public class MainApp extends ApiClient {
             final long current = parseVersion(getAppVersion());
             // Upgrade prompts are only considered once the launch count passes the configured
             // threshold.
-            if (l > config.launchThreshold) {
-                FlipboardUri latest = getConfig().latestVersion;
+            if (l > config.minLaunchesToDisplayUpdate) {
+                FlipboardUri latest = getConfig().appLatestVersion;
                 if ((latest != null && parseVersion(latest.toString()) > current) || this.isNewerThan(current)) {
                     AlertDialog.Builder builder = new CustomAlertDialogBuilder(act).setPositiveButton(StringIds.upgrade, new UpgradeDialogListener(this, act));
 
@@ -1013,11 +1066,11 @@ public class MainApp extends ApiClient {
                     // When the app is below the configured minimum version, the dialog offers only
                     // the upgrade button, with no cancel.
                     if (isNewerThan(current)) {
-                        t = config.expiredTitle;
-                        m = config.expiredMessage;
+                        t = config.appUpdateRequiredAlertTitle;
+                        m = config.appUpdateRequiredAlertMessage;
                     } else {
-                        t = config.upgradeTitle;
-                        m = config.upgradeMessage;
+                        t = config.appUpdateAlertTitle;
+                        m = config.appUpdateAlertMessage;
 
                         builder.setNegativeButton(StringIds.cancel, null);
                     }
@@ -1036,7 +1089,7 @@ public class MainApp extends ApiClient {
             }
             // The rating prompt needs a rate target and a positive launch count in config. config
             // is never null here because getConfig returns an empty Article until loaded.
-            final boolean rated = config != null && config.rateTarget != null && config.rateLaunches > 0;
+            final boolean rated = config != null && config.appDownloadUrl != null && config.minLaunchesToDisplayRateMe > 0;
             boolean shown = false; // whether the rating dialog is to be shown
             if (rated) {
                 long now = System.currentTimeMillis();
@@ -1050,11 +1103,11 @@ public class MainApp extends ApiClient {
                 } else if (then == 0L) {
                     // first time; set time
                     prefs.edit().putInt("rate_launch", FlipboardApplication.getLaunchCount()).putLong("rate_time", now).commit();
-                } else if (argument != null && argument.equals("later") && now < then + config.laterDelay * 1000.0f) {
+                } else if (argument != null && argument.equals("later") && now < then + config.minTimeToDisplayRateMeAfterRateLater * 1000.0f) {
                     // asked to be reminded later, not due yet
-                } else if (now < then + config.rateDelay * 1000.0f) {
+                } else if (now < then + config.minTimeToDisplayRateMe * 1000.0f) {
                     // not due yet
-                } else if (!(l >= (last + config.rateLaunches))) {
+                } else if (!(l >= (last + config.minLaunchesToDisplayRateMe))) {
                     // not enough launches yet
                 } else
                     shown = true;
@@ -1068,9 +1121,9 @@ public class MainApp extends ApiClient {
 
                 AlertDialog.Builder builder = new CustomAlertDialogBuilder(act);
                 builder.setTitle(StringIds.rate_title);
-                builder.setPositiveButton(StringIds.rate_now, new ToggleSizeRunnable(this, act, config));
-                builder.setNeutralButton(StringIds.rate_later, new SavedStateCreator(this));
-                builder.setNegativeButton(StringIds.rate_no, new LayoutChangeListener(this));
+                builder.setPositiveButton(StringIds.rate_now, new RateNowListener(this, act, config));
+                builder.setNeutralButton(StringIds.rate_later, new RateLaterListener(this));
+                builder.setNegativeButton(StringIds.rate_no, new RateNeverListener(this));
                 ((FlipboardActivity) act).showBuilderDialog(builder);
             }
         }
@@ -1081,7 +1134,7 @@ public class MainApp extends ApiClient {
      * @return true if the configured minimum version is newer than the given one
      */
     private boolean isNewerThan(long version) {
-        FlipboardUri r = getConfig().minimumVersion;
+        FlipboardUri r = getConfig().appMinimumVersion;
         // This is true when the configured minimum version is above the given one. It is false
         // when none is configured.
         return (r != null && parseVersion(r.toString()) > version);
@@ -1106,8 +1159,8 @@ public class MainApp extends ApiClient {
      * hour if the configuration gives none.
      */
     final long getRefreshInterval() {
-        long t = (this.appConfig != null) ? this.appConfig.refreshInterval : 0L;
-        // appConfig.refreshInterval is in seconds. 900 gives 900,000 ms. Zero, a negative value or
+        long t = (this.appConfig != null) ? this.appConfig.refetchSectionsAndConfigJSONBackgroundDuration : 0L;
+        // appConfig.refetchSectionsAndConfigJSONBackgroundDuration is in seconds. 900 gives 900,000 ms. Zero, a negative value or
         // a missing config gives one hour (3,600,000 ms).
         return t <= 0L ? 3600000L : t * 1000L;
     }
@@ -1140,14 +1193,14 @@ public class MainApp extends ApiClient {
         task.start(service, new AddAccountCallback(this, callback, context, id, url, via, service, realName, userName, userId, icon, profileUrl, token, secret, iconFile));
     }
 
-    public final HelperTouch getHelper() {
+    public final ContentDrawerHandler getHelper() {
         if (helper == null)
-            helper = new HelperTouch(context);
+            helper = new ContentDrawerHandler(context);
         return helper;
     }
 
     public final void flushHelper() {
-        getHelper().flush();
+        getHelper().refresh();
     }
 
     public final void setTabItems(List tabItems) {
@@ -1155,7 +1208,7 @@ public class MainApp extends ApiClient {
         // The last tab flagged as default wins. If none is flagged, the previous defaultTab stays.
         for (Object obj : tabItems) {
             Edition tab = (Edition) obj;
-            if (tab.isDefault) {
+            if (tab.currentEdition) {
                 defaultTab = tab;
             }
         }

@@ -70,7 +70,7 @@ final class MarkReadTask extends FlapThread {
                     savedItemList.append("&");
                 }
                 savedItemList.append("oid=");
-                savedItemList.append(HtmlEscaper.escape(item.oid.toString()));
+                savedItemList.append(HtmlEscaper.escape(item.id.toString()));
             }
         }
         String formData = savedItemList.toString();

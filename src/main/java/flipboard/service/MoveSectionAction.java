@@ -15,7 +15,7 @@ final class MoveSectionAction implements Condition {
     public final boolean isMatch() {
         Section section = (Section) this.user.sections.remove(this.fromIndex);
         this.user.sections.add(this.toIndex, section);
-        this.user.updatePositions(this.user.sections, true);
+        this.user.addSections(this.user.sections, true);
         return true;
     }
 }

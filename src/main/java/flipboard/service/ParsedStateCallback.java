@@ -1,5 +1,7 @@
 package flipboard.service;
 
+import flipboard.config.BrickBlock;
+import flipboard.config.ColorBlock;
 import flipboard.config.ListBlock;
 import flipboard.config.SocialBlock;
 import flipboard.util.Logger2;
@@ -21,13 +23,13 @@ final class ParsedStateCallback implements ResponseCallback {
         // Sections sync when this request came at least 600,000 ms (10 minutes) after the last
         // state request, or when the state update reports a change.
         boolean z = j - user.lastUserStateRequestTime >= 600000;
-        SocialBlock state = socialBlock.getData();
-        SocialBlock inner = state.getData();
+        BrickBlock state = socialBlock.getData();
+        ColorBlock inner = state.getData();
         // Null or empty entries leave the revision and state untouched.
-        boolean hasEntries = inner.entries != null && inner.entries.size() != 0;
+        boolean hasEntries = inner.tocSections != null && inner.tocSections.size() != 0;
         if (hasEntries) {
-            user.updateRevision(state.revision, state.timestamp);
-            if (User.applyStateUpdate(user, new ListBlock(state))) {
+            user.updateRevision(state.revision, state.dateModified);
+            if (user.applyUserState(new ListBlock(state))) {
                 z = true;
             }
         }

@@ -24,6 +24,9 @@ abstract class RecordInputStream extends FilterInputStream
 	/** total number of bytes read from the underlying stream */
 	int totalRead;
 
+	/** number of records parsed so far */
+	int recordCount;
+
 	protected boolean compressed;
 	protected boolean hasTrailer;
 	protected JsonObject header;
@@ -80,6 +83,7 @@ abstract class RecordInputStream extends FilterInputStream
 						// appends bytes 0..4.
 						appendBytes(buf, readPos, i - readPos);
 						Object result = parseRecord();
+						recordCount++;
 						readPos = i + 1;
 						return result;
 					}
@@ -130,6 +134,7 @@ abstract class RecordInputStream extends FilterInputStream
 				// final record
 				appendBytes(buf, readPos, endPos - readPos);
 				readPos = endPos;
+				recordCount++;
 				return parseRecord();
 			}
 

@@ -13,7 +13,7 @@ final class RefreshSectionTask implements Runnable {
   @Override
   public final void run() {
     // Loads the items first, so updateTocItem finds them non-null instead of posting again.
-    section.getUser().loadItems(section);
+    section.getUser().refreshSection(section);
     section.updateTocItem(runnable);
   }
 

@@ -12,7 +12,7 @@ final class RefreshUserDataRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.user.pendingState != null) {
-            User.applyPendingState(this.user, this.user.pendingState, this.user.pendingStateTime, false);
+            this.user.postUserState(this.user.pendingState, this.user.pendingStateTime, false);
         } else if (!this.user.uid.equals(this.app.getUser().uid)) {
             this.app.refreshUserData(this.user);
         }

@@ -19,7 +19,7 @@ final class ReloginRunnable implements Runnable {
     @Override
     public void run() {
         if (toStop != null) {
-            toStop.stop();
+            toStop.setLoading(false);
         }
         MainApp.instance.showLoginPrompt((FlipboardUri) account);
     }

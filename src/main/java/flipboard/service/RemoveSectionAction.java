@@ -30,7 +30,7 @@ final class RemoveSectionAction implements Condition {
                 break;
             }
             Section section = (Section) this.user.sections.get(size);
-            if (section.matches(this.remoteId)) {
+            if (section.matchesRemoteId(this.remoteId)) {
                 currentTimeMillis = System.currentTimeMillis();
                 section.removeObserver(this.user.sectionListener);
                 this.user.sections.remove(size);

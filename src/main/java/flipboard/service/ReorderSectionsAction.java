@@ -15,7 +15,7 @@ final class ReorderSectionsAction implements Condition {
 
     @Override
     public final boolean isMatch() {
-        int i = ((Section) this.sections.get(0)).isCoverStory() ? 0 : 1;
+        int i = ((Section) this.sections.get(0)).isCoverStories() ? 0 : 1;
         for (Section section : (List<Section>) this.sections) {
             if (section.getPosition() != i) {
                 section.setPosition(i);

@@ -43,7 +43,7 @@ public final class ReplyTask extends FlapThread {
         long tzero = System.currentTimeMillis();
         // item.oid must be non-null. The reply text is sent as a query parameter.
         String url = ApiClient.buildRequestUrl(owner, "/v1/social/reply", request,
-                "oid", item.oid.toString(), "text", text);
+                "oid", item.id.toString(), "text", text);
         try {
             HttpGet httpget = new HttpGet(url);
             httpget.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
@@ -62,7 +62,7 @@ public final class ReplyTask extends FlapThread {
                         // The event target copies serviceUserId and service from the item being
                         // replied to.
                         final ServiceTarget serviceTarget = new ServiceTarget();
-                        serviceTarget.serviceUserId = item.serviceUserId;
+                        serviceTarget.serviceUserId = item.userid;
                         serviceTarget.service = item.service;
                         UsageEvent.sendSocialAction("replied", System.currentTimeMillis()-tzero, sectionInfo, item, serviceTarget);
                         callback.onSuccess(wrapper);

@@ -2,14 +2,14 @@ package flipboard.service;
 
 import java.util.List;
 
-import flipboard.config.Result;
+import flipboard.config.Response;
 
 final class RetryingCallback implements RemoveDoneListener {
-    final LongClickListener parent;
+    final RequestedItems parent;
     final List items;
     final RemoveDoneListener delegate;
 
-    RetryingCallback(LongClickListener parent, List items, RemoveDoneListener delegate) {
+    RetryingCallback(RequestedItems parent, List items, RemoveDoneListener delegate) {
         this.parent = parent;
         this.items = items;
         this.delegate = delegate;
@@ -17,7 +17,7 @@ final class RetryingCallback implements RemoveDoneListener {
 
     @Override
     public final void onSuccess(Object results) {
-        Result response = (Result) results;
+        Response response = (Response) results;
         // A retry is scheduled 1000 ms later on success and failure alike, before the delegate is
         // told.
         scheduleRetry();

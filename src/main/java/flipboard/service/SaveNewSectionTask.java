@@ -28,8 +28,8 @@ final class SaveNewSectionTask extends DatabaseTable {
         contentValues.put("uid", this.user.uid);
         contentValues.put("pos", Integer.valueOf(this.section.getPosition()));
         try {
-            contentValues.put("descriptor", JsonWriter.toBytes(this.section.getDescriptor()));
-            contentValues.put("metaData", JsonWriter.toBytes(this.section.getMetaData()));
+            contentValues.put("descriptor", JsonWriter.toBytes(this.section.getDocumentData()));
+            contentValues.put("metaData", JsonWriter.toBytes(this.section.getFlags()));
         } catch (IOException e) {
             Logger2 logger2 = User.log;
             Object[] objArr2 = new Object[]{this.section.getTitle(), e};
@@ -37,19 +37,19 @@ final class SaveNewSectionTask extends DatabaseTable {
         }
         // Items are written only when asked; otherwise the column is left out of the insert.
         if (this.saveItems) {
-            contentValues.put("items", User.serializeItems(this.section));
+            contentValues.put("items", User.serializeSectionItems(this.section));
         }
         // The returned row id is stored even if negative. The usage event and log run only for ids
         // of zero or more.
-        this.section.setId(insertRow(contentValues));
-        if (this.section.getId() >= 0) {
+        this.section.setDbId(insertRow(contentValues));
+        if (this.section.getDbId() >= 0) {
             if (this.logUsage) {
                 // Elapsed time covers the serialization and insert since currentTimeMillis was
                 // taken.
                 UsageEvent.sendConfigure(null, "add", System.currentTimeMillis() - currentTimeMillis, null, this.section, null);
             }
             Logger2 logger = User.log;
-            Object[] objArr = new Object[]{this.section.getRemoteId(), Integer.valueOf(this.section.getId()), this.section.getMetaData()};
+            Object[] objArr = new Object[]{this.section.getRemoteId(), Integer.valueOf(this.section.getDbId()), this.section.getFlags()};
         }
     }
 }

@@ -24,13 +24,13 @@ final class SaveSectionTask extends DatabaseTable {
     public final void save() {
         byte[] bArr;
         if (this.saveItems) {
-            bArr = User.serializeItems(this.section);
+            bArr = User.serializeSectionItems(this.section);
         } else {
             bArr = null;
         }
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("descriptor", JsonWriter.toBytes(this.section.getDescriptor()));
+            contentValues.put("descriptor", JsonWriter.toBytes(this.section.getDocumentData()));
             byte[] bArr2 = null;
             if (this.section.getTocItem() != null) {
                 bArr2 = JsonWriter.toBytes(this.section.getTocItem());
@@ -42,7 +42,7 @@ final class SaveSectionTask extends DatabaseTable {
                 contentValues.put("items", bArr);
             }
             contentValues.put("pos", Integer.valueOf(this.section.getPosition()));
-            contentValues.put("metaData", JsonWriter.toBytes(this.section.getMetaData()));
+            contentValues.put("metaData", JsonWriter.toBytes(this.section.getFlags()));
             // These columns are written as null on every save; the descriptor and metaData carry
             // the section's data.
             contentValues.put("sectionId", (byte[]) null);
@@ -54,7 +54,7 @@ final class SaveSectionTask extends DatabaseTable {
             contentValues.put("private", (byte[]) null);
             contentValues.put("unreadRemoteId", (byte[]) null);
             // The row is matched by id alone; the update result is only used for logging.
-            boolean updateRows = updateRows(contentValues, "id = ?", new String[]{String.valueOf(this.section.getId())});
+            boolean updateRows = updateRows(contentValues, "id = ?", new String[]{String.valueOf(this.section.getDbId())});
             if (updateRows) {
                 Logger2 logger = User.log;
                 Object[] objArr = new Object[]{Boolean.valueOf(this.saveItems), this.section.getTitle(), this.section.getItems() == null ? "no" : Integer.valueOf(this.section.getItems().size()), Long.valueOf(System.currentTimeMillis() - this.startTime)};

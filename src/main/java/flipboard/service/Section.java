@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import flipboard.activities.SectionActivity;
 import flipboard.activities.ServiceLoginActivity;
+import flipboard.analytics.NetworkManager;
 import flipboard.app.StringIds;
 import flipboard.config.AccountInfo;
 import flipboard.config.Category;
@@ -77,6 +78,9 @@ public final class Section extends Observable implements SyncTarget {
   /** true for sections built from local items, which are never updated */
   private boolean local;
 
+  /** not stored: set for sections added to the list without showing them */
+  private boolean hidden;
+
   private Story topItem;
   private Story bottomItem;
 
@@ -106,7 +110,7 @@ public final class Section extends Observable implements SyncTarget {
     data.remoteId = id;
     data.title = title;
     data.name = title;
-    data.image = image;
+    data.imageUrl = image;
     data.isPrivate = false;
     setService(service);
   }
@@ -118,7 +122,7 @@ public final class Section extends Observable implements SyncTarget {
     this((DocumentData)null);
     data.remoteId = toStringOrNull(linkData.remoteId);
     data.title = data.name = toStringOrNull(linkData.title);
-    data.image = toStringOrNull(linkData.image);
+    data.imageUrl = toStringOrNull(linkData.imageUrl);
     data.isPrivate = linkData.isPrivate;
   }
 
@@ -128,11 +132,11 @@ public final class Section extends Observable implements SyncTarget {
    */
   public Section(Category category, String title) {
     this((DocumentData)null);
-    data.remoteId = category.id;
+    data.remoteId = toStringOrNull(category.remoteId);
     data.name = title;
     data.title = title;
     data.service = "twitter";
-    data.image = category.image;
+    data.imageUrl = toStringOrNull(category.imageUrl);
     data.description = category.description;
     data.userName = category.userName;
     data.isPrivate = false;
@@ -149,21 +153,21 @@ public final class Section extends Observable implements SyncTarget {
     data.remoteId =  data.service = accountInfo.service.toString();
     data.title = data.name = (serviceUri != null ? serviceUri.toString() :
                        Compression.toDisplayName(accountInfo.service.toString()));
-    data.image = toStringOrNull(accountInfo.image);
+    data.imageUrl = toStringOrNull(accountInfo.image);
     data.isPrivate = true;
     setService(accountInfo.service.toString());
   }
 
   public Section(FeedItem2 item) {
     this((DocumentData)null);
-    data.title = data.name = toStringOrNull(item.name);
+    data.title = data.name = toStringOrNull(item.title);
     data.description = toStringOrNull(item.description);
     data.sourceUrl = toStringOrNull(item.sourceUrl);
     data.style = item.style;
     // The numeric id becomes the remoteId as text, e.g. 42 gives "42".
-    data.remoteId = String.valueOf(item.id);
+    data.remoteId = String.valueOf(item.remoteId);
     data.service = "twitter";
-    data.image = toStringOrNull(item.image);
+    data.imageUrl = toStringOrNull(item.sectionImage);
     data.isPrivate = false;
     data.userName = toStringOrNull(item.userName);
   }
@@ -178,9 +182,9 @@ public final class Section extends Observable implements SyncTarget {
     data.style = item.style;
     data.isPrivate = false;
     data.remoteId = toStringOrNull(item.remoteId);
-    data.image = toStringOrNull(item.image);
+    data.imageUrl = toStringOrNull(item.imageUrl);
     data.unreadRemoteId = toStringOrNull(item.unreadRemoteId);
-    data.extras = item.extras;
+    data.customs = item.extras;
     setService(toStringOrNull(item.service));
   }
 
@@ -194,7 +198,7 @@ public final class Section extends Observable implements SyncTarget {
     data.title = toStringOrNull(fullItem.title);
     data.style = fullItem.style;
     data.sourceUrl = toStringOrNull(fullItem.sourceUrl);
-    data.image = toStringOrNull(fullItem.image);
+    data.imageUrl = toStringOrNull(fullItem.imageURL);
     data.isPrivate = false;
     setService(toStringOrNull(fullItem.service));
   }
@@ -254,7 +258,7 @@ public final class Section extends Observable implements SyncTarget {
       } else {
         data.remoteId = row.getString("sectionId");
         data.title = data.name = row.getString("title");
-        data.image = row.getString("image");
+        data.imageUrl = row.getString("image");
         data.isPrivate = row.getBoolean("private");
         data.unreadRemoteId = row.getString("unreadRemoteId");
         setService(row.getString("service"));
@@ -354,10 +358,15 @@ public final class Section extends Observable implements SyncTarget {
     return (data.title != null ? data.title : data.name != null ? data.name : null);
   }
 
+  /** descriptive text of the section, or null */
+  public String getDescription() {
+    return data.description;
+  }
+
   /** image url, or null */
   
   public String getImage() {
-    return data.image;
+    return data.imageUrl;
   }
 
   /** true if the section is private. */
@@ -423,6 +432,15 @@ public final class Section extends Observable implements SyncTarget {
     }
   }
 
+  /** true for sections kept in the user's list but not shown in the TOC */
+  public boolean isHidden() {
+    return hidden;
+  }
+
+  public void setHidden(boolean hidden) {
+    this.hidden = hidden;
+  }
+
   /** items if received -- may return null.  */
 
   public List getItems() {
@@ -461,7 +479,7 @@ public final class Section extends Observable implements SyncTarget {
   public List loadItems() {
     // Returns null if the user's load leaves items unset.
     if (items == null) {
-      getUser().loadItems(this);
+      getUser().refreshSection(this);
     }
     return items;
   }
@@ -643,7 +661,7 @@ public final class Section extends Observable implements SyncTarget {
   public Intent getVisitIntent(Context context) {
     Intent visitIntent;
     // Login is needed only when the service requires an account and the user has none for it.
-    boolean needLogin = (MainApp.instance.requiresAccount(data.remoteId) && getUser().getAccount(data.remoteId) == null);
+    boolean needLogin = (MainApp.instance.hasService(data.remoteId) && getUser().getAccount(data.remoteId) == null);
     
     if (needLogin) {
       visitIntent = new Intent(context, ServiceLoginActivity.class).putExtra("service", data.service);
@@ -653,7 +671,7 @@ public final class Section extends Observable implements SyncTarget {
       visitIntent = new Intent(context, SectionActivity.class).putExtra("sid", getRemoteId());
     } else {
       try {
-        visitIntent = new Intent(context, SectionActivity.class).putExtra("TOCSection", JsonWriter.write(data));
+        visitIntent = new Intent(context, SectionActivity.class).putExtra("TOCSection", JsonWriter.toBytes(data));
       } catch (IOException ex) {
         throw new RuntimeException("error saving section in Intent", ex);
       }
@@ -673,9 +691,9 @@ public final class Section extends Observable implements SyncTarget {
   
   public void update(boolean freshStart) {
     // Does nothing while offline or for local sections.
-    if (! MainApp.instance.isOffline() && ! local) {
-      FeedUpdater updater = MainApp.instance.getUpdateManager().createUpdater(getUser(), freshStart);
-      updater.prepare(this, null);
+    if (NetworkManager.instance.isConnected() && ! local) {
+      FeedUpdater updater = MainApp.instance.getBaseManager().createFeedUpdater(getUser(), freshStart);
+      updater.addSection(this, null);
       updater.start();
     }
   }
@@ -683,17 +701,17 @@ public final class Section extends Observable implements SyncTarget {
   /** update the section asynchronously by continuing from previous position. */
   
   public void loadMore() {
-    if (! MainApp.instance.isOffline() && ! local) {
-      FeedUpdater loader = MainApp.instance.getUpdateManager().createContinuation(getUser());
+    if (NetworkManager.instance.isConnected() && ! local) {
+      FeedUpdater loader = MainApp.instance.getBaseManager().createFeedUpdater(getUser());
       // since stays null for an empty list. Otherwise it is the last item's pageKey, or its id
       // when there is no pageKey.
       String since = null;
       if (items.size() > 0) {
         Story lastItem= (Story)items.get(items.size() - 1);
-        since = (lastItem.pageKey != null ? lastItem.pageKey.toString() : lastItem.id.toString());
+        since = (lastItem.nextPageKey != null ? lastItem.nextPageKey.toString() : lastItem.id.toString());
       }
-      // The loader is started only if prepare accepts the continuation.
-      boolean commenced = loader.prepare(this, since);
+      // The loader is started only if addSection accepts the continuation.
+      boolean commenced = loader.addSection(this, since);
       if (commenced) {
         loader.start();
       }
@@ -720,7 +738,7 @@ public final class Section extends Observable implements SyncTarget {
         }
         // Read items are skipped only when they carry a read state, the section is google reader,
         // and the indicate_unread setting is on.
-        if (story.hasReadState && story.isRead && googleReader && Googlereader.indicate_unread) {
+        if (story.canRead && story.isRead && googleReader && Googlereader.indicate_unread) {
           // skip read items on google reader
           continue;
         }
@@ -761,7 +779,7 @@ public final class Section extends Observable implements SyncTarget {
       }
     } else {
       // items not loaded yet: load them, then try again.
-      MainApp.instance.post(new RefreshSectionTask(this, whenUpdated));
+      MainApp.instance.postRunnable(new RefreshSectionTask(this, whenUpdated));
     }
   }
 
@@ -779,7 +797,7 @@ public final class Section extends Observable implements SyncTarget {
   
   public boolean isFiltered(Story story) {
     // Uses the remote id in use, so the unread id when unreadOnly is set.
-    return getUser().isExcluded(story, FlipboardUri.parse(getRemoteId()));
+    return getUser().shouldShowItem(story, FlipboardUri.parse(getRemoteId()));
   }
 
 

@@ -17,7 +17,7 @@ final class SectionCollector implements Callback {
     public final void accept(Object item) {
         Section s = (Section) item;
         if (s == this.manager.selectedSection) {
-            User.clearSelectedSection(this.manager);
+            this.manager.setSelectedSection(null);
         } else {
             this.sections.add(s);
         }

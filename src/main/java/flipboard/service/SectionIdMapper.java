@@ -14,6 +14,6 @@ final class SectionIdMapper implements KeyExtractor {
 
     @Override
     public final String extractKey(Object section) {
-        return ((Section) section).getIdentifier();
+        return ((Section) section).getRemoteId();
     }
 }

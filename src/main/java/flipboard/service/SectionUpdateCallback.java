@@ -47,14 +47,14 @@ final class SectionUpdateCallback implements ShareCallback {
   @Override
   public void onSaved(Story story, boolean refresh) {
     this.refresh = refresh;
-    if (section.getUnreadRemoteId() != null && story.metaData.unreadRemoteId == null) {
+    if (section.getUnreadRemoteId() != null && story.section.unreadRemoteId == null) {
       // keep the remote ids already stored
     } else {
-      section.data.remoteId = story.metaData.remoteId.toString();
-      section.data.unreadRemoteId = (story.metaData.unreadRemoteId == null ? null : story.metaData.unreadRemoteId.toString());
+      section.data.remoteId = story.section.remoteId.toString();
+      section.data.unreadRemoteId = (story.section.unreadRemoteId == null ? null : story.section.unreadRemoteId.toString());
     }
-    section.data.isPrivate = story.metaData.isPrivate;
-    section.data.service = (story.metaData.service == null ? null : story.metaData.service.toString());
+    section.data.isPrivate = story.section.isPrivate;
+    section.data.service = (story.section.service == null ? null : story.section.service.toString());
 
     // Copied so the section's own list is not modified until onShared.
     items = (section.getItems() == null ? new ArrayList() : new ArrayList(section.getItems()));
@@ -138,7 +138,7 @@ final class SectionUpdateCallback implements ShareCallback {
         }
         section.updateTocItem(clearSession);
       }
-      if (story.endOfFeed) {
+      if (story.neverLoadMore) {
         // no more items after this update.
         section.eof = true;
       }

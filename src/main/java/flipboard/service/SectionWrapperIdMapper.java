@@ -14,6 +14,6 @@ final class SectionWrapperIdMapper implements KeyExtractor {
 
     @Override
     public final String extractKey(Object wrapper) {
-        return ((SectionRequest) wrapper).section.getIdentifier();
+        return ((SectionRequest) wrapper).section.getRemoteId();
     }
 }

@@ -3,10 +3,10 @@ package flipboard.service;
 import flipboard.app.StringIds;
 import flipboard.json.FlipboardUri;
 import flipboard.json.JsonReader;
-import flipboard.model.FeaturedChild;
 import flipboard.config.FeaturedItem;
+import flipboard.config.FeedItem2;
 import flipboard.config.SectionList;
-import flipboard.util.Format;
+import flipboard.util.StringFormat;
 import flipboard.util.Logger2;
 
 import java.io.IOException;
@@ -27,17 +27,17 @@ final class SectionsJsonCallback implements CacheListener {
             this.manager.contentGuideLoaded = false;
             SectionList sectionList = new JsonReader(data).readSectionList();
             List sections = sectionList.sections;
-            MainApp.instance.setTabItems(sectionList.tabs);
+            MainApp.instance.setTabItems(sectionList.editions);
             for (int i = 0; i < sections.size(); i++) {
                 FeaturedItem item = (FeaturedItem) sections.get(i);
                 // The featured entry moves to the front and gains a child built from the default
                 // tab. Removing at i and inserting at 0 shifts earlier entries up by one, so i+1
                 // is still the next unvisited entry.
                 if (item.id != null && item.id.equals("featured")) {
-                    ((FeaturedItem) sections.remove(i)).guideId = ContentDrawerHandler.favoritesGuideId;
-                    FeaturedChild child = new FeaturedChild();
-                    child.sourceUri = FlipboardUri.parse(Format.format(this.manager.context.getString(StringIds.featuredSourceFormat), MainApp.instance.defaultTab.id));
-                    child.targetUri = FlipboardUri.parse(this.manager.context.getString(StringIds.featuredTarget));
+                    ((FeaturedItem) sections.remove(i)).icon = ContentDrawerHandler.favoritesGuideId;
+                    FeedItem2 child = new FeedItem2();
+                    child.remoteId = FlipboardUri.parse(StringFormat.format(this.manager.context.getString(StringIds.featuredSourceFormat), MainApp.instance.defaultTab.locale));
+                    child.title = FlipboardUri.parse(this.manager.context.getString(StringIds.featuredTarget));
                     item.getChildren().add(child);
                     sections.add(0, item);
                 }
@@ -56,12 +56,12 @@ final class SectionsJsonCallback implements CacheListener {
                     }
                 }
                 this.manager.sections.addAll(offset, sections);
-                this.manager.sections = ContentDrawerHandler.mergeSectionPairs(this.manager, this.manager.sections);
+                this.manager.sections = ContentDrawerHandler.mergeSectionPairsFor(this.manager, this.manager.sections);
                 // Set before notify, so the woken loader sees the guide as loaded.
                 this.manager.contentGuideLoaded = true;
                 this.manager.sections.notify();
                 this.manager.listeners.notifyObservers(SectionEvent2.SECTIONS_INVALIDATED, this.manager.sections);
-                ContentDrawerHandler.refreshSectionItems(this.manager, this.manager.sections);
+                ContentDrawerHandler.resolveServicesFor(this.manager, this.manager.sections);
                 ContentDrawerHandler contentDrawerHandler = this.manager;
                 // Marks the refresh done so the loader thread skips its own.
                 contentDrawerHandler.refreshPending = true;
@@ -82,7 +82,7 @@ final class SectionsJsonCallback implements CacheListener {
     @Override
     public final void onError(String message) {
         // A fetch failure only notifies listeners and leaves contentGuideLoaded unchanged.
-        ContentDrawerHandler.log.warning("fail loading sections.json: %s", message);
+        ContentDrawerHandler.log.warn("fail loading sections.json: %s", message);
         this.manager.listeners.notifyObservers(SectionEvent2.FAIL_FETCH_SECTIONS, message);
     }
 }

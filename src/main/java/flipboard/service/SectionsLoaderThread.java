@@ -30,7 +30,7 @@ final class SectionsLoaderThread extends Thread {
         }
         // Checked outside the lock. If a callback already refreshed the sections, this is skipped.
         if (!this.manager.refreshPending) {
-            ContentDrawerHandler.refreshSectionItems(this.manager, this.manager.sections);
+            ContentDrawerHandler.resolveServicesFor(this.manager, this.manager.sections);
             this.manager.refreshPending = true;
         }
     }

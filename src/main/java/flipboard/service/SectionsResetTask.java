@@ -9,7 +9,7 @@ final class SectionsResetTask implements Runnable {
 
     @Override
     public final void run() {
-        ContentDrawerHandler.refreshSectionItems(this.manager, this.manager.sections);
+        ContentDrawerHandler.resolveServicesFor(this.manager, this.manager.sections);
         // Marks the refresh done so SectionsLoaderThread does not repeat it.
         this.manager.refreshPending = true;
     }

@@ -5,14 +5,14 @@ import android.content.Intent;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.activities.ServiceLoginActivity;
-import flipboard.json.Symbol;
+import flipboard.json.FlipboardUri;
 
 final class ServiceLoginClickListener implements DialogInterface.OnClickListener {
     final MainApp owner;
-    final Symbol service;
+    final FlipboardUri service;
     final FlipboardActivity activity;
 
-    ServiceLoginClickListener(MainApp mainApp, Symbol service, FlipboardActivity activity) {
+    ServiceLoginClickListener(MainApp mainApp, FlipboardUri service, FlipboardActivity activity) {
         owner = mainApp;
         this.service = service;
         this.activity = activity;

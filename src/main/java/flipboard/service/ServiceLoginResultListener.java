@@ -30,7 +30,7 @@ final class ServiceLoginResultListener implements ActivityResultHandler {
              if(account == null || account1 == null || account.getKey().equals(account1.getKey())) {
                  user.addAccount(account1);
              } else {
-                 user.removeSection(serviceId);
+                 user.deleteSection(serviceId);
              }
              FlipboardApplication.instance.finishTrackedActivities();
         }

@@ -32,7 +32,7 @@ final class ServicesJsonCallback implements CacheListener {
             // forever.
             this.manager.servicesLoaded = false;
             this.manager.servicesSection = new JsonReader(data).readServices();
-            ContentDrawerHandler.resolveSectionServices(this.manager, this.manager.servicesSection.services);
+            ContentDrawerHandler.parseServices(this.manager, this.manager.servicesSection.services);
         } catch (IOException e) {
             Logger2.mainLogger.error("failed to parse services.json: %-E", e);
             this.manager.servicesLoaded = true;
@@ -48,7 +48,7 @@ final class ServicesJsonCallback implements CacheListener {
     @Override
     public final void onError(String message) {
         // A fetch failure leaves servicesLoaded unchanged.
-        ContentDrawerHandler.log.warning("fail loading services: %s", message);
+        ContentDrawerHandler.log.warn("fail loading services: %s", message);
         this.manager.listeners.notifyObservers(SectionEvent2.FAIL_FETCH_SERVICES, message);
     }
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import flipboard.json.DataParser;
+import flipboard.json.JsonReader;
 import flipboard.config.Post;
 
 final class ServicesLoadCallback implements CacheListener {
@@ -20,8 +20,8 @@ final class ServicesLoadCallback implements CacheListener {
             // A fresh map is built and then swapped in whole, so readers never see a partial map.
             // For duplicate ids, the later entry wins.
             ConcurrentHashMap newServiceMap = new ConcurrentHashMap();
-            DataParser parser = new DataParser(data);
-            List<Post> providers = (List<Post>) parser.parseServices().services;
+            JsonReader parser = new JsonReader(data);
+            List<Post> providers = (List<Post>) parser.readServices().services;
             for (Post service : providers) {
                 newServiceMap.put(service.id, service);
             }

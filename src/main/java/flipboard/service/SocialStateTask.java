@@ -12,7 +12,7 @@ import org.apache.http.entity.ByteArrayEntity;
 
 import flipboard.analytics.NetworkException;
 import flipboard.analytics.NetworkManager;
-import flipboard.config.SocialState;
+import flipboard.config.ListBlock;
 import flipboard.util.Compression;
 import flipboard.util.HtmlEscaper;
 import flipboard.util.Logger2;
@@ -28,7 +28,7 @@ abstract class SocialStateTask extends FlapThread
 	}
 
 	/** parses the response body; a null result is reported to the listener as an error */
-	protected abstract SocialState parseResponse(InputStream in) throws IOException;
+	protected abstract ListBlock parseResponse(InputStream in) throws IOException;
 
 	protected String type;
 
@@ -90,7 +90,7 @@ abstract class SocialStateTask extends FlapThread
 			}
 			else
 			{
-				SocialState result = parseResponse(in);
+				ListBlock result = parseResponse(in);
 				// A null parse result is reported as an error and never reaches onSuccess.
 				if (result == null) listener.onError("null result from flap");
 				else listener.onSuccess(result);

@@ -14,7 +14,7 @@ final class SyncEventHandler implements DrawerEventCallback {
     }
 
     @Override
-    public final void handleEvent(Object context, Object operation, Object data) {
+    public final void onEvent(Object context, Object operation, Object data) {
         SyncCommand command = (SyncCommand) operation;
         switch (command) {
             case RESET_SECTIONS:
@@ -25,15 +25,15 @@ final class SyncEventHandler implements DrawerEventCallback {
                     this.sectionsManager.refreshPending = false;
                     // items can be null before the guide is first built. This path replaces the
                     // list rather than refilling it.
-                    if (this.sectionsManager.favoritesSection.items != null) {
-                        this.sectionsManager.favoritesSection.items.clear();
+                    if (this.sectionsManager.favoritesSection.children != null) {
+                        this.sectionsManager.favoritesSection.children.clear();
                     }
                     FeaturedItem favorites = this.sectionsManager.favoritesSection;
-                    favorites.items = ContentDrawerHandler.buildGuideSections();
+                    favorites.children = ContentDrawerHandler.buildGuideSections();
                     // servicesSection stays null until services.json has parsed, so service
                     // resolution is skipped then.
                     if (this.sectionsManager.servicesSection != null) {
-                        ContentDrawerHandler.resolveSectionServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
+                        ContentDrawerHandler.parseServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
                     }
                     this.sectionsManager.listeners.notifyObservers(SectionEvent2.SECTIONS_RESET, null);
                 }
@@ -46,14 +46,14 @@ final class SyncEventHandler implements DrawerEventCallback {
                 synchronized (this.sectionsManager.sections) {
                     // This assumes servicesSection is non-null, so services.json must already have
                     // parsed.
-                    ContentDrawerHandler.resolveSectionServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
+                    ContentDrawerHandler.parseServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
                     this.sectionsManager.listeners.notifyObservers(SectionEvent2.SERVICES_INVALIDATED, this.sectionsManager.servicesSection);
                 }
                 return;
             case REMOVE_ACCOUNT:
                 Logger2 logger3 = ContentDrawerHandler.log;
                 synchronized (this.sectionsManager.sections) {
-                    ContentDrawerHandler.resolveSectionServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
+                    ContentDrawerHandler.parseServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
                     this.sectionsManager.listeners.notifyObservers(SectionEvent2.SERVICES_INVALIDATED, this.sectionsManager.servicesSection);
                 }
                 return;
@@ -76,11 +76,11 @@ final class SyncEventHandler implements DrawerEventCallback {
             this.sectionsManager.refreshPending = false;
             // The list is cleared in place, so listeners holding it see it emptied and then
             // refilled.
-            this.sectionsManager.favoritesSection.items.clear();
-            List list2 = this.sectionsManager.favoritesSection.items;
+            this.sectionsManager.favoritesSection.children.clear();
+            List list2 = this.sectionsManager.favoritesSection.children;
             list2.addAll(ContentDrawerHandler.buildGuideSections());
             if (this.sectionsManager.servicesSection != null) {
-                ContentDrawerHandler.resolveSectionServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
+                ContentDrawerHandler.parseServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
             }
             this.sectionsManager.listeners.notifyObservers(SectionEvent2.SECTIONS_INVALIDATED, this.sectionsManager.sections);
         }

@@ -1,8 +1,8 @@
 package flipboard.service;
 
-import flipboard.util.KeyExtractorEventCallback;
+import flipboard.util.DrawerEventCallback;
 
-final class SyncEventListener implements KeyExtractorEventCallback {
+final class SyncEventListener implements DrawerEventCallback {
     final MainApp owner;
 
     SyncEventListener(MainApp mainApp) {
@@ -15,13 +15,13 @@ final class SyncEventListener implements KeyExtractorEventCallback {
         // events are ignored.
         switch ((SyncEvent) command) {
             case SECTIONS_CHANGED:
-                owner.eventBus.post(SyncCommand.SECTIONS_CHANGED, null);
+                owner.eventBus.notifyObservers(SyncCommand.SECTIONS_CHANGED, null);
                 break;
             case ACCOUNT_ADDED:
-                owner.eventBus.post(SyncCommand.ADD_ACCOUNT, data);
+                owner.eventBus.notifyObservers(SyncCommand.ADD_ACCOUNT, data);
                 break;
             case ACCOUNT_REMOVED:
-                owner.eventBus.post(SyncCommand.REMOVE_ACCOUNT, data);
+                owner.eventBus.notifyObservers(SyncCommand.REMOVE_ACCOUNT, data);
                 break;
             default:
                 break;

@@ -27,14 +27,14 @@ final class SyncResultHandler implements ResponseCallback {
             Object[] objArr = new Object[]{this.manager.userState.state.revision, result.revision};
             this.manager.userState.state.revision = result.revision;
             this.manager.refreshUserState();
-            User.postSyncEvent(this.manager, SyncEvent.SYNC_SUCCEEDED);
+            this.manager.setSyncStatus(SyncEvent.SYNC_SUCCEEDED);
             // Walks from the end and renumbers any section whose stored index differs from its
             // list position.
             int index = this.manager.sections.size() - 1;
             while (index >= 0) {
                 Section nextShadowSection = (Section) this.manager.sections.get(index);
-                if (nextShadowSection.getIndex() != index) {
-                    nextShadowSection.setIndex(index);
+                if (nextShadowSection.getPosition() != index) {
+                    nextShadowSection.setPosition(index);
                 }
                 index--;
             }
@@ -47,8 +47,8 @@ final class SyncResultHandler implements ResponseCallback {
         if (result.state == null) {
             onError(String.valueOf(result.errorCode));
         } else {
-            User.applyRemoteSections(this.manager, result);
-            User.postSyncEvent(this.manager, SyncEvent.SYNC_SUCCEEDED);
+            this.manager.applyUserState(result);
+            this.manager.setSyncStatus(SyncEvent.SYNC_SUCCEEDED);
         }
     }
 
@@ -56,6 +56,6 @@ final class SyncResultHandler implements ResponseCallback {
     public final void onError(String message) {
         Logger2 logger = User.log;
         String str = message;
-        User.postSyncEvent(this.manager, SyncEvent.SYNC_FAILED);
+        this.manager.setSyncStatus(SyncEvent.SYNC_FAILED);
     }
 }

@@ -13,7 +13,7 @@ final class SyncStateListener implements DrawerEventCallback {
     }
 
     @Override
-    public final void handleEvent(Object obj, Object obj2, Object obj3) {
+    public final void onEvent(Object obj, Object obj2, Object obj3) {
         SyncEvent event = (SyncEvent) obj2;
         switch (event) {
             case SYNC_FAILED:

@@ -20,14 +20,14 @@ final class SyncTimerTask extends TimerTask {
                 // Only the current timer task applies state. A replaced task finds itself stale
                 // and exits.
                 if (this == this.manager.syncTimerTask) {
-                    User.flushPendingState(this.manager);
+                    this.manager.syncTimerTask = null;
                     // Both values are read before the clear and reset below, and that snapshot is
                     // applied.
                     ListBlock pendingState = this.manager.pendingState;
                     long pendingStateTime = this.manager.pendingStateTime;
-                    User.clearPendingState(this.manager);
+                    this.manager.pendingState = null;
                     this.manager.pendingStateTime = 0L;
-                    User.applySyncResult(this.manager, pendingState, pendingStateTime, true);
+                    this.manager.postUserState(pendingState, pendingStateTime, true);
                 }
             }
         }

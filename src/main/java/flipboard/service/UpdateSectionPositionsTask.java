@@ -18,7 +18,7 @@ final class UpdateSectionPositionsTask extends DatabaseTable {
         for (Section section : (List<Section>) this.runnable.sections) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("pos", Integer.valueOf(section.getPosition()));
-            if (updateRows(contentValues, "id = ?", new String[]{String.valueOf(section.getId())})) {
+            if (updateRows(contentValues, "id = ?", new String[]{String.valueOf(section.getDbId())})) {
                 Logger2 logger = User.log;
                 Object[] objArr = new Object[]{section.getTitle(), Integer.valueOf(section.getPosition())};
             }

@@ -20,7 +20,7 @@ final class UpdateSectionsUidTask extends DatabaseTable {
         ContentValues contentValues = new ContentValues();
         contentValues.put("uid", this.uid);
         for (Section section : (List<Section>) this.user.sections) {
-            if (updateRows(contentValues, "id = ?", new String[]{String.valueOf(section.getId())})) {
+            if (updateRows(contentValues, "id = ?", new String[]{String.valueOf(section.getDbId())})) {
                 Logger2 logger = User.log;
                 Object[] objArr = new Object[]{section.getTitle()};
             } else {

@@ -13,7 +13,7 @@ import flipboard.json.FlipboardUri;
 import flipboard.json.JsonWriter;
 import flipboard.util.Callback;
 import flipboard.util.DrawerEventCallback;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 import flipboard.util.Observable;
 import flipboard.util.StringFormat;
 
@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Observers receive SyncEvent notifications.
  */
 public final class User extends Observable implements SharedPreferences.OnSharedPreferenceChangeListener {
-    public static final Logger log = Logger.getLogger("service");
+    public static final Logger2 log = Logger2.getLogger("service");
 
     private final int version = 0;
 
@@ -104,6 +104,31 @@ public final class User extends Observable implements SharedPreferences.OnShared
             loadUserState();
             refreshUserState();
         }
+    }
+
+    /** unread notifications the server reported with the last feed update */
+    int notificationCount;
+
+    void applyNotificationCount(int count) {
+        notificationCount = count;
+    }
+
+    /**
+     * The session the server holds for this signed-in user, sent with each feed update. Requests
+     * carry the session in their cookies, so only a uid other than ours is worth a warning.
+     */
+    void setSession(Object sessionUid, Object token) {
+        if (sessionUid != null && !uid.equals(sessionUid.toString())) {
+            log.warn("server session is for user %s, not %s", sessionUid, uid);
+        }
+    }
+
+    /**
+     * The server no longer accepts this user (errorCode says why): the app goes on as a guest.
+     */
+    void logout(String errorCode) {
+        log.warn("user %s logged out by the server: %s", uid, errorCode);
+        MainApp.instance.switchToGuest();
     }
 
     public boolean hasNoFlipboardAccount() {
@@ -190,18 +215,18 @@ public final class User extends Observable implements SharedPreferences.OnShared
      * it as a member too.
      */
     public Section getSectionByIdentifier(String id) {
-        if (selectedSection != null && (id.equals(selectedSection.getLocalId()) || id.equals(selectedSection.getRemoteId()))) {
+        if (selectedSection != null && (id.equals(selectedSection.getSharingRemoteId()) || id.equals(selectedSection.getRemoteId()))) {
             return selectedSection;
         }
         for (Section section : sections) {
-            if (id.equals(section.getLocalId()) || id.equals(section.getRemoteId())) {
+            if (id.equals(section.getSharingRemoteId()) || id.equals(section.getRemoteId())) {
                 return section;
             }
         }
         return null;
     }
 
-    private void addAccount(Account a) {
+    void addAccount(Account a) {
         MainApp.instance.runInTransaction("accounts", new AccountSaveOperation(this, a));
     }
 
@@ -214,12 +239,12 @@ public final class User extends Observable implements SharedPreferences.OnShared
      */
     private void forEachSectionOfService(String service, Callback<Section> cb) {
         for (Section section : sections) {
-            if (!(section.isServiceSection() && service.equals(section.getService()))) {
+            if (!(section.isPrivate() && service.equals(section.getService()))) {
                 continue;
             }
             cb.accept(section);
         }
-        if (selectedSection != null && selectedSection.isServiceSection() && service.equals(selectedSection.getService())) {
+        if (selectedSection != null && selectedSection.isPrivate() && service.equals(selectedSection.getService())) {
             cb.accept(selectedSection);
         }
     }
@@ -262,7 +287,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
             }
             // A list holding at most the cover stories section is never pushed.
             if (sections.size() <= 1) {
-                log.w("not sync'ng after state change: there's only %d sections on client!", sections.size());
+                log.warn("not sync'ng after state change: there's only %d sections on client!", sections.size());
                 return;
             }
             pendingState = new ListBlock(this.userState);
@@ -271,7 +296,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
                 if (section == coverStorySection) {
                     continue;
                 }
-                pendingState.addDocument(section.toDocumentData());
+                pendingState.addDocument(section.getDocumentData());
             }
             // When offline, the pending state is kept but no timer is started and no
             // SyncNeededUpdate is queued.
@@ -308,8 +333,18 @@ public final class User extends Observable implements SharedPreferences.OnShared
         }
     }
 
+    /**
+     * Takes the revision and time of the server's copy of the state, so the next push builds on it.
+     */
+    void updateRevision(Integer revision, long dateModified) {
+        if (userState != null && userState.state != null) {
+            userState.state.revision = revision;
+            userState.state.dateModified = dateModified;
+        }
+    }
+
     void postUserState(ListBlock state, long stateTime, boolean retry) {
-        MainApp.instance.getBaseManager().postState(this, state, new PostUserStateCallback(this, state, stateTime, retry));
+        MainApp.instance.getBaseManager().postState(this, state, new SyncResultHandler(this, state, stateTime, retry));
     }
 
     public void sync() {
@@ -349,7 +384,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
 
     public void registerListeners() {
         final MainApp app = MainApp.instance;
-        new SyncStateListener(this, app);
+        addObserver(new SyncStateListener(this, app));
         app.postRunnable(new RefreshUserDataRunnable(this, app));
     }
 
@@ -447,7 +482,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
 
     private void loadUserState() {
         if (hasUid()) {
-            MainApp.instance.runInTransaction("userstate", new LoadUserDataTask(this));
+            MainApp.instance.runInTransaction("userstate", new LoadUserStateTask(this));
         }
     }
 
@@ -473,12 +508,12 @@ public final class User extends Observable implements SharedPreferences.OnShared
         boolean changedAccounts = false;
         for (Section section : sections) {
             if (service == null) {
-                if (section.isAccountBound() && hasAccount(section.getService())) {
-                    section.setStale(false);
+                if (section.isPrivate() && hasAccount(section.getService())) {
+                    section.setPlaceHolder(false);
                     changedAccounts = true;
                 }
             } else {
-                if (section.isServiceSection() && section.getService().equals(service.username)) {
+                if (section.isPrivate() && section.getService().equals(service.username)) {
                     changedAccounts = true;
                 }
             }
@@ -519,12 +554,12 @@ public final class User extends Observable implements SharedPreferences.OnShared
         pendingStateTime = 0;
         refreshUserState();
         Set<String> remoteIds = new HashSet<String>();
-        for (DocumentData content : update.state.sectionList.items) {
-            remoteIds.add(content.id);
+        for (DocumentData content : update.state.data.tocSections) {
+            remoteIds.add(content.remoteId);
         }
         // An empty remote list would otherwise delete every local section.
         if (remoteIds.size() == 0) {
-            log.w("refusing to nuke all my sections on a user sync: %s", update);
+            log.warn("refusing to nuke all my sections on a user sync: %s", update);
             return false;
         }
         // The inserts and deletes below call syncUserState. This flag keeps them from building a
@@ -536,16 +571,16 @@ public final class User extends Observable implements SharedPreferences.OnShared
             // stories survive because deleteSectionInternal refuses them.
             for (int i = sections.size() - 1; i >= 0; --i) {
                 Section section = sections.get(i);
-                if (remoteIds.contains(section.getRemoteId()) || remoteIds.contains(section.getLocalId())) {
+                if (remoteIds.contains(section.getRemoteId()) || remoteIds.contains(section.getSharingRemoteId())) {
                     continue;
                 }
-                deleteSectionInternal(section.getIdentifier(), false, false);
+                deleteSectionInternal(section.getRemoteId(), false, false);
             }
             boolean resortSectionList = false;
             // Remote positions start at 1 because cover stories hold position 0. Example: the
             // third remote item gets position 3.
             int pos = 1;
-            for (DocumentData content : update.state.sectionList.items) {
+            for (DocumentData content : update.state.data.tocSections) {
                 Section toAdd = new Section(content);
                 // insertSection returns an already matching section, so reference equality tells
                 // whether this one is new.
@@ -561,10 +596,10 @@ public final class User extends Observable implements SharedPreferences.OnShared
                 // Existing account-bound sections whose account now exists are reactivated.
                 if (created && app.hasService(added.getRemoteId()) && !hasAccount(added.getRemoteId())) {
                     if (!hasAccount(added.getRemoteId())) {
-                        added.setStale(true);
+                        added.setPlaceHolder(true);
                     }
-                } else if (!created && added.isAccountBound() && hasAccount(added.getRemoteId())) {
-                    added.setStale(false);
+                } else if (!created && added.isPrivate() && hasAccount(added.getRemoteId())) {
+                    added.setPlaceHolder(false);
                     accountsChanged = true;
                 }
                 pos++;
@@ -619,7 +654,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
                 byte[] b = JsonWriter.toBytes(items);
                 return b;
             } catch (IOException e) {
-                Logger.main.e("CANNOT SERIALIZE section items: %s %-E", s, e);
+                Logger2.mainLogger.error("CANNOT SERIALIZE section items: %s %-E", s, e);
             }
         }
         return null;
@@ -682,14 +717,14 @@ public final class User extends Observable implements SharedPreferences.OnShared
         int pos = 0;
         Section local = null;
         for (Section section : sections) {
-            if (section.matches(newSection)) {
+            if (section.isSameFeed(newSection)) {
                 local = section;
                 break;
             }
             ++pos;
         }
         if (local != null) {
-            deleteSectionInternal(local.getIdentifier(), false, false);
+            deleteSectionInternal(local.getRemoteId(), false, false);
         }
         return insertSection(newSection, pos, true, false);
     }
@@ -704,7 +739,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
      */
     private Section insertSection(Section section, int pos, boolean save, boolean setItem) {
         for (Section extSec : sections) {
-            if (extSec.matches(section)) {
+            if (extSec.isSameFeed(section)) {
                 return extSec;
             }
         }
@@ -717,14 +752,14 @@ public final class User extends Observable implements SharedPreferences.OnShared
 
         final boolean hasItems = (section.getItems() != null && section.getItems().size() > 0);
         MainApp.instance.runInTransaction("sections", new SaveNewSectionTask(this, section, hasItems, setItem));
-        section.addListener(sectionListener);
+        section.addObserver(sectionListener);
         if (save) {
             addSections(sections, true);
         } else {
             notifyObservers(SyncEvent.SECTIONS_CHANGED, null);
         }
         if (hasItems) {
-            section.setDirty(false);
+            section.setUpdated(false);
         }
         return section;
     }
@@ -739,7 +774,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
         final long now = System.currentTimeMillis();
         MainApp.instance.runInTransaction("sections", new SaveSectionTask(this, update_time, section, now));
         if (update_time) {
-            section.setDirty(false);
+            section.setUpdated(false);
         }
     }
 
@@ -781,7 +816,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
     }
 
     public boolean removeSection(Section section) {
-        return deleteSectionInternal(section.getIdentifier(), true, true);
+        return deleteSectionInternal(section.getRemoteId(), true, true);
     }
 
     public boolean deleteSection(String identifier) {
@@ -793,7 +828,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
      * toDelRef; if it stays null, the failure is logged and false returned.
      */
     private boolean deleteSectionInternal(String identifier, boolean update_sort_order, boolean userInitiated) {
-        if (identifier.equals(coverStorySection.getIdentifier())) {
+        if (identifier.equals(coverStorySection.getRemoteId())) {
             return false;
         }
 
@@ -801,7 +836,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
         syncUserState(new RemoveSectionAction(this, identifier, toDelRef, userInitiated));
         Section toDelete = toDelRef.get();
         if (toDelete == null) {
-            log.e("failed to find section for deleting: %s", identifier);
+            log.error("failed to find section for deleting: %s", identifier);
             return false;
         }
 
@@ -816,12 +851,12 @@ public final class User extends Observable implements SharedPreferences.OnShared
 
     public void muteItem(Story story, Section section) {
         long time = System.currentTimeMillis();
-        FlipboardUri channelUri = (section != null) ? FlipboardUri.parse(section.getIdentifier()) : null;
+        FlipboardUri channelUri = (section != null) ? FlipboardUri.parse(section.getRemoteId()) : null;
         FontBlock mutedAuthor = new FontBlock();
-        mutedAuthor.username = story.authorUsername;
-        mutedAuthor.displayName = story.authorDisplayName;
-        mutedAuthor.avatarUrl = story.authorAvatarUrl;
-        mutedAuthor.serviceId = story.sourceId;
+        mutedAuthor.authorName = story.authorUsername;
+        mutedAuthor.authorDisplayName = story.authorDisplayName;
+        mutedAuthor.avatarUrl = story.authorImageURL;
+        mutedAuthor.serviceName = story.service;
         postMute(mutedAuthor, channelUri);
         // The measured time also includes queuing the mute.
         UsageEvent.sendSocialAction("mute", System.currentTimeMillis() - time, section, story, mutedAuthor);
@@ -849,20 +884,20 @@ public final class User extends Observable implements SharedPreferences.OnShared
         if (userState != null) {
             Story root = story.getRoot();
             FontBlock author = new FontBlock();
-            author.username = root.authorUsername;
-            author.displayName = root.authorDisplayName;
-            author.avatarUrl = root.authorAvatarUrl;
-            author.serviceId = root.sourceId;
+            author.authorName = root.authorUsername;
+            author.authorDisplayName = root.authorDisplayName;
+            author.avatarUrl = root.authorImageURL;
+            author.serviceName = root.service;
             if (userState.isMuted(author, section)) {
                 return true;
             }
-            FlipboardUri itemSection = story.sourceUri;
+            FlipboardUri itemSection = story.sourceURL;
             if (itemSection != null && userState.isUriMuted(itemSection)) {
                 return true;
             }
             // The root's source is checked only when the story has a distinct root.
             if (story != root) {
-                FlipboardUri rootSection = root.sourceUri;
+                FlipboardUri rootSection = root.sourceURL;
                 if (rootSection != null && userState.isUriMuted(rootSection)) {
                     return true;
                 }
@@ -872,7 +907,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
     }
 
     public void muteAuthor(Story section) {
-        FlipboardUri uri = section.sourceUri;
+        FlipboardUri uri = section.sourceURL;
         if (uri != null) {
             syncUserState(new ServiceCondition(this, uri));
         }
@@ -880,7 +915,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
 
     private void refreshAllSectionsItems() {
         for (Section s : sections) {
-            s.invalidate();
+            s.refreshTocItem();
         }
     }
 
@@ -931,7 +966,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
     public void trimSectionItems() {
         final MainApp app = MainApp.instance;
         for (Section section : sections) {
-            List<Object> cachedItems = section.getCachedItems();
+            List<Object> cachedItems = section.getItems();
             if (cachedItems.size() > 2) {
                 section.getItems().remove(0);
                 app.postRunnableDelayed((int) (Math.random() * 1000) + 1000, new SectionRefreshTask(this, section));
@@ -947,7 +982,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
         final MainApp app = MainApp.instance;
         ArrayList<Object> objects = new ArrayList<>(0);
         for (Section section : sections) {
-            section.resetItems();
+            section.clearTocItem();
             section.setItems(objects);
             saveSection(section, true);
         }
@@ -958,13 +993,14 @@ public final class User extends Observable implements SharedPreferences.OnShared
      */
     public void fetchFirstEmptySection() {
         for (Section section : sections) {
-            if (section.getLastLoaded() == null) {
-                section.setNeedsRefresh(true);
+            if (section.getItems() == null) {
+                section.update(false);
                 break;
             }
         }
     }
 
     public void logSectionState() {
+        log.log("%s", describe());
     }
 }

@@ -4,18 +4,18 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Returns the reader's next record unchanged.
+ * Reads each record as a SocialBlock, the answer of userInfo and of the account requests.
  */
 final class UserInfoParser extends RecordInputStream {
-    final UserInfoTask owner;
+    final FlapThread owner;
 
-    UserInfoParser(UserInfoTask uit, InputStream stream) {
+    UserInfoParser(FlapThread uit, InputStream stream) {
         super(stream, true, true);
         owner = uit;
     }
 
     @Override
     public final Object parseRecord() throws IOException {
-        return reader.readRecord();
+        return inflater.readSocialBlock();
     }
 }

@@ -11,7 +11,7 @@ import org.apache.http.client.methods.HttpGet;
 import flipboard.analytics.NetworkException;
 import flipboard.analytics.NetworkManager;
 import flipboard.config.SocialBlock;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 /**
  * Fetches the user state with a GET on its own thread and hands the resulting SocialBlock to the
@@ -47,23 +47,23 @@ final class UserInfoTask extends FlapThread {
             if(status.getStatusCode() != 200) {
                 listener.onError("Unexpected response from flap: " + status);
             } else {
-                SocialBlock socialBlock = (SocialBlock)resultReader.nextRecord();
+                SocialBlock socialBlock = (SocialBlock)resultReader.readRecord();
                 // A null first record is only logged; the listener gets no call in this case.
                 if (socialBlock == null) {
                     ApiClient.log.log("NULL result from flap: %T", 1);
                 } else {
                     // read sections
-                    List sections = (List)resultReader.json.getObject("state.data.tocSectionPages");
+                    List sections = (List)resultReader.header.getList("state.data.tocSectionPages");
                     if (sections != null) {
                         socialBlock.setSections(sections);
                     }
-                    listener.onResult(socialBlock);
+                    listener.onSuccess(socialBlock);
                 }
             }
         } catch(NetworkException networkException) {
             listener.onError(networkException.getMessage());
         } catch(IOException e) {
-            Logger.mainLogger.reportError(e);
+            Logger2.mainLogger.reportError(e);
             listener.onError("unexpected exception: " + e);
         }
     }

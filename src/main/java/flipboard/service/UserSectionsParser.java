@@ -16,9 +16,9 @@ final class UserSectionsParser extends RecordInputStream {
 
     @Override
     public final Object parseRecord() throws IOException {
-        ListBlock result = reader.readListBlock();
+        ListBlock result = inflater.readUserState();
         // read sections
-        List sections = (List)json.getObject("state.data.tocSectionPages");
+        List sections = (List)header.getList("state.data.tocSectionPages");
         // Sections are attached only when both the profile and tocSectionPages are present.
         if (result.profile != null && sections != null) {
             result.profile.setSections(sections);

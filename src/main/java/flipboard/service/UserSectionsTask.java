@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import flipboard.config.ListBlock;
-import flipboard.config.SocialState;
+import flipboard.json.JsonWriter;
 
 final class UserSectionsTask extends SocialStateTask {
     final ApiClient service;
@@ -15,9 +15,9 @@ final class UserSectionsTask extends SocialStateTask {
     }
     
     @Override
-    protected final SocialState parseResponse(InputStream stream) throws IOException {
+    protected final ListBlock parseResponse(InputStream stream) throws IOException {
         // The first parsed record must be a ListBlock.
-        return (ListBlock)new UserSectionsParser(this, stream).nextRecord();
+        return (ListBlock)new UserSectionsParser(this, stream).readRecord();
     }
 
     public final SocialStateTask loadUserById(int id, ResponseCallback callback) {
@@ -25,7 +25,14 @@ final class UserSectionsTask extends SocialStateTask {
     }
 
     public final SocialStateTask loadUser(ListBlock user, ResponseCallback callback) {
-        // Requires a non-null profile. The user id and revision both come from the block.
-        return super.put("user", user.profile.userId.toString(), user.getRevision(), callback);
+        // The whole block is sent as the state, with the block's revision.
+        String json;
+        try {
+            json = new String(JsonWriter.toBytes(user), "UTF-8");
+        } catch (IOException e) {
+            callback.onError("cannot write user state: " + e);
+            return null;
+        }
+        return super.put("user", json, user.getRevision(), callback);
     }
 }

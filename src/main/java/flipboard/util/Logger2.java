@@ -133,6 +133,17 @@ public final class Logger2 {
 		}
 	}
 
+	public final void debug(String format, Object... params) {
+		log(LogLevel.DEBUG, format, params);
+	}
+
+	/**
+	 * If enabled, logs message and parameters as information.
+	 */
+	public final void log(String format, Object... params) {
+		log(LogLevel.INFO, format, params);
+	}
+
 	public final void warn(String format, Object... params) {
 		log(LogLevel.WARN, format, params);
 	}

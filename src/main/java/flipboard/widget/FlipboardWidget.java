@@ -19,10 +19,10 @@ import flipboard.analytics.NetworkManager;
 import flipboard.analytics.UsageEvent;
 import flipboard.app.Drawables;
 import flipboard.app.ViewIds;
-import flipboard.model.FeedItem;
+import flipboard.config.Story;
 import flipboard.service.MainApp;
 import flipboard.service.Section;
-import flipboard.text.StringValue;
+import flipboard.json.FlipboardUri;
 import flipboard.util.AndroidUtil;
 import flipboard.util.Logger2;
 import flipboard.util.UrlUtil;
@@ -53,7 +53,7 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 	static void updateWidget(FlipboardWidget widget, Context context, AppWidgetManager appWidgetManager,
 			FlipboardWidgetManager mgr, int appWidgetId, boolean refresh) {
 		UsageEvent event = new UsageEvent("appwidget");
-		event.set("action", "update");
+		event.put("action", "update");
 		try {
 			// Until the manager is ready, default views are shown and lastUpdateTime is reset.
 			if (!FlipboardWidgetManager.isReady()) {
@@ -61,9 +61,9 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 				mgr.lastUpdateTime = 0L;
 				return;
 			}
-			Section section = mgr.getSection();
-			if (section != null && section.hasContent()) {
-				FeedItem item = mgr.getNextItem(section);
+			Section section = mgr.getCurrentSection();
+			if (section != null && section.hasItems()) {
+				Story item = mgr.pickNextItem(section);
 				if (item != null) {
 					RemoteViews views = widget.createCompactViews(context);
 					// show progress while updating
@@ -79,16 +79,16 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 						mgr.lastCheckTime = System.currentTimeMillis();
 					}
 					Map images = new HashMap();
-					StringValue avatarUrl = null;
-					FeedItem sharedItem = null;
-					StringValue imageUrl;
+					FlipboardUri avatarUrl = null;
+					Story sharedItem = null;
+					FlipboardUri imageUrl;
 					if (item != null) {
 						// The first nested item counts as the shared item, and its author's avatar
 						// takes precedence over the item's.
 						if (item.items != null && item.items.size() > 0) {
-							sharedItem = (FeedItem) item.items.get(0);
+							sharedItem = (Story) item.items.get(0);
 						}
-						imageUrl = FlipboardWidgetManager.getImageUrl(item);
+						imageUrl = FlipboardWidgetManager.findItemImage(item);
 						if (item.authorDisplayName != null) {
 							avatarUrl = item.authorImage;
 						}
@@ -115,7 +115,7 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 							if (imageUrl != null && images.get(imageUrl.toString()) != null) {
 								CachedBitmap image = (CachedBitmap) images.get(imageUrl.toString());
 								PointF focus = null;
-								StringValue hints = item.imageHints;
+								FlipboardUri hints = item.originalHints;
 								if (hints != null) {
 									// focus point is given as "focus-X-Y" in image pixels
 									int start = hints.indexOf("focus-");
@@ -123,10 +123,10 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 										int dash = hints.indexOf('-', start + 6);
 										int comma = hints.indexOf(',', dash + 1);
 										start += 6;
-										float focusX = hints.substring(start, dash).floatValue();
-										float focusY = hints.substring(dash + 1, comma < 0 ? hints.length() : comma).floatValue();
-										float width = item.imageWidth;
-										float height = item.imageHeight;
+										float focusX = hints.substring(start, dash).toFloat();
+										float focusY = hints.substring(dash + 1, comma < 0 ? hints.length() : comma).toFloat();
+										float width = item.originalWidth;
+										float height = item.originalHeight;
 										focus = new PointF(focusX / width, focusY / height);
 									}
 								}
@@ -135,14 +135,14 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 									if (image.getWidth() > image.getHeight() && image.getHeight() > 400) {
 										float fullWidth = image.getWidth();
 										int left = Math.max(0, Math.min((int) (focus.x * fullWidth - image.getHeight() / 2), image.getWidth() - image.getHeight()));
-										image = image.crop(new Rect(left, 0, image.getHeight() + left, image.getHeight()), 1.0f);
+										image = image.scaleTo(new Rect(left, 0, image.getHeight() + left, image.getHeight()), 1.0f);
 										// The cropped image goes back into the map, so the finally
 										// block releases it.
 										images.put(imageUrl.toString(), image);
 									} else if (image.getWidth() < image.getHeight() && image.getWidth() > 400) {
 										float fullHeight = image.getHeight();
 										int top = Math.max(0, Math.min((int) (focus.y * fullHeight - image.getWidth() / 2), image.getHeight() - image.getWidth()));
-										image = image.crop(new Rect(0, top, image.getWidth(), image.getWidth() + top), 1.0f);
+										image = image.scaleTo(new Rect(0, top, image.getWidth(), image.getWidth() + top), 1.0f);
 										images.put(imageUrl.toString(), image);
 									}
 								}
@@ -256,20 +256,20 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 						launch.setAction("launch" + System.currentTimeMillis());
 						launch.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {appWidgetId});
 						launch.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						launch.putExtra("sid", section.getSectionId());
+						launch.putExtra("sid", section.getRemoteId());
 						launch.putExtra("item", item.id.toString());
 						views.setOnClickPendingIntent(ViewIds.content,
-								PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_CANCEL_CURRENT));
+								PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 						Intent update = new Intent(context, widget.getClass());
 						update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {appWidgetId});
 						update.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE + System.currentTimeMillis());
 						update.putExtra("refresh", "true");
 						views.setOnClickPendingIntent(ViewIds.refreshButton,
-								PendingIntent.getBroadcast(context, 0, update, PendingIntent.FLAG_UPDATE_CURRENT));
+								PendingIntent.getBroadcast(context, 0, update, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 					} finally {
 						releaseImages(images);
 					}
-					event.setItem(item);
+					event.addSources(item);
 					// Puts the refresh button back after the progress state; this goes out with
 					// the full update below.
 					if (refresh && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -281,22 +281,22 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 					appWidgetManager.updateAppWidget(appWidgetId, widget.createViews(context, appWidgetId));
 					mgr.lastUpdateTime = 0L;
 					// Whenever there is nothing to show, the current connectivity is recorded.
-					mgr.offline = !NetworkManager.instance.isConnected();
+					mgr.updatePending = !NetworkManager.instance.isConnected();
 				}
 			} else {
 				appWidgetManager.updateAppWidget(appWidgetId, widget.createViews(context, appWidgetId));
 				mgr.lastUpdateTime = 0L;
-				mgr.offline = !NetworkManager.instance.isConnected();
+				mgr.updatePending = !NetworkManager.instance.isConnected();
 			}
 		} finally {
 			// Submitted on every path, including the early return and exceptions.
-			event.submit();
+			event.send();
 		}
 	}
 
 	private void loadImages(Map images) {
 		WidgetLoadWaiter waiter = new WidgetLoadWaiter(this, images);
-		waiter.setTimeout(50);
+		waiter.setPriority(50);
 		for (Object key : images.keySet()) {
 			DownloadCache.instance.openEntry((String) key).addObserver(waiter);
 		}
@@ -416,13 +416,13 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 		// pad the action so each request is distinct
 		i.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE + System.currentTimeMillis());
 		i.putExtra("refresh", "true");
-		PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(ViewIds.refreshButton, pi);
 
 		i = new Intent(context, TOCActivity.class);
 		i.setAction("launch" + System.currentTimeMillis());
 		i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {appWidgetId});
-		pi = PendingIntent.getActivity(context, 0, i, 0);
+		pi = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(ViewIds.content, pi);
 
 		return views;

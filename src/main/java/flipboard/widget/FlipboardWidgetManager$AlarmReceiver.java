@@ -9,7 +9,7 @@ import flipboard.service.MainApp;
 public class FlipboardWidgetManager$AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (MainApp.instance.getUser().isSyncing(21600000L)) { // 6 hours
+        if (MainApp.instance.getUser().syncUserStateThrottled(21600000L)) { // 6 hours
             return;
         }
 

@@ -67,7 +67,7 @@ public final class FlipboardWidgetManager implements DrawerEventCallback {
         // Shown IDs are loaded before any pick, so stories shown before a restart are not picked
         // again.
         loadUsedIds();
-        this.currentSection = MainApp.instance.getUser().getDefaultSection();
+        this.currentSection = MainApp.instance.getUser().getCoverStoriesSection();
         this.currentSection.addObserver(this);
 
         MainApp.instance.addEventListener(new SectionResetListener(this));
@@ -75,6 +75,14 @@ public final class FlipboardWidgetManager implements DrawerEventCallback {
         // Watch for network state changes and launch an update if a widget request
         // came in while we were offline
         NetworkManager.instance.addConnectivityListener(new PendingUpdateListener(this));
+    }
+
+    /**
+     * Ready once the manager follows a section and the first run, which sets up the user's
+     * sections, is over.
+     */
+    static boolean isReady() {
+        return instance != null && instance.currentSection != null && !MainApp.instance.isFirstLaunch();
     }
 
     static boolean isSyncEnabled() {
@@ -154,7 +162,7 @@ public final class FlipboardWidgetManager implements DrawerEventCallback {
     public final synchronized Section getCurrentSection() {
         // An empty or null entry list only triggers a refresh. The section is returned anyway and
         // may still be empty.
-        if (this.currentSection != null && (this.currentSection.getEntries() == null || this.currentSection.getEntries().size() == 0)) {
+        if (this.currentSection != null && (this.currentSection.getItems() == null || this.currentSection.getItems().size() == 0)) {
             // Refresh the section while it has no entries yet.
             MainApp.instance.getUser().refreshSection(this.currentSection);
         }
@@ -260,9 +268,9 @@ public final class FlipboardWidgetManager implements DrawerEventCallback {
                     if (item.status == 0) {
                         // An album is judged by the width of its first album item.
                         if (item.type.equals("album") && item.albumItems != null && item.albumItems.size() > 0
-                                && ((Story) item.albumItems.get(0)).imageWidth > 200) {
+                                && ((Story) item.albumItems.get(0)).originalWidth > 200) {
                             isGood = hasLoadableImage(item);
-                        } else if (item.imageWidth > 200 && findItemImage(item) != null) {
+                        } else if (item.originalWidth > 200 && findItemImage(item) != null) {
                             if (item.status == 0 && hasLoadableImage(item)) {
                                 isGood = true;
                             }
@@ -305,7 +313,7 @@ public final class FlipboardWidgetManager implements DrawerEventCallback {
 
     private void saveUsedIds() {
         // Written oldest first; trimming relies on this order. commit() writes synchronously.
-        String json = JsonWriter.writeLinkList(usedItems);
+        String json = JsonWriter.serialize(usedItems);
         prefs.edit().putString("used_ids", json).commit();
     }
 
@@ -339,7 +347,7 @@ public final class FlipboardWidgetManager implements DrawerEventCallback {
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(context, FlipboardWidgetManager$AlarmReceiver.class);
         alarmIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
 
         if (intervalMillis > 0) {
             alarm.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + intervalMillis,

@@ -18,7 +18,7 @@ final class SectionResetListener implements DrawerEventCallback {
             // Re-attach to the current section after resetting
             // the sections list.
             this.manager.currentSection.removeObserver(this.manager);
-            this.manager.currentSection = MainApp.instance.getUser().getDefaultSection();
+            this.manager.currentSection = MainApp.instance.getUser().getCoverStoriesSection();
             this.manager.currentSection.addObserver(this.manager);
 
             this.manager.resetState();

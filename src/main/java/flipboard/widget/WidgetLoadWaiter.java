@@ -34,7 +34,7 @@ final class WidgetLoadWaiter extends LoadCallback {
     private synchronized void onLoadStateChanged(DownloadRequest request, LoadState state) {
         switch (state) {
         case Ready:
-            values.put(request.getKey(), BitmapCache.instance.loadBitmap(request));
+            values.put(request.getUrl(), BitmapCache.instance.loadBitmap(request));
             pendingCount--;
             notify();
             break;

@@ -19,7 +19,7 @@ final class WidgetUpdateTask implements Runnable {
     public final void run() {
         FlipboardWidget$UpdateService service = this.service;
         try {
-            FlipboardWidget.access$000(widget, service, AppWidgetManager.getInstance(service), FlipboardWidgetManager.getInstance(service), startId, forceUpdate);
+            FlipboardWidget.updateWidget(widget, service, AppWidgetManager.getInstance(service), FlipboardWidgetManager.getInstance(service), startId, forceUpdate);
         } finally {
             // In finally, so the service hears that this start is done even when the update
             // throws.

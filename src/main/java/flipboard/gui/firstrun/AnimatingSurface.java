@@ -19,7 +19,7 @@ public final class AnimatingSurface extends Page {
    boolean ready;
 
    @Override
-   public final void loadTextures(GL10 gl) {
+   public final void loadTexture(GL10 gl) {
       this.prepareBuffers();
 
       // A textureId of 0 marks a frame that has not been uploaded yet. Texture ids are reset to 0
@@ -28,7 +28,7 @@ public final class AnimatingSurface extends Page {
          if(this.textureId[i] == 0) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable)this.controller.getContext().getResources().getDrawable(this.imageResIds[i]);
             Bitmap bitmap = bitmapDrawable.getBitmap();
-            if(!this.renderer.useSubImage) {
+            if(!this.renderer.hasNpotTextures) {
                // Without a known texture size, the loader stops and leaves the remaining frames at
                // 0, to be tried on a later call.
                if(this.textureHeight == 0 || this.textureWidth == 0) {

@@ -16,7 +16,7 @@ import flipboard.gui.FLTextView;
 import flipboard.gui.flipper.FlipContainer;
 import flipboard.gui.flipper.FlipDirection;
 import flipboard.gui.flipper.Page;
-import flipboard.gui.flipper.PageContent;
+import flipboard.gui.flipper.BitmapHolder;
 import flipboard.json.JsonObject;
 import flipboard.service.MainApp;
 import flipboard.util.Compression;
@@ -64,7 +64,7 @@ public final class FirstRunFlipView extends FlipContainer {
       if(child != null) {
          // Nine categories fit on a page, so 20 categories give ceil(20 / 9) = 3 pages, headed "1"
          // to "3" of 3.
-         int pageCount = (int)Math.ceil((double)child.categories.size() / (double)PAGE_CAPACITY);
+         int pageCount = (int)Math.ceil((double)child.sectionsToChooseFrom.size() / (double)PAGE_CAPACITY);
          int pageIndex = 0;
          SelectCategoriesGrid grid = null;
 
@@ -72,7 +72,7 @@ public final class FirstRunFlipView extends FlipContainer {
          // The loop's update step adds the category after the body has run. On the first pass
          // pageIndex is 0, so a grid always exists before the first add. An empty list adds no
          // pages.
-         for(Iterator iterator = child.categories.iterator(); iterator.hasNext(); grid.addCategory(category)) {
+         for(Iterator iterator = child.sectionsToChooseFrom.iterator(); iterator.hasNext(); grid.addCategory(category)) {
             category = (Category)iterator.next();
             if(pageIndex % PAGE_CAPACITY == 0) {
                View stacker = inflate(this.getContext(), LayoutIds.first_run_categories_page, null);
@@ -215,11 +215,11 @@ public final class FirstRunFlipView extends FlipContainer {
       return flipView.startFlip(direction, 0.0F, 0.0F);
    }
 
-   static PageContent getFirstPageContent(FirstRunFlipView flipView) {
+   static BitmapHolder getFirstPageContent(FirstRunFlipView flipView) {
       return flipView.getPageContent(0);
    }
 
-   static PageContent getSecondPageContent(FirstRunFlipView flipView) {
+   static BitmapHolder getSecondPageContent(FirstRunFlipView flipView) {
       return flipView.getPageContent(1);
    }
 }

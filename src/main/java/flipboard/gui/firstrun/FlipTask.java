@@ -21,12 +21,12 @@ final class FlipTask extends TimerTask {
    @Override
    public final void run() {
       if(ScreenshotPool.instance != null && !this.owner.userInteracted) {
-         if(this.owner.renderer.getPage(0).needsContent) {
-            this.owner.renderer.getPage(0).setContent(FirstRunFlipView.getFirstPageContent(this.owner));
+         if(this.owner.renderer.getPage(0).needsUpload) {
+            this.owner.renderer.getPage(0).setBitmap(FirstRunFlipView.getFirstPageContent(this.owner));
          }
 
-         if(this.owner.renderer.getPage(1).needsContent) {
-            this.owner.renderer.getPage(1).setContent(FirstRunFlipView.getSecondPageContent(this.owner));
+         if(this.owner.renderer.getPage(1).needsUpload) {
+            this.owner.renderer.getPage(1).setBitmap(FirstRunFlipView.getSecondPageContent(this.owner));
          }
 
          Page page = FirstRunFlipView.startAutoFlip(this.owner, FlipDirection.NEXT);

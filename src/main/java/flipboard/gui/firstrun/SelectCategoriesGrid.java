@@ -30,20 +30,20 @@ public class SelectCategoriesGrid extends LinearLayout {
       View view = inflate(getContext(), LayoutIds.category_button, null);
 
       ImageView imageView = (ImageView)view.findViewById(ViewIds.category_icon);
-      // Fills in missing image names from maskImage and stores them on the category, so
-      // styleCategory can rely on them later. maskImage must be non-null whenever either name is
+      // Fills in missing image names from maskImageName and stores them on the category, so
+      // styleCategory can rely on them later. maskImageName must be non-null whenever either name is
       // missing.
-      if(category.activeImage == null) {
-         category.activeImage = category.maskImage.replace("mask", "active");
+      if(category.selectedImageName == null) {
+         category.selectedImageName = category.maskImageName.replace("mask", "active");
       }
 
-      if(category.defaultImage == null) {
-         category.defaultImage = category.maskImage.replace("mask", "default");
+      if(category.unselectedImageName == null) {
+         category.unselectedImageName = category.maskImageName.replace("mask", "default");
       }
 
       // Turns a file name into a drawable resource name, for example "news-default.png" becomes
       // "news_default". The name must end in a four-character extension.
-      String imageName = category.defaultImage.replaceAll("-", "_").substring(0, category.defaultImage.length() - 4);
+      String imageName = category.unselectedImageName.replaceAll("-", "_").substring(0, category.unselectedImageName.length() - 4);
       int identifier = this.getResources().getIdentifier(imageName, "drawable", this.getContext().getPackageName());
       imageView.setImageResource(identifier);
       FirstRunActivity activity = (FirstRunActivity)getContext();
@@ -72,8 +72,8 @@ public class SelectCategoriesGrid extends LinearLayout {
       ImageView image = (ImageView)button.findViewById(ViewIds.category_icon);
       // Uses the same name-to-resource mapping as addCategory: dashes become underscores and the
       // last four characters are dropped.
-      String drawableName = selected ? category.activeImage.replaceAll("-", "_").substring(0, category.activeImage.length() - 4)
-            : category.defaultImage.replaceAll("-", "_").substring(0, category.defaultImage.length() - 4);
+      String drawableName = selected ? category.selectedImageName.replaceAll("-", "_").substring(0, category.selectedImageName.length() - 4)
+            : category.unselectedImageName.replaceAll("-", "_").substring(0, category.unselectedImageName.length() - 4);
       int identifier = this.getResources().getIdentifier(drawableName, "drawable", this.getContext().getPackageName());
       image.setImageResource(identifier);
    }

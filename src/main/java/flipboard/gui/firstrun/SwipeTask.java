@@ -36,7 +36,7 @@ final class SwipeTask extends TimerTask {
          // After the cycle, the page is laid flat at pi, unlocked and handed back to the flipper.
          if(sinceStart > 1500L && !this.parent.owner.userInteracted) {
             this.cancel();
-            this.parent.owner.setFlipping(false);
+            this.parent.owner.setAnimating(false);
             this.target.setPosition(3.1415927F);
             this.target.setAnimating(false);
             this.target.isLocked = false;

@@ -646,17 +646,17 @@ public final class FlipRenderer implements GLSurfaceView.Renderer {
             int err = gl.glGetError();
             if (err != GL10.GL_NO_ERROR) {
                 if (err == GL10.GL_OUT_OF_MEMORY) {
-                    Logger2.MAIN.e("OpenGL is out of memory, that's bad");
+                    Logger2.mainLogger.error("OpenGL is out of memory, that's bad");
                 } else if (err == GL10.GL_INVALID_OPERATION) {
-                    Logger2.MAIN.e("OpenGL says invalid operation");
+                    Logger2.mainLogger.error("OpenGL says invalid operation");
                 } else if (err == GL10.GL_INVALID_VALUE) {
-                    Logger2.MAIN.e("OpenGL says invalid value");
+                    Logger2.mainLogger.error("OpenGL says invalid value");
                 } else if (err == GL10.GL_INVALID_ENUM) {
-                    Logger2.MAIN.e("OpenGL says invalid enum");
+                    Logger2.mainLogger.error("OpenGL says invalid enum");
                 } else if (err == GL10.GL_STACK_OVERFLOW) {
-                    Logger2.MAIN.e("OpenGL says stack overflow");
+                    Logger2.mainLogger.error("OpenGL says stack overflow");
                 } else if (err == GL10.GL_STACK_UNDERFLOW) {
-                    Logger2.MAIN.e("OpenGL says stack underflow");
+                    Logger2.mainLogger.error("OpenGL says stack underflow");
                 }
             }
             

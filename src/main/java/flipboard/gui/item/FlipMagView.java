@@ -29,6 +29,7 @@ public final class FlipMagView extends FlipperView {
     public static final Logger2 TAG = Logger2.getLogger("flipmag");
     UsageEvent usageEvent;
     String pageUrl;
+    String pageSizeScript;
     Map imageMap;
     List urlList;
     private String formFactorParam = "&formFactor=phone";

@@ -38,7 +38,7 @@ final class ImageTransitionAnimator implements Runnable {
         this.view.matrix.reset();
         this.view.matrix.postScale(scaleDelta + startScale, scaleDelta + startScale);
         this.view.matrix.postTranslate(xDelta + startX, f + startY);
-        this.view.imageView.applyMatrix(this.view.matrix);
+        this.view.imageView.setImageMatrix(this.view.matrix);
         if (progress < 1.0F) {
             this.view.post(this);
         }

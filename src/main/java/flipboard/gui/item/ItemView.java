@@ -24,7 +24,7 @@ public abstract class ItemView extends ContainerView {
         super(context);
         this.item = item;
         this.itemType = item.type.toString();
-        this.itemCache = MainApp.instance.getPost(item.id);
+        this.itemCache = MainApp.instance.getServiceInfo(item.id);
     }
 
     public final void setState(Section section) {

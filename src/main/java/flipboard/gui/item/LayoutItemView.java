@@ -15,7 +15,7 @@ public abstract class LayoutItemView extends ContainerView {
     protected LayoutItemView(Context context, Story item) {
         super(context);
         this.item = item;
-        this.itemCache = item == null ? null : MainApp.instance.getPost(item.id);
+        this.itemCache = item == null ? null : MainApp.instance.getServiceInfo(item.id);
     }
 
     protected abstract int getLayoutId();

@@ -27,8 +27,8 @@ public final class PostItemView extends ItemViewBase {
     @Override
     public final boolean hasLargeImages() {
         boolean b = hasItem();
-        if (!b && item.excerpt != null && item.image != null) {
-            b = item.excerpt.getLength() > 50 && item.image.getLength() > 50;
+        if (!b && item.excerptText != null && item.image != null) {
+            b = item.excerptText.getLength() > 50 && item.image.getLength() > 50;
         }
         return b;
     }
@@ -97,11 +97,11 @@ public final class PostItemView extends ItemViewBase {
         String subtitle = item.getSource();
         if (subtitle != null) {
             subtitleRow.append(subtitle);
-            if (item.subtitle != null) {
-                subtitleRow.append(" / ").append(item.subtitle.toString());
+            if (item.subtitleText != null) {
+                subtitleRow.append(" / ").append(item.subtitleText.toString());
             }
-        } else if (item.subtitle != null) {
-            subtitleRow.append(item.subtitle.toString());
+        } else if (item.subtitleText != null) {
+            subtitleRow.append(item.subtitleText.toString());
         }
 
         if (subtitleRow.length() > 0) {
@@ -112,18 +112,18 @@ public final class PostItemView extends ItemViewBase {
 
         boolean hasExtraView = extraView != null && extraView.getVisibility() == View.VISIBLE;
         if (!hasExtraView) {
-            if (item.imageUrl != null) {
+            if (item.imageURL != null) {
                 DownloadImageView imageView = (DownloadImageView) findViewById(ViewIds.item_secondary_image);
                 if (imageView != null) {
-                    imageView.setImageUrl(item.imageUrl.toString());
+                    imageView.setUrl(item.imageURL.toString());
                     imageView.setVisibility(View.VISIBLE);
                 }
             }
 
-            if (!item.hideTimestamp && item.timestampSeconds > 0) {
+            if (!item.hideTimelineDate && item.dateCreated > 0) {
                 CustomTextView timestamp = (CustomTextView) findViewById(ViewIds.item_timestamp);
                 if (timestamp != null) {
-                    timestamp.setText(Compression.formatRelativeTime(getContext(), item.timestampSeconds * 1000L));
+                    timestamp.setText(Compression.formatRelativeTime(getContext(), item.dateCreated * 1000L));
                     timestamp.setVisibility(View.VISIBLE);
                 }
             }
@@ -153,10 +153,10 @@ public final class PostItemView extends ItemViewBase {
         View excerptText = findViewById(ViewIds.item_excerpt);
         if (excerptText != null) {
             FlipboardUri flipboardUri = null;
-            if (item.excerpt != null) {
-                flipboardUri = item.excerpt;
+            if (item.excerptText != null) {
+                flipboardUri = item.excerptText;
             } else if (parentItem != null) {
-                flipboardUri = parentItem.summary;
+                flipboardUri = parentItem.excerptText;
             }
             if (flipboardUri != null) {
                 CustomTextView excerptTextView = (CustomTextView) excerptText;

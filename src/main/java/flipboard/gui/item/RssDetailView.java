@@ -44,7 +44,7 @@ public final class RssDetailView extends LayoutItemView {
                 this.loadingView.startAnimation(AnimationUtils.loadAnimation(this.getContext(), android.R.anim.fade_out));
                 this.loadingView.setVisibility(View.GONE);
             }
-        } else if (MainApp.instance.appConfig.rssHtmlUrl == null) {
+        } else if (MainApp.instance.appConfig.feedTemplateHTMLURLString == null) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.sourceUrl.toString()));
             if (AndroidUtil.canHandleIntent(context, intent)) {
                 this.getContext().startActivity(intent);
@@ -52,9 +52,9 @@ public final class RssDetailView extends LayoutItemView {
                 this.getContext().startActivity(new Intent(this.getContext(), DetailActivity.class).putExtra("detail_open_url", item.sourceUrl.toString()));
             }
         } else {
-            String htmlUrl = context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).getString("override_rss_html", MainApp.instance.appConfig.rssHtmlUrl.toString());
+            String htmlUrl = context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).getString("override_rss_html", MainApp.instance.appConfig.feedTemplateHTMLURLString.toString());
             cacheStore = MainApp.instance.getCacheStore();
-            cacheStore.load(htmlUrl).addObserver(new RssLoadCallback(this));
+            cacheStore.openEntry(htmlUrl).addObserver(new RssLoadCallback(this));
         }
 
     }

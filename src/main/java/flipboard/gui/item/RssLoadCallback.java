@@ -22,13 +22,13 @@ final class RssLoadCallback extends LoadCallback {
     }
 
     @Override
-    public final void onLoadEvent(Object source, Object stateObject, Object fileObject) {
+    public final void onEvent(Object source, Object stateObject, Object fileObject) {
         LoadState state = (LoadState) stateObject;
         CachedFile file = (CachedFile) fileObject;
         if (state.equals(LoadState.Ready)) {
             try {
                 this.owner.html = new String(file.readBytes());
-                String css = this.owner.getContext().getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).getString("override_rss_css", MainApp.instance.appConfig.rssCssUrl.toString());
+                String css = this.owner.getContext().getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).getString("override_rss_css", MainApp.instance.appConfig.feedTemplateCSSURLString.toString());
                 MainApp.instance.getCacheStore();
                 css = DownloadCache.rewriteUrl(css);
                 StringBuilder sb = new StringBuilder(this.owner.html);
@@ -36,7 +36,7 @@ final class RssLoadCallback extends LoadCallback {
                 RssDetailView.replacePlaceholder(sb, "language", Locale.getDefault().getLanguage());
                 RssDetailView.replacePlaceholder(sb, "isFullscreen", "fullscreen");
                 RssDetailView.replacePlaceholder(sb, "fontSize", "");
-                RssDetailView.replacePlaceholder(sb, "custom", this.owner.item.custom != null ? this.owner.item.custom.toString() : "");
+                RssDetailView.replacePlaceholder(sb, "custom", this.owner.item.rssCustomClasses != null ? this.owner.item.rssCustomClasses.toString() : "");
                 RssDetailView.replacePlaceholder(sb, "title", this.owner.item.title != null ? HtmlEscaper.escapeHtml(this.owner.item.title) : "");
                 RssDetailView.replacePlaceholder(sb, "feedTitle", this.owner.item.feedTitle != null ? HtmlEscaper.escapeHtml(this.owner.item.feedTitle) : "");
                 RssDetailView.replacePlaceholder(sb, "date", HtmlEscaper.escapeText(String.valueOf(Compression.formatDate(this.owner.getContext(), this.owner.item.dateCreated * 1000L))));
@@ -44,8 +44,8 @@ final class RssLoadCallback extends LoadCallback {
                 RssDetailView.replacePlaceholder(sb, "author", this.owner.item.author != null ? HtmlEscaper.escapeHtml(this.owner.item.author) : "");
                 RssDetailView.replacePlaceholder(sb, "text", this.owner.item.text.toString());
                 this.owner.html = sb.toString();
-                String baseUrl = this.owner.item.baseUrl != null ? this.owner.item.baseUrl.toString() : null;
-                if (this.owner.item.baseUrl != null && this.owner.item.baseUrl.equals(this.owner.item.sourceUrl)) {
+                String baseUrl = this.owner.item.rssBaseURL != null ? this.owner.item.rssBaseURL.toString() : null;
+                if (this.owner.item.rssBaseURL != null && this.owner.item.rssBaseURL.equals(this.owner.item.sourceUrl)) {
                     baseUrl = null;
                 }
                 MainApp.instance.runOnMainThread(new HtmlLoadRunnable(this, baseUrl));

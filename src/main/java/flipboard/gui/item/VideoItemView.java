@@ -36,7 +36,7 @@ public final class VideoItemView extends ItemViewBase implements View.OnClickLis
         playButton = findViewById(ViewIds.video_play_button);
         DownloadImageView thumbnailView = (DownloadImageView) findViewById(ViewIds.video_thumbnail);
         if (item.thumbnailUrl != null) {
-            thumbnailView.setImageUrl(item.thumbnailUrl.toString());
+            thumbnailView.setUrl(item.thumbnailUrl.toString());
             thumbnailView.setScaleType(ImageScaleMode.FILL);
         }
     }

@@ -1,0 +1,83 @@
+package flipboard.analytics;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * One downloaded URL as stored in downloadsDir and in the download table. Times are in
+ * milliseconds; width and height are -1 unless the file is an image whose size could be read.
+ */
+public final class CachedFile {
+    final DownloadCache cache;
+    final String url;
+    final long downloaded;
+    final long expires;
+    final long size;
+    final String contentType;
+    final String charset;
+    final int width;
+    final int height;
+    final File file;
+
+    CachedFile(DownloadCache cache, String url, long downloaded, long expires, long size, String contentType, String charset, int width, int height, File file) {
+        this.cache = cache;
+        this.url = url;
+        this.downloaded = downloaded;
+        this.expires = expires;
+        this.size = size;
+        this.contentType = contentType;
+        this.charset = charset;
+        this.width = width;
+        this.height = height;
+        this.file = file;
+    }
+
+    public final String getUrl() {
+        return url;
+    }
+
+    public final long getSize() {
+        return size;
+    }
+
+    public final String getContentType() {
+        return contentType;
+    }
+
+    public final int getWidth() {
+        return width;
+    }
+
+    public final int getHeight() {
+        return height;
+    }
+
+    public final File getFile() {
+        return file;
+    }
+
+    public final byte[] readBytes() throws IOException {
+        byte[] bytes = new byte[(int) file.length()];
+        InputStream in = new FileInputStream(file);
+        try {
+            int n = 0;
+            while (n < bytes.length) {
+                int read = in.read(bytes, n, bytes.length - n);
+                if (read < 0) {
+                    break;
+                }
+                n += read;
+            }
+        } finally {
+            in.close();
+        }
+        return bytes;
+    }
+
+    @Override
+    public final String toString() {
+        return url + "," + contentType + "," + size + "," + file;
+    }
+}

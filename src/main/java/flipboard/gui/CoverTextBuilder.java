@@ -1,0 +1,32 @@
+package flipboard.gui;
+
+import android.content.Context;
+
+import flipboard.config.Story;
+
+import java.util.List;
+
+/**
+ * Cover text from a section's stories: their headlines, one per line.
+ */
+final class CoverTextBuilder {
+    final Context context;
+
+    CoverTextBuilder(Context context) {
+        this.context = context;
+    }
+
+    final String build(List items) {
+        StringBuilder text = new StringBuilder();
+        for (Object item : items) {
+            String title = ((Story) item).getTitle();
+            if (title != null && title.length() > 0) {
+                if (text.length() > 0) {
+                    text.append('\n');
+                }
+                text.append(title);
+            }
+        }
+        return text.toString();
+    }
+}

@@ -1,0 +1,19 @@
+package flipboard.gui;
+
+import flipboard.service.MainApp;
+import flipboard.service.Section;
+
+final class RemoveSectionTask implements Runnable {
+    final ContentDrawerView drawer;
+    final Section section;
+
+    RemoveSectionTask(ContentDrawerView drawer, Section section) {
+        this.drawer = drawer;
+        this.section = section;
+    }
+
+    @Override
+    public final void run() {
+        MainApp.instance.getUser().removeSection(section);
+    }
+}

@@ -1,0 +1,23 @@
+package flipboard.service;
+
+import android.app.Activity;
+
+import net.hockeyapp.android.CrashManagerListener;
+
+/**
+ * Crash reports found at startup are sent without asking.
+ */
+final class HockeyInitListener extends CrashManagerListener {
+    final MainApp owner;
+    final Activity activity;
+
+    HockeyInitListener(MainApp mainApp, Activity activity) {
+        owner = mainApp;
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean shouldAutoUploadCrashes() {
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package flipboard.util;
+
+/**
+ * Told when the server rejects the session as unauthorized.
+ */
+public interface UnauthorizedListener {
+	void onUnauthorized(Object detail);
+}
