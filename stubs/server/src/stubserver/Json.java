@@ -11,6 +11,7 @@ import java.util.Map;
  * Long, Double, Boolean or null; write() gives compact JSON on one line (no raw newline, so one
  * value is one record of the app's line-framed streams).
  */
+@SuppressWarnings("unchecked")
 final class Json {
     private final String s;
     private int pos;

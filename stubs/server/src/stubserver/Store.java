@@ -20,6 +20,7 @@ import java.util.Set;
  * social actions (likes, shares, comments, saves, follows, reads, flags) done on items.
  * Callers lock on the store around each request.
  */
+@SuppressWarnings("unchecked")
 final class Store {
     /** A Flipboard account, or the holder of what a signed-out device did (device != null). */
     static final class Account {
@@ -84,7 +85,8 @@ final class Store {
         }
     }
 
-    Store(File dataDir) throws IOException {
+    /** Item and section URLs of the data folder say "{base}" for this server's URL. */
+    Store(File dataDir, String base) throws IOException {
         this.dataDir = dataDir;
         File[] files = new File(dataDir, "sections").listFiles();
         if (files == null) {
@@ -95,7 +97,7 @@ final class Store {
             if (!f.getName().endsWith(".json")) {
                 continue;
             }
-            Map<String, Object> section = (Map<String, Object>) Json.parse(read(f));
+            Map<String, Object> section = (Map<String, Object>) Json.parse(read(f).replace("{base}", base));
             sections.put((String) section.get("remoteid"), section);
             for (Object o : (List) section.get("items")) {
                 Map<String, Object> item = (Map<String, Object>) o;

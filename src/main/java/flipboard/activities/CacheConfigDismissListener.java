@@ -11,7 +11,7 @@ final class CacheConfigDismissListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.applySettings(dialogInterface);
+        this.activity.dismissDialogSafely(dialogInterface);
         this.activity.finish();
     }
 }

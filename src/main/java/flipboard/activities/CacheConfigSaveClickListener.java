@@ -19,8 +19,8 @@ final class CacheConfigSaveClickListener implements DialogInterface.OnClickListe
         // "external" and "64MB".
         if (!this.activity.cacheLocation.equals(this.activity.prefs.getString("cache_location", "external"))) {
             this.activity.prefs.edit().putString("cache_location", this.activity.cacheLocation).commit();
-            // A location change also runs the activity's location-change handling.
-            CacheConfigActivity.onCacheLocationChanged(this.activity);
+            // A location change also clears the cache and exits, as the files stay at the old place.
+            this.activity.cacheChanged = true;
         }
         if (!this.activity.cacheSize.equals(this.activity.prefs.getString("cache_size", "64MB"))) {
             this.activity.prefs.edit().putString("cache_size", this.activity.cacheSize).commit();

@@ -43,10 +43,10 @@ final class CommentaryUpdateRunnable implements Runnable {
             // The count can exceed the list size, because it includes likes and shares that have
             // no snapshot. Keys found only in countsByKey are never passed, since the loop walks
             // itemsByKey.
-            SocialCardActivity.access$100(owner.activity, id, entry.getValue(), (Integer) this.countsByKey.get(id));
+            owner.activity.addLinksCard(id, entry.getValue(), (Integer) this.countsByKey.get(id));
         }
         // Comments and stories are passed after all sections.
-        SocialCardActivity.access$300(owner.activity, comments, total);
-        SocialCardActivity.access$200(owner.activity, extraItems);
+        owner.activity.addCommentCards(comments, total);
+        owner.activity.addRepostCards(extraItems);
     }
 }

@@ -35,7 +35,7 @@ final class CreateAccountClickListener implements View.OnClickListener {
             AtomicReference result = new AtomicReference();
             this.dialog = new CancelableRequestDialog(this, this.activity, flipboard.app.R.string.creating_account, result);
             this.dialog.show();
-            result.set(this.activity.appState.requestContent(realname, password, email, username, this.activity.service, new RequestResultHandler(this)));
+            result.set(this.activity.appState.requestContent(realname, password, email, username, this.activity.imagePath, new RequestResultHandler(this)));
         }
     }
 }

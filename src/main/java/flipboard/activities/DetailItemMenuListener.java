@@ -18,7 +18,7 @@ final class DetailItemMenuListener implements MenuItem.OnMenuItemClickListener {
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        this.activity.openItem(this.item, this.item.getRoot(), this.activity.section);
+        this.activity.openSocialCard(this.item, this.item.getRoot(), this.activity.section);
         // True marks the click as consumed.
         return true;
     }

@@ -32,6 +32,6 @@ final class DrawerInvalidateRunnable implements Runnable {
 			parent.activity.viewFlipper.removeAllViews();
 			parent.activity.viewFlipper.invalidate();
 		}
-		parent.activity.setUpViews((List<Item>) data);
+		ContentDrawerActivity.showAccountView(parent.activity, (List<Item>) data);
 	}
 }

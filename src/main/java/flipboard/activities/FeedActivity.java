@@ -127,7 +127,7 @@ public abstract class FeedActivity extends FlipboardActivity {
         names.add(getResources().getString(R.string.show_what_happened));
         actions.add(new OpenSourceClickListener(this, forStory));
         names.add(getResources().getString(R.string.save_item));
-        actions.add(new ItemActionListener(this, forStory));
+        actions.add(new FlagConfirmListener(this, forStory));
         if (appState.flipsterEnabled && appState.showDebugInfo) {
             names.add(getResources().getString(R.string.debug_info));
             actions.add(new DebugInfoClickListener(this, forStory));

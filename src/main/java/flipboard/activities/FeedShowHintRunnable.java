@@ -17,7 +17,7 @@ final class FeedShowHintRunnable implements Runnable {
     @Override
     public final void run() {
         String message = this.section.message.toString();
-        ToastUtil tu = this.activity.getToast();
+        ToastUtil tu = this.activity.getDialogHelper();
         // The toast is shown first and moved afterward.
         tu.show(0, message);
         View v = this.activity.getContentView();

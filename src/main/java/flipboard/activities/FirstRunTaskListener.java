@@ -37,7 +37,7 @@ final class FirstRunTaskListener implements DrawerEventCallback {
                 if (!((Boolean) obj3).booleanValue()) {
                     section.removeObserver(this);
                     this.completedCount++;
-                    this.hasNewItems |= section.hasNewItems();
+                    this.hasNewItems |= section.hasItems();
                     Logger2 logger = FlipboardActivity.activityLog;
                     Object[] progress = {this.completedCount, this.taskCount, this.finished};
                     if (this.completedCount == this.taskCount && !this.finished) {

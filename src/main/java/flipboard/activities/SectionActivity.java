@@ -139,8 +139,8 @@ public class SectionActivity extends FeedActivity {
             }
 
             // Meant to be handled once. onStart then finishes the other tracked activities.
-            if (getIntent().getExtras().getBoolean("should_finish_other_section_activites")) {
-                getIntent().getExtras().remove("should_finish_other_section_activites");
+            if (getIntent().getBooleanExtra("should_finish_other_section_activites", false)) {
+                getIntent().removeExtra("should_finish_other_section_activites");
                 finishOtherSections = true;
             }
 

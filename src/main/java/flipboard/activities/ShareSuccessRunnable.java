@@ -10,7 +10,7 @@ final class ShareSuccessRunnable implements Runnable {
     @Override
     public final void run() {
         // Toasts the URL, then marks the item completed and read.
-        this.owner.activity.getToast().show(this.owner.service.shareUrl.toString());
+        this.owner.activity.getDialogHelper().showMessage(this.owner.service.shareUrl.toString());
         this.owner.item.markCompleted();
         this.owner.activity.markItemRead(this.owner.item);
     }

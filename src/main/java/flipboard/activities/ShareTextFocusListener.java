@@ -42,7 +42,7 @@ final class ShareTextFocusListener implements View.OnClickListener {
             // the prefilled text.
             editText.addTextChangedListener(new CharCountWatcher(this, isTwitter, postingAsTextView, postButton));
             if (isTwitter) {
-                String str = SocialCardActivity.access$400(activity);
+                String str = activity.buildMentions();
                 editText.setText(str);
                 int k = str.length();
                 // Puts the cursor after the prefilled text.

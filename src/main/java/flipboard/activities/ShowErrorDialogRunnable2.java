@@ -25,11 +25,11 @@ final class ShowErrorDialogRunnable2 implements Runnable {
     public final void run() {
         // Once the activity is no longer attached, no view is touched and no dialog is shown.
         if (this.callback.activity.attached) {
-            ViewGroup emailAccountList = (ViewGroup) this.callback.activity.findViewById(ViewIds.shareSectionContainer);
+            ViewGroup emailAccountList = (ViewGroup) this.callback.activity.findViewById(ViewIds.cards);
             // findViewWithTag compares tags with equals, so the row must be tagged with the
             // Integer 0.
             View row = emailAccountList.findViewWithTag(0);
-            ViewGroup container = (ViewGroup) row.findViewById(ViewIds.shareSectionItems);
+            ViewGroup container = (ViewGroup) row.findViewById(ViewIds.card_items);
             ViewGroup linearLayout = container;
             linearLayout.removeView(this.callback.view);
             int j = container.getChildCount();

@@ -265,8 +265,8 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
      * @param index tag of the card group the comment is added to
      */
     private View addCard(FeedItemSnapshot item, int index, int titleResource) {
-        String name = item.title != null ? item.title.toString() : null;
-        String image = item.imageUri != null ? item.imageUri.toString() : null;
+        String name = item.author != null && item.author.title != null ? item.author.title.toString() : null;
+        String image = item.author != null && item.author.imageUrl != null ? item.author.imageUrl.toString() : null;
         String comment = item.referrer != null ? item.referrer.toString() : null;
         long timestamp = item.timestampMillis;
 
@@ -358,7 +358,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
      * @param items      list of items to add
      * @param totalSize  total number of items available
      */
-    private void addLinksCard(String sourceName, List<CommentItemSnapshot> items, int totalSize) {
+    void addLinksCard(String sourceName, List<CommentItemSnapshot> items, int totalSize) {
 
         // actualSize counts only items with text. An item without text still gets an image but is
         // left out of the summary.
@@ -395,8 +395,8 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
             params.setMargins(0, 0, r.getDimensionPixelSize(DimenIds.link_image_margin), 0);
 
             for (CommentItemSnapshot item : items) {
-                String imageUrl = item.imageUri != null ? item.imageUri.toString() : null;
-                String text = item.text != null ? item.text.toString() : null;
+                String imageUrl = item.author != null && item.author.imageUrl != null ? item.author.imageUrl.toString() : null;
+                String text = item.author != null && item.author.text != null ? item.author.text.toString() : null;
 
                 DownloadImageView iv = (DownloadImageView)
                         View.inflate(this, LayoutIds.link_image, null);
@@ -485,7 +485,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
             ImageButton doneButton = (ImageButton) headerBg.findViewById(ViewIds.popup_button);
 
             FeedActivity ourActivity = (FeedActivity) view.getContext();
-            if (item.author != null && ourActivity.showActionMenu(item.author)) {
+            if (item.author != null && ourActivity.isDifferentSource(item.author)) {
                 headerBg.findViewById(ViewIds.popup_actions).setVisibility(View.VISIBLE);
 
                 readStoryRow.setOnClickListener(new DismissAndOpenListener(this, readStoryRow,

@@ -67,9 +67,9 @@ public class TOCActivity extends FlipboardActivity {
             Section section = appState.getUser().getSectionByIdentifier(sectionId);
             if (section != null) {
                 // An unknown section leaves no pending story.
-                appState.setPendingStory(section.findItem(itemId));
+                appState.setSession(section.findItem(itemId));
             } else {
-                appState.setPendingStory(null);
+                appState.setSession(null);
             }
         }
         User user = appState.getUser();

@@ -18,7 +18,7 @@ final class TocUpdateCallback implements DrawerEventCallback {
     @Override
     public final void onEvent(Object o1, Object o2, Object o3) {
         // Only the second argument is used, and it must be a SyncEvent.
-        TOCActivity.access$000(this.activity, (SyncEvent) o2);
+        this.activity.onSyncEvent((SyncEvent) o2);
     }
 
 }

@@ -12,7 +12,6 @@ public final class ViewIds {
     public static final int action_button = R.id.action_button;
     public static final int aI = R.id.aI;
     public static final int avatar = R.id.avatar;
-    public static final int avatarImage = R.id.avatarImage;
     public static final int B = R.id.B;
     public static final int bottomBar = R.id.bottomBar;
     public static final int build_info = R.id.build_info;
@@ -83,7 +82,6 @@ public final class ViewIds {
     public static final int image = R.id.image;
     public static final int imageOverlay = R.id.imageOverlay;
     public static final int info = R.id.info;
-    public static final int invalid_icon = R.id.invalid_icon;
     public static final int issue_type_row = R.id.issue_type_row;
     public static final int item_badge = R.id.item_badge;
     public static final int item_content = R.id.item_content;
@@ -152,7 +150,6 @@ public final class ViewIds {
     public static final int primary_text = R.id.primary_text;
     public static final int primary_time = R.id.primary_time;
     public static final int profile_image = R.id.profile_image;
-    public static final int progress_icon = R.id.progress_icon;
     public static final int refreshButton = R.id.refreshButton;
     public static final int refreshProgress = R.id.refreshProgress;
     public static final int reproducibility_row = R.id.reproducibility_row;
@@ -183,8 +180,6 @@ public final class ViewIds {
     public static final int share_label = R.id.share_label;
     public static final int shareButton = R.id.shareButton;
     public static final int shareCharCount = R.id.shareCharCount;
-    public static final int shareSectionContainer = R.id.shareSectionContainer;
-    public static final int shareSectionItems = R.id.shareSectionItems;
     public static final int sign_in_button = R.id.sign_in_button;
     public static final int skip_signin_button = R.id.skip_signin_button;
     public static final int spinner = R.id.spinner;
@@ -206,7 +201,6 @@ public final class ViewIds {
     public static final int userLabel = R.id.userLabel;
     public static final int username_field = R.id.username_field;
     public static final int username_item = R.id.username_item;
-    public static final int valid_icon = R.id.valid_icon;
     public static final int value = R.id.value;
     public static final int version_name = R.id.version_name;
     public static final int video_play_button = R.id.video_play_button;

@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * Rows of one content drawer page: a header row for text items (type 1), a title/subtitle/icon
  * row for everything else, and a spinner row at the end while more items load. Rows carry their
- * item as tag; the remove button of a subscribed section asks the drawer to delete it.
+ * item as tag; the remove button of a subscribed section asks the drawer to delete it. The list
+ * is shared with the caller, so changes to it show on the next notifyDataSetChanged.
  */
 public class ContentDrawerAdapter extends BaseAdapter {
     final ContentDrawerView drawerView;

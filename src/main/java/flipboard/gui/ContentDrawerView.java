@@ -273,10 +273,8 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
      * scrolled to position.
      */
     public final void setItems(List items, Context context, boolean animated, int position, boolean show_sections) {
-        if (this.adapter.items != items) {
-            this.adapter.clearItems();
-            this.adapter.addItems(items);
-        }
+        this.adapter = new ContentDrawerAdapter(this, items);
+        this.listView.setAdapter(this.adapter);
         for (Object o : items) {
             Item item = (Item) o;
             if (item.getType() == 3 && ContentDrawerActivity.FAVORITES_ID.equals(((FeaturedItem) item).id)) {
@@ -400,8 +398,8 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
         String id = getItemKey(item);
         if (id != null) {
             MainApp.instance.getUser().deleteSection(id);
-            // The adapter is refreshed right after the section is deleted, so the row disappears.
-            adapter.notifyDataSetChanged();
+            // The row goes right after the section is deleted.
+            adapter.removeItem(item);
             Account account = MainApp.instance.getUser().getAccount(id);
             // If the same key also names an account, the user is asked about that account as well.
             if (account != null) {

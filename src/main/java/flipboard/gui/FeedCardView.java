@@ -51,7 +51,7 @@ public class FeedCardView extends ViewGroup implements ImageStateListener {
         this.buildViews();
         // titleView exists only when the owner allows removal.
         if (this.titleView != null) {
-            this.titleView.setText(owner.tocItem.getSubtitle());
+            this.titleView.setText(owner.tocItem.getTitle());
         }
 
         // Must run after buildViews, since binding uses imageView and subtitleView.
@@ -132,7 +132,7 @@ public class FeedCardView extends ViewGroup implements ImageStateListener {
             this.tintView.setVisibility(8);
         }
 
-        if (this.owner.tocItem.isSection()) {
+        if (this.owner.tocItem.isServiceRoot()) {
             Post item = MainApp.instance.getServiceInfo(FlipboardUri.fromString(this.owner.tocItem.getRemoteId()));
             if (item.accentColor != null) {
                 // accentColor is used as hex digits without a leading '#'; Color.parseColor throws
@@ -184,7 +184,7 @@ public class FeedCardView extends ViewGroup implements ImageStateListener {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        boolean isFlipBook = this.owner.tocItem.isSection();
+        boolean isFlipBook = this.owner.tocItem.isServiceRoot();
         if (isFlipBook || this.tintView != null) {
             // save/restore in finally keeps the clip from leaking into child drawing even if
             // drawing throws.

@@ -3,7 +3,7 @@ package flipboard.gui;
 import flipboard.util.Logger2;
 
 /**
- * Stops the section store from receiving flipboardManager events.
+ * Stops the section view from receiving flipboardManager events.
  */
 final class RefreshRunnable implements Runnable {
     final SectionView sectionView;
@@ -15,7 +15,7 @@ final class RefreshRunnable implements Runnable {
     @Override
     public final void run() {
 	Logger2 logger2 = SectionView.LOG;
-	sectionView.flipboardManager.removeEventListener(sectionView.sectionStore);
+	sectionView.flipboardManager.removeEventListener(sectionView);
 	logger2 = SectionView.LOG;
 	
     }

@@ -107,10 +107,10 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
 
         boolean unreadOnly = section.getFlags().unreadOnly;
         // Unread-only display needs both the section flag and the global setting. Skipping read
-        // stories needs either the section's skip-read flag or its unread-only flag.
+        // stories needs either a google reader section or the section's unread-only flag.
         showOnlyUnread = unreadOnly && Googlereader.show_only_unread;
-        skipRead = section.isSkipRead() || unreadOnly;
-        markReadOnFlip = section.isSkipRead() || Googlereader.mark_read_after_flip;
+        skipRead = section.isGoogleReader() || unreadOnly;
+        markReadOnFlip = section.isGoogleReader() || Googlereader.mark_read_after_flip;
         closed = sectionStore.sections.contains(section);
 
         this.pager = new SectionContainerView(this);

@@ -141,6 +141,7 @@ public class MainApp extends ApiClient {
     private final RequestedItems dedupeSet;
     // Forwards the current user's sync events to the event bus.
     private final SyncEventListener syncListener = new SyncEventListener(this);
+    private final PeriodicSyncTask updateScheduler = new PeriodicSyncTask(this);
 
     static void handleNetworkChange(MainApp app) {
         // Cached files are notified only when connectivity is lost, not when it returns.
@@ -299,7 +300,7 @@ public class MainApp extends ApiClient {
         getCacheEntry("popularSearches.json", new PopularSearchesCallback(this));
 
         // The first run comes after 60 s, then it repeats every 300 s.
-        timer.schedule(new PeriodicSyncTask(this), 60000L, 300000L);
+        timer.schedule(updateScheduler, 60000L, 300000L);
 
         // Location is only tracked when the user enabled it. Both providers report with no minimum
         // time or distance.
@@ -398,6 +399,15 @@ public class MainApp extends ApiClient {
 
     public final void clearFirstLaunch() {
         prefs.edit().putBoolean("do_first_launch", false).commit();
+    }
+
+    public final PeriodicSyncTask getUpdateScheduler() {
+        return updateScheduler;
+    }
+
+    /** Called once the config has arrived and the pending intent is about to start. */
+    public final void finishInitialLoad() {
+        markConfigLoaded(this);
     }
 
     public final boolean isFirstLaunch() {

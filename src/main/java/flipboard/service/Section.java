@@ -416,6 +416,11 @@ public final class Section extends Observable implements SyncTarget {
   }
 
 
+  /** true if the user may add the section to the TOC or change it: not local, not cover stories */
+  public boolean isEditable() {
+    return ! local && ! isCoverStories();
+  }
+
   /** true if the section is a placeholder. */
   
   public boolean isPlaceHolder() {
@@ -439,6 +444,16 @@ public final class Section extends Observable implements SyncTarget {
 
   public void setHidden(boolean hidden) {
     this.hidden = hidden;
+  }
+
+  /** Marks the loaded items that are still unread read on the server, for the unread-only view. */
+  public void markVisibleRead() {
+    if (items == null)
+      return;
+    for (Object o : new ArrayList(items)) {
+      if (!((Story) o).isRead())
+        ((Story) o).setReadRemote(true, this, null);
+    }
   }
 
   /** items if received -- may return null.  */

@@ -688,6 +688,16 @@ public final class User extends Observable implements SharedPreferences.OnShared
         return visibleSections;
     }
 
+    /** The first item with the given id in any of the user's sections, or null. */
+    public Story findItem(String itemId) {
+        for (Section section : sections) {
+            Story story = section.findItem(itemId);
+            if (story != null)
+                return story;
+        }
+        return null;
+    }
+
     public List<Section> getSectionsByService(String service) {
         List<Section> list = new ArrayList<Section>(sections.size() / 2);
         for (Section section : sections) {

@@ -86,7 +86,7 @@ public final class FlipboardWidgetManager implements DrawerEventCallback {
     }
 
     static boolean isSyncEnabled() {
-        return MainApp.instance.getUser().isSyncEnabled();
+        return !MainApp.instance.isFeedFrozen();
     }
 
     Section currentSection;
@@ -106,7 +106,7 @@ public final class FlipboardWidgetManager implements DrawerEventCallback {
             }
             // Refreshes only when the update brought new items, and the one-minute throttle still
             // applies.
-            if (section.hasNewItems()) {
+            if (section.hasItems()) {
                 updateWidgets(false);
             }
         }

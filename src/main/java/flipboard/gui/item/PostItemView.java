@@ -28,7 +28,7 @@ public final class PostItemView extends ItemViewBase {
     public final boolean hasLargeImages() {
         boolean b = hasItem();
         if (!b && item.excerptText != null && item.image != null) {
-            b = item.excerptText.getLength() > 50 && item.image.getLength() > 50;
+            b = item.excerptText.length() > 50 && item.image.length() > 50;
         }
         return b;
     }

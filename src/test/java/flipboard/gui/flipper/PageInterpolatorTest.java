@@ -2,16 +2,11 @@ package flipboard.gui.flipper;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-// The manifest's FlipboardApplication is not in the build yet.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PageInterpolatorTest {
     @Test
     public void risesToOneAtPivotDipsThenSettlesAtOne() {
