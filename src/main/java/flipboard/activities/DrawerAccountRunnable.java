@@ -24,10 +24,10 @@ final class DrawerAccountRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// The event data here is the User. The first page shows the picture and names of its
+		// The event data here is the User. The first page shows the name, screen name and picture (the image column) of its
 		// "flipboard" account.
 		Account account = ((User) data).getAccount("flipboard");
 		((ContentDrawerView) parent.activity.viewFlipper.getChildAt(0)).setUserInfo(
-		account.profileUrl, account.displayName, account.imageUrl);
+		account.profileUrl, account.displayName, account.email);
 	}
 }

@@ -37,8 +37,8 @@ public final class CoverStoryPage extends FeedCardView {
 		contentLayout = (ViewGroup) View.inflate(context, LayoutIds.cover_story_page, null);
 		storyText = (CoverStoryTextView) contentLayout.findViewById(ViewIds.cover_story_text);
 		// Model cover text replaces the layout's text only when it is set.
-		if (tileContainer.model.coverText != null) {
-			storyText.setCoverText(tileContainer.model.coverText);
+		if (owner.model.coverText != null) {
+			storyText.setCoverText(owner.model.coverText);
 		}
 		this.addView(contentLayout);
 		// Grab the icon view
@@ -55,7 +55,7 @@ public final class CoverStoryPage extends FeedCardView {
 			// iconView must have been found, because its id anchors the subtitle.
 			lp.addRule(RelativeLayout.BELOW, iconView.getId());
 			subtitleView.setLayoutParams(lp);
-			subtitleView.setText(tileContainer.model.subtitle);
+			subtitleView.setText(owner.model.subtitle);
 			subtitleView.setTypeface((Typeface) MainApp.typefaceMap.get("normal"));
 			// Padding is given in dp: 12 left, 20 top, 20 right, 2 bottom. At density 2.0 that is
 			// 24/40/40/4 px.
@@ -72,7 +72,7 @@ public final class CoverStoryPage extends FeedCardView {
 		super.bindData();
 		CoverTextFormatter coverTextFormatter = new CoverTextFormatter(getContext());
 		// The text is re-formatted from the section description on every bind.
-		storyText.setText(coverTextFormatter.format(tileContainer.tocItem.getDescription()));
+		storyText.setText(coverTextFormatter.format(owner.tocItem.getDescription()));
 	}
 
 	@Override

@@ -145,7 +145,7 @@ public class TOCPage extends RelativeContainerView {
             return;
         Account account = user.getAccount("flipboard");
         DownloadImageView avatarView = (DownloadImageView) (findViewById(ViewIds.avatar));
-        avatarView.setUrl(account.imageUrl);
+        avatarView.setUrl(account.email);
         FLLabelTextView userView = (FLLabelTextView) (findViewById(ViewIds.userLabel));
         userView.setText(account.profileUrl);
         FLLabelTextView titleView = (FLLabelTextView) (findViewById(ViewIds.titleLabel));

@@ -1167,6 +1167,7 @@ public final class JsonReader {
             case "description": v.description = readString(); break;
             case "keywords": v.keywords = readUri(); break;
             case "position": v.position = readString(); break;
+            case "service": v.service = readString(); break;
             default:
                 skipValue();
             }

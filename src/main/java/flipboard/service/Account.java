@@ -41,13 +41,15 @@ public final class Account extends Item implements SyncTarget {
     public Account(AccountInfo info, boolean isReadLaterService) {
         this();
         
-        username = FlipboardUri.encode(info.screenName);
+        // The fields follow the accounts table's columns (AccountSaveOperation): service,
+        // serviceId, name, screenName, email, image, profile.
+        username = FlipboardUri.encode(info.service);
         userId = FlipboardUri.encode(info.userId);
-        profileUrl = FlipboardUri.encode(info.profileURL);
-        displayName = FlipboardUri.encode(info.name);
-        sessionKey = FlipboardUri.encode(info.sessionKey);
-        email = FlipboardUri.encode(info.email);
-        imageUrl = FlipboardUri.encode(info.image);
+        profileUrl = FlipboardUri.encode(info.name);
+        displayName = FlipboardUri.encode(info.screenName);
+        sessionKey = FlipboardUri.encode(info.email);
+        email = FlipboardUri.encode(info.image);
+        imageUrl = FlipboardUri.encode(info.profileURL);
         metaDataStore.put("isReadLaterService", isReadLaterService);
         refresh();
     }

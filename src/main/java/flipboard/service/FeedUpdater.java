@@ -344,7 +344,7 @@ public final class FeedUpdater extends FlapThread {
                         continue;
                     }
                     // Records for sections not in this request are logged and skipped.
-                    SectionRequest info = infoMap.get(item.sectionID);
+                    SectionRequest info = infoMap.get(String.valueOf(item.sectionID));
                     if (info == null) {
                         Logger2.mainLogger.log("Missing section for id: %s: %s", item.sectionID, item);
                         continue;
