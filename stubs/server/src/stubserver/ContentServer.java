@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
@@ -56,6 +57,7 @@ public final class ContentServer implements HttpHandler {
     static final int UNKNOWN_SERVICE = 1007;
 
     static final String COVER_STORIES = "auth/flipboard/coverstories";
+    static final String FEATURED = "auth/flipboard/featured/";
     static final int FOLDER_PAGE_SIZE = 10;
 
     private final HttpServer server;
@@ -83,6 +85,20 @@ public final class ContentServer implements HttpHandler {
 
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort();
+    }
+
+    /** A server slow to publish a file: requests for the path wait until release(path). */
+    private final Map<String, CountDownLatch> held = Collections.synchronizedMap(new LinkedHashMap<String, CountDownLatch>());
+
+    public void hold(String path) {
+        held.put(path, new CountDownLatch(1));
+    }
+
+    public void release(String path) {
+        CountDownLatch gate = held.remove(path);
+        if (gate != null) {
+            gate.countDown();
+        }
     }
 
     public void stop() {
@@ -170,21 +186,6 @@ public final class ContentServer implements HttpHandler {
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Undoes %XX escapes only, reading the bytes as UTF-8. */
-    static String percentDecode(String s) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '%' && i + 2 < s.length()) {
-                out.write(Integer.parseInt(s.substring(i + 1, i + 3), 16));
-                i += 2;
-            } else {
-                out.write(c);
-            }
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     static String urlEncode(String s) {
@@ -325,6 +326,14 @@ public final class ContentServer implements HttpHandler {
 
     private void route(Request r) throws IOException, HttpError, Refusal {
         String p = r.path;
+        CountDownLatch gate = held.get(p);
+        if (gate != null) {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new HttpError(503, "interrupted");
+            }
+        }
         if (p.startsWith("/v1/")) {
             synchronized (store) {
                 if (api(r, p)) {
@@ -598,10 +607,11 @@ public final class ContentServer implements HttpHandler {
         return user(r, false);
     }
 
+    /** A service account as AccountInfo; a Flipboard account without its own picture gets the default avatar. */
     private Map<String, Object> accountInfo(Request r, Store.Account a, String service) {
         if (service.equals("flipboard")) {
             return Json.obj("service", "flipboard", "userid", String.valueOf(a.id), "screenname", a.username,
-                    "name", a.displayName(), "email", a.email, "image", a.image, "remoteid", "flipboard",
+                    "name", a.displayName(), "email", a.email, "image", a.image != null ? a.image : r.base + "/images/avatar.png", "remoteid", "flipboard",
                     "isNew", a.isNew ? Boolean.TRUE : null);
         }
         Map<String, Object> s = a.services.get(service);
@@ -613,7 +623,7 @@ public final class ContentServer implements HttpHandler {
         return Json.obj("type", type, "revision", 0, "data", new LinkedHashMap<String, Object>());
     }
 
-    /** The answer of sign-in, sign-up, profile, service login and userInfo: a SocialBlock. */
+    /** The answer of sign-in, sign-up, profile, service login and userInfo: a SocialBlock, with the authors the account follows. */
     Map<String, Object> userBlock(Request r, Store.Account a) {
         List<Object> services = new ArrayList<Object>();
         List<Object> readLater = new ArrayList<Object>();
@@ -628,7 +638,8 @@ public final class ContentServer implements HttpHandler {
         Map<String, Object> state = a.states.get("user");
         return ok("userid", a.id, "name", a.displayName(), "myServices", services, "myReadLaterServices", readLater,
                 "states", Collections.singletonList(state != null ? state : emptyState("user")),
-                "userInfo", a.username != null ? accountInfo(r, a, "flipboard") : null);
+                "userInfo", a.username != null ? accountInfo(r, a, "flipboard") : null,
+                "following", new ArrayList<Object>(a.follows));
     }
 
     private void login(Request r) throws IOException, Refusal {
@@ -788,14 +799,16 @@ public final class ContentServer implements HttpHandler {
      * non-ASCII %-escaped ('+' stays a plus), deflated.
      */
     private void usage(Request r) throws IOException, HttpError {
-        String raw = new String(r.body, StandardCharsets.ISO_8859_1);
-        String json = raw.startsWith("json=") ? percentDecode(raw.substring(5)) : r.param("json");
+        String json = r.param("json");
         if (json == null) {
             throw new HttpError(400, "missing json");
         }
         try {
-            store.usageReports.add(Json.parse(json));
-        } catch (IllegalArgumentException e) {
+            Map<String, Object> report = (Map<String, Object>) Json.parse(json);
+            // the report's time as the app writes it, in UTC
+            new SimpleDateFormat("MM-dd-yy HH:mm:ss Z", Locale.US).parse(String.valueOf(report.get("timestamp")));
+            store.usageReports.add(report);
+        } catch (IllegalArgumentException | ClassCastException | java.text.ParseException e) {
             throw new HttpError(400, "bad usage report: " + e.getMessage());
         }
         sendRecord(r.exchange, ok());
@@ -903,19 +916,25 @@ public final class ContentServer implements HttpHandler {
         }
         for (String id : ids) {
             if (id.length() > 0) {
-                section(records, id, limit, pageKey, cover, a);
+                section(records, id, limit, pageKey, cover, a, r.params("item"));
             }
         }
         sendRecords(r.exchange, records);
     }
 
-    private void section(List<Object> records, String id, int limit, String pageKey, List<String> cover, Store.Account a) {
+    private void section(List<Object> records, String id, int limit, String pageKey, List<String> cover, Store.Account a,
+            List<String> cached) throws IOException {
         Map<String, Object> data = store.sections.get(id);
         Map<String, Object> service = store.services.get(id);
+        List<String> featured = featured(id);
         List<Map<String, Object>> all;
         Map<String, Object> header;
-        if (id.equals(COVER_STORIES)) {
-            // the cover: the first item of each cover section, then the second of each, and so on
+        if (id.equals(COVER_STORIES) || featured != null) {
+            // the cover: the first item of each cover section, then the second of each, and so on;
+            // a featured section does the same over the sections its edition's guide features
+            if (featured != null) {
+                cover = featured;
+            }
             List<List> lists = new ArrayList<List>();
             for (Map<String, Object> s : store.sections.values()) {
                 if (cover.isEmpty() || cover.contains(s.get("remoteid"))) {
@@ -963,9 +982,33 @@ public final class ContentServer implements HttpHandler {
         int end = Math.min(all.size(), start + limit);
         records.add(Json.obj("type", "meta", "sectionID", id, "section", header, "totalCount", all.size()));
         for (Map<String, Object> item : all.subList(start, end)) {
-            records.add(store.itemFor(item, id, a));
+            // an item the app holds in this version (id + time, as its body says) comes abbreviated
+            Map<String, Object> full = store.itemFor(item, id, a);
+            boolean held = cached.contains(full.get("id") + String.valueOf(((Number) full.get("time")).longValue() & 0xffffffffL));
+            records.add(held ? Json.obj("sectionID", id, "id", full.get("id")) : full);
         }
         records.add(Json.obj("type", "meta", "sectionID", id, "EOS", true, "neverLoadMore", end >= all.size() ? Boolean.TRUE : null));
+    }
+
+    /** The sections the content guide features, for a featured section id of one of its editions; else null. */
+    private List<String> featured(String id) throws IOException {
+        if (!id.startsWith(FEATURED)) {
+            return null;
+        }
+        Map<String, Object> guide = (Map<String, Object>) Json.parse(Store.read(new File(store.dataDir, "contentGuide.json")));
+        boolean known = false;
+        for (Object o : (List) guide.get("editions")) {
+            known |= id.substring(FEATURED.length()).equals(((Map) o).get("locale"));
+        }
+        List<String> ids = new ArrayList<String>();
+        for (Object o : (List) guide.get("sections")) {
+            if ("featured".equals(((Map) o).get("id"))) {
+                for (Object f : (List) ((Map) o).get("sections")) {
+                    ids.add((String) ((Map) f).get("remoteid"));
+                }
+            }
+        }
+        return known && !ids.isEmpty() ? ids : null;
     }
 
     /**

@@ -278,6 +278,11 @@ final class Store {
     Map<String, Object> itemFor(Map<String, Object> stored, String sectionId, Account a) {
         Map<String, Object> item = (Map<String, Object>) Json.copy(stored);
         item.put("sectionID", sectionId);
+        if (!item.containsKey("time")) {
+            item.put("time", stored.containsKey("dateCreated") ? stored.get("dateCreated") : 0);
+        }
+        // every reader's read state is kept (a device holder's too, from its first mark)
+        item.put("canRead", true);
         if (a != null) {
             String oid = (String) stored.get("id");
             if (findAction(a, "like", oid) != null) {

@@ -38,8 +38,9 @@ final class CommentaryCallback implements ResponseCallback {
     @Override
     public final void onSuccess(Object result) {
         Response response = (Response) result;
-        // Nothing is built when the activity is no longer attached.
-        if (this.activity.attached) {
+        // Nothing is built when the activity is finishing. The answer may come before the window
+        // is attached, so attached is not the test.
+        if (!this.activity.isFinishing()) {
             // map groups like and share snapshots by section URI string. counts uses the same keys
             // and also holds likes and shares that came without commentary.
             HashMap<String, List<CommentItemSnapshot>> map = new HashMap<String, List<CommentItemSnapshot>>();

@@ -105,7 +105,7 @@ public class ContentDrawerActivity extends FlipboardActivity {
         // The observer added here is removed in onDestroy. Keep the two paired so the drawer model
         // does not keep notifying a destroyed activity.
         accountListener = new DrawerEventListener(this);
-        appState.getHelper().addListener(accountListener);
+        appState.getHelper().addAndNotifyListener(accountListener);
 
         // onNewIntent runs the same handling, so relaunching the running activity applies the new
         // extras.

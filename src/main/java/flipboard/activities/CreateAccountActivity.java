@@ -118,7 +118,8 @@ public class CreateAccountActivity extends ChooseAvatarActivity {
         View usernameItem = this.findViewById(ViewIds.username_item);
         usernameField = (EditText)usernameItem.findViewById(ViewIds.username_field);
 
-        nameField.setHint(StringIds.name_hint);
+        // This field is the account's user name: it is checked for availability and sent as username.
+        nameField.setHint(StringIds.username_hint);
         nameField.setOnFocusChangeListener(new UsernameFocusListener(this, nameItem));
         nameField.addTextChangedListener(new PasswordWatcher(this, nameItem));
         emailField.setHint(StringIds.email_hint);
@@ -128,7 +129,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity {
         passwordField.setTransformationMethod(new PasswordTransformationMethod());
         passwordField.setOnFocusChangeListener(new PasswordFocusListener(this, passwordItem));
         passwordField.addTextChangedListener(new NameWatcher(this, passwordItem));
-        usernameField.setHint(StringIds.username_hint);
+        usernameField.setHint(StringIds.name_hint);
         usernameField.addTextChangedListener(new ConfirmWatcher(this, usernameItem));
 
         // submit button

@@ -132,7 +132,7 @@ public abstract class FeedActivity extends FlipboardActivity {
             names.add(getResources().getString(R.string.debug_info));
             actions.add(new DebugInfoClickListener(this, forStory));
         }
-        if (forStory.trackable && forStory.seen && forStory.marked) {
+        if (forStory.canRead && forStory.canUnread && forStory.isRead) {
             names.add(getResources().getString(R.string.unread_command));
             actions.add(new MarkUnreadListener(this, forStory));
         }
@@ -175,7 +175,7 @@ public abstract class FeedActivity extends FlipboardActivity {
         } else {
             forSection.setTopItem(forStory);
             // Queue the story, then flush at once, so it is posted before the detail screen opens.
-            if (forStory.trackable && !forStory.marked) {
+            if (forStory.canRead && !forStory.isRead) {
                 savePendingItems(forStory);
                 savePendingItems(null);
             }
@@ -229,11 +229,10 @@ public abstract class FeedActivity extends FlipboardActivity {
     }
 
     public final void toggleFollow(Story forStory) {
-        // The read flag doubles as the follow state: a read root means unfollow, an unread root
-        // means follow.
+        // A liked root means unlike, any other root means like.
         boolean follow = true;
         Story root = forStory.getRoot();
-        if (root.isRead()) {
+        if (root.isLiked) {
             follow = false;
         }
         Post post = appState.getServiceInfo(root.service);
@@ -267,12 +266,12 @@ public abstract class FeedActivity extends FlipboardActivity {
     }
 
     public final void savePendingItems(Story forStory) {
-        // Two modes. A non-null story is only queued, and only if trackable and not yet marked. A
+        // Two modes. A non-null story is only queued, and only if it can be read and is unread. A
         // null argument flushes the queue.
         if (forStory != null) {
-            if (forStory.trackable && !forStory.marked) {
+            if (forStory.canRead && !forStory.isRead) {
                 this.section.setUpdated(true);
-                forStory.marked = true;
+                forStory.isRead = true;
                 this.pendingItems.put(forStory.id, forStory);
             }
         } else if (this.pendingItems.size() != 0) {
@@ -339,7 +338,7 @@ public abstract class FeedActivity extends FlipboardActivity {
             actions.add(new ShareDialogClickListener(this, apOView, linkData));
         }
         Account fromAccount = user.getAccount(post.service.toString());
-        if (sourcePost.hasMedia() && fromAccount != null) {
+        if (sourcePost.supportsFollow && fromAccount != null) {
             names.add(StringFormat.format(getResources().getString(R.string.show_all_button), sourcePost.title));
             actions.add(new ReshareClickListener(this, post, fromAccount));
         }
@@ -358,15 +357,15 @@ public abstract class FeedActivity extends FlipboardActivity {
         List<String> names = new ArrayList<>();
         List actions = new ArrayList<>();
         ShareResultCallback cb = new ShareResultCallback(this, post, sourcePost);
-        if (sourcePost.shareLabel != null) {
-            names.add(sourcePost.shareLabel.toString());
+        if (sourcePost.primarySharePopOverTitle != null) {
+            names.add(sourcePost.primarySharePopOverTitle.toString());
             actions.add(new ShareConfirmClickListener(this, user, post, cb));
         }
-        if (sourcePost.hideLabel != null) {
-            names.add(sourcePost.hideLabel.toString());
+        if (sourcePost.secondarySharePopOverTitle != null) {
+            names.add(sourcePost.secondarySharePopOverTitle.toString());
             actions.add(new FeedHideOkClickListener(this, post));
         }
-        // If the source post has neither a share nor a hide label, no dialog is shown.
+        // If the source post has neither share title, no dialog is shown.
         if (names.size() > 0) {
             showDialogSafely(new CustomAlertDialogBuilder(this).setItems((CharSequence[])names.toArray(new CharSequence[0]), new ChoiceListClickListener(this, actions)).create());
         }
@@ -399,7 +398,7 @@ public abstract class FeedActivity extends FlipboardActivity {
         // title and excerpt from the post itself.
         if (post.type.equals("status")) {
             if (root.text != null) {
-                bundle.putString("flipboard.extra.reference.title", HtmlEscaper.escape(root.text.toString()));
+                bundle.putString("flipboard.extra.reference.title", HtmlEscaper.escapeHtml(root.text.toString()));
             }
             if (root.author != null) {
                 bundle.putString("flipboard.extra.reference.author", root.author.toString());
@@ -409,14 +408,14 @@ public abstract class FeedActivity extends FlipboardActivity {
                 bundle.putString("flipboard.extra.reference.title", post.title.toString());
             }
             if (post.excerptText != null) {
-                bundle.putString("flipboard.extra.reference.excerptText", post.excerptText.toString());
+                bundle.putString("flipboard.extra.reference.excerpt", post.excerptText.toString());
             }
         }
         // The post's own link wins; the root's link is the fallback.
-        if (post.linkUrl != null) {
-            bundle.putString("flipboard.extra.reference.link", post.linkUrl.toString());
-        } else if (root.linkUrl != null) {
-            bundle.putString("flipboard.extra.reference.link", root.linkUrl.toString());
+        if (post.sourceURL != null) {
+            bundle.putString("flipboard.extra.reference.link", post.sourceURL.toString());
+        } else if (root.sourceURL != null) {
+            bundle.putString("flipboard.extra.reference.link", root.sourceURL.toString());
         }
         if (post.service != null) {
             bundle.putString("flipboard.extra.reference.service", post.service.toString());
@@ -474,7 +473,7 @@ public abstract class FeedActivity extends FlipboardActivity {
     protected final void shareViaService(String origin, Story story) {
         User user = appState.getUser();
         // Stories without a link are not saved.
-        if (story.linkUrl != null) {
+        if (story.sourceURL != null) {
             String readLaterServiceName = appState.getServiceInfo(FlipboardUri.parse(origin)).getTitle();
             appState.getBaseManager().saveToService(user, origin, this.section, story, new SaveItemCallback(this, readLaterServiceName, origin, story));
         }

@@ -21,7 +21,7 @@ final class MarkUnreadListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         User user = this.activity.appState.getUser();
         List arrayList = new ArrayList();
-        this.item.read = false;
+        this.item.isRead = false;
         this.activity.section.setUpdated(true);
         arrayList.add(this.item);
         this.activity.appState.getBaseManager().markItemsUnread(user, this.activity.section.getRemoteId(), arrayList, new MarkUnreadCallback(this));

@@ -17,12 +17,11 @@ final class OpenUrlItem extends SettingsItem {
     }
 
     /**
-     * Opens service settings with the post's title and URL string, so post and post.url must be
-     * non-null.
+     * Opens service settings with the post's title and service id.
      */
     @Override
     public final void reset() {
-        activity.openServiceSettings(post.getTitle(), post.url.toString(), account);
+        activity.openServiceSettings(post.getTitle(), post.id.toString(), account);
     }
 
 }

@@ -140,7 +140,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         }
 
         // Social service links
-        List<Post> posts = appState.getServiceList();
+        List<Post> posts = appState.getLoggedInServices();
         // The services group is skipped when the list is empty or holds only the flipboard entry.
         // A flipboard entry among others is skipped in the loop below.
         if (posts.size() > 0 && (posts.size() != 1 || !posts.get(0).id.equals("flipboard"))) {

@@ -25,8 +25,9 @@ final class ShareResultCallback implements FlapCallback {
     public final void onSuccess(JsonObject result) {
         Logger2 logger = this.activity.log;
         Object[] args = new Object[]{this.item.id};
-        // Without shareUrl, success shows nothing, and the item is not marked completed or read.
-        if (this.service.shareUrl != null) {
+        // Without a past-tense share title, success shows nothing, and the item is not marked
+        // completed or read.
+        if (this.service.pastTenseShareAlertTitle != null) {
             this.activity.appState.runOnMainThread(new ShareSuccessRunnable(this));
         }
     }

@@ -9,8 +9,8 @@ final class ShareSuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Toasts the URL, then marks the item completed and read.
-        this.owner.activity.getDialogHelper().showMessage(this.owner.service.shareUrl.toString());
+        // Toasts the past-tense share title, then marks the item completed and read.
+        this.owner.activity.getDialogHelper().showMessage(this.owner.service.pastTenseShareAlertTitle.toString());
         this.owner.item.markCompleted();
         this.owner.activity.markItemRead(this.owner.item);
     }

@@ -145,7 +145,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
                 return;
             }
 
-            author = appState.getServiceInfo(primaryItem.postId);
+            author = appState.getServiceInfo(primaryItem.service);
 
             Story displayed;
             // For a repost, the original story supplies the image, text and time. primaryItem
@@ -156,7 +156,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
                 displayed = primaryItem;
 
             DownloadImageView imageView = (DownloadImageView) findViewById(ViewIds.primary_image);
-            imageView.setUrl(displayed.imageUri.toString());
+            imageView.setUrl(displayed.getImage().toString());
             imageView.setTag(new ItemSnapshot(displayed));
             imageView.setOnClickListener(this);
 
@@ -168,7 +168,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
 
             TextView name = (TextView) findViewById(ViewIds.primary_text);
 
-            FlipboardUri body = displayed.getLinkAuthorUrl();
+            FlipboardUri body = displayed.text;
             // A missing or empty body hides the text view. Otherwise the body is cut to at most
             // 1000 characters and linked with primaryItem.links.
             if (body == null || body.size() <= 0) {
@@ -219,7 +219,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
             CustomTextView timeAgoView = (CustomTextView) findViewById(ViewIds.primary_time);
             // The story time is in seconds. The long literal makes the product long before it is
             // passed on as milliseconds, e.g. 1,400,000,000 s becomes 1,400,000,000,000 ms.
-            timeAgoView.setText(Compression.formatTime(this, displayed.timestamp * 1000L));
+            timeAgoView.setText(Compression.formatTime(this, displayed.dateCreated * 1000L));
 
             // The comment box shows only when the user has an account on the author's service.
             Account account = appState.getUser().getAccount(author.id.toString());

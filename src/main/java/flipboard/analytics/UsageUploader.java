@@ -324,7 +324,7 @@ final class UsageUploader extends Thread {
     }
 
     /**
-     * Percent-encodes '%', '&', control bytes and bytes of 127 and above as lowercase %xx. For
+     * Percent-encodes '%', '&', '+', control bytes and bytes of 127 and above as lowercase %xx. For
      * example 'é' (UTF-8 c3 a9) becomes "%c3%a9" and '&' becomes "%26". All other bytes are
      * written in runs.
      */
@@ -332,7 +332,7 @@ final class UsageUploader extends Thread {
         int nextWriteIndex = 0;
         for (int i = 0; i < bytes.length; i++) {
             int c = bytes[i] & 255;
-            if (c == 37 || c == 38 || c < 32 || c >= 127) {
+            if (c == 37 || c == 38 || c == 43 || c < 32 || c >= 127) {
                 if (i > 0) {
                     file.write(bytes, nextWriteIndex, i - nextWriteIndex);
                 }

@@ -151,6 +151,7 @@ public final class Story extends Base implements Cloneable {
 			subtitleText != null ? subtitleText.toString() :
 			shortTitle != null ? shortTitle.toString() :
 			fallbackText != null ? fallbackText.toString() :
+			title != null ? title.toString() :
 			null;
 	}
 
@@ -593,10 +594,6 @@ public final class Story extends Base implements Cloneable {
 	public UserMetadata metadata;
 	public int status;
 
-	/** Local tracking of what the reader has seen and what is queued to be marked read. */
-	public transient boolean trackable;
-	public transient boolean seen;
-	public transient boolean marked;
 	/** Result of the last share: -1 when it failed. */
 	public transient int shareStatus;
 

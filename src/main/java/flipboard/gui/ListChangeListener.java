@@ -2,6 +2,9 @@ package flipboard.gui;
 
 import flipboard.config.Item;
 import flipboard.service.MainApp;
+import flipboard.service.User;
+
+import java.util.List;
 
 final class ListChangeListener
     implements ItemMoveListener {
@@ -19,13 +22,15 @@ final class ListChangeListener
     @Override
     public final void onMove(int i, int j) {
         // Reordering applies only while the drawer list shows its own adapter, not search results,
-        // and only for a real move. The adapter and the user's stored order are moved with the
-        // same indices.
+        // and only for a real move. The rows are the user's visible sections, cover stories first;
+        // moveSection takes places in the user's whole list after the cover stories.
         if (drawer.listView.getAdapter() == drawer.adapter && i != j) {
             Item item = drawer.adapter.getItem(i);
             drawer.adapter.removeItem(item);
             drawer.adapter.insertItem(j, item);
-            MainApp.instance.getUser().moveSection(i, j);
+            User user = MainApp.instance.getUser();
+            List visible = user.getVisibleSections();
+            user.moveSection(user.sections.indexOf(visible.get(i)) - 1, user.sections.indexOf(visible.get(j)) - 1);
         }
     }
 

@@ -339,15 +339,15 @@ public final class SearchController implements TextWatcher, View.OnClickListener
                         groups = new HashMap();
                     if (scores == null)
                         scores = new HashMap();
-                    // Results are grouped by URI. The first result for a URI adds a TextItem
-                    // header and fixes that URI's score from this item's weight. Later items of
-                    // the same URI do not change the score.
+                    // Results are grouped by URI, their category. The first result for a URI adds
+                    // a TextItem header with the category title and fixes that URI's score from
+                    // this item's weight. Later items of the same URI do not change the score.
                     ResultGroup resultgroup = (ResultGroup)groups.get(fullitem.uri);
                     if (resultgroup == null) {
                         resultgroup = new ResultGroup(this, fullitem.uri);
                         groups.put(fullitem.uri, resultgroup);
                         scores.put(fullitem.uri, Float.valueOf(fullitem.weight));
-                        resultList.addItem(new TextItem(fullitem.title, fullitem.uri));
+                        resultList.addItem(new TextItem(fullitem.categoryTitle, fullitem.uri));
                     }
                     List list = resultgroup.items;
                     list.add(fullitem);
@@ -356,11 +356,13 @@ public final class SearchController implements TextWatcher, View.OnClickListener
                         resultList.addItem(fullitem);
                     } else {
                         // Sorted by rank, highest first, because every item in one group shares
-                        // its URI and score. Index 5 is the first item past the visible five.
+                        // its URI and score. Index 5 is the first item past the visible five; the
+                        // seventh result collapses the group, so both items past the five go.
                         Collections.sort(list, this);
                         if (list.size() == 7) {
                             Item item = (Item)list.get(5);
                             resultList.removeItem(item);
+                            resultList.removeItem((Item)list.get(6));
                             resultList.addItem(resultgroup);
                         }
                         if (list.indexOf(fullitem) < 5) {

@@ -97,10 +97,6 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
         this.section = section;
         updating = new AtomicBoolean();
         items = buildItemList();
-        // With no stories yet, the section is put into loading so the pages are built here.
-        if (items.size() == 0) {
-            section.setLoading(true);
-        }
         // This set must exist before createPages runs below, because createPages reads and fills
         // it.
         loadedItems = new HashSet();
@@ -114,7 +110,13 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
         closed = sectionStore.sections.contains(section);
 
         this.pager = new SectionContainerView(this);
-        if (section.isLoading()) {
+        // With no stories yet, the section is updated; its END_UPDATE builds the pages, so this view
+        // observes the section from here on.
+        if (items.size() == 0) {
+            section.addObserver(this);
+            section.update(false);
+        }
+        if (!section.isLoading()) {
             // Five extra pages are built past the requested position. For example, position 3 asks
             // for 8 pages.
             createPages(Integer.valueOf(position + 5), false, new InitialLoadCallback(this));
@@ -309,7 +311,7 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
             items.add(session);
             sessionUri = session.id;
         }
-        for (Story item : (List<Story>) section.getItems()) {
+        for (Story item : (List<Story>) section.loadItems()) {
             if ((sessionUri == null) || !item.id.equals(sessionUri)) {
                 items.add(item);
             }
@@ -682,7 +684,7 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
             dialog = new SectionDialog(this, (Activity) getContext(), StringIds.refresh_dialog_message);
             dialog.prepare();
             dialog.show();
-            section.setLoading(true);
+            section.update(false);
         }
     }
 

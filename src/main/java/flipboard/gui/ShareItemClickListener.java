@@ -40,7 +40,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
 		// line.
 		if (this.dialog.extras.containsKey("flipboard.extra.reference.excerpt")) {
 			contentText = StringFormat.format("%s\n\n%s", contentText, HtmlEscaper
-					.escape(this.dialog.extras.getString("flipboard.extra.reference.excerpt"))).replaceAll(String
+					.escapeHtml(this.dialog.extras.getString("flipboard.extra.reference.excerpt"))).replaceAll(String
 					.valueOf('\u00ad'), "");
 		}
 		if (this.dialog.extras.containsKey("flipboard.extra.reference.link")) {

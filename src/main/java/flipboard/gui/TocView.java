@@ -29,6 +29,10 @@ public class TocView extends FlipContainer implements TileHandler, DragContainer
      */
     final Map tiles = new HashMap();
     DragController dragController;
+    /**
+     * The latest touch before a drag, handed to a new DragController so the tile stays under the finger.
+     */
+    MotionEvent lastTouch;
     boolean editing;
     int pendingCount;
 
@@ -144,6 +148,10 @@ public class TocView extends FlipContainer implements TileHandler, DragContainer
             dragController.onTouchEvent(ev);
             return true;
         }
+        if (lastTouch != null) {
+            lastTouch.recycle();
+        }
+        lastTouch = MotionEvent.obtain(ev);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -178,6 +186,9 @@ public class TocView extends FlipContainer implements TileHandler, DragContainer
         editing = true;
         dragController = new DragController(this, getLayouts(), currentPage, DragState.editing);
         dragController.setChildrenState(DragState.editing, DragState.editing);
+        if (lastTouch != null) {
+            dragController.onTouchEvent(lastTouch);
+        }
         dragController.startDrag(tile);
     }
 
@@ -203,7 +214,8 @@ public class TocView extends FlipContainer implements TileHandler, DragContainer
         int from = sections.indexOf(section);
         int to = controller.getAllEditableViews().indexOf(controller.dragView);
         if (from >= 0 && to >= 0 && from != to) {
-            user.moveSection(from, to);
+            // moveSection takes places in the user's whole list (hidden sections included) after the cover
+            user.moveSection(user.sections.indexOf(section) - 1, user.sections.indexOf(sections.get(to)) - 1);
         }
     }
 

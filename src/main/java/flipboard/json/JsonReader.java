@@ -938,6 +938,7 @@ public final class JsonReader {
             case "hashCode": v.hashCodeValue = readInt(); break;
             case "sortValue": v.sortValue = readLong(); break;
             case "index": v.index = readUri(); break;
+            case "title": v.title = readUri(); break;
             case "text": v.text = readUri(); break;
             case "rssText": v.rssText = readUri(); break;
             case "rssBaseURL": v.rssBaseURL = readUri(); break;
@@ -970,7 +971,7 @@ public final class JsonReader {
             case "canShare": v.canShare = readBoolean(); break;
             case "canCompose": v.canCompose = readBoolean(); break;
             case "nsfw": v.nsfw = readInt(); break;
-            case "sourceURL": v.sourceURL = readUri(); break;
+            case "sourceURL": v.sourceURL = v.sourceUrl = readUri(); break;
             case "allowFullscreenImage": v.allowFullscreenImage = readBoolean(); break;
             case "hideOnCover": v.hideOnCover = readBoolean(); break;
             case "userid": v.userid = readUri(); break;
@@ -1005,7 +1006,7 @@ public final class JsonReader {
             case "article": v.article = readUri(); break;
             case "sectionLinks":
                 if (beginArray()) {
-                    v.sectionLinks = new ArrayList();
+                    v.sectionLinks = v.links = new ArrayList();
                     while (hasNext()) {
                         v.sectionLinks.add(readLinkData());
                     }
@@ -1044,6 +1045,7 @@ public final class JsonReader {
             case "isRead": v.isRead = readBoolean(); break;
             case "reason": v.reason = readUri(); break;
             case "action": v.action = readUri(); break;
+            case "actionData": v.actionData = readUri(); break;
             case "errormessage": v.errorMessage = readUri(); break;
             case "user": v.user = readUri(); break;
             case "h264URL": v.h264URL = readUri(); break;
@@ -1713,7 +1715,7 @@ public final class JsonReader {
             case "version": v.version = readUri(); break;
             case "time": v.time = readLong(); break;
             case "count": v.count = readLong(); break;
-            case "category": v.category = readUri(); break;
+            case "category": v.category = v.uri = readUri(); break;
             case "categoryLabel": v.categoryLabel = readUri(); break;
             case "categoryWeight": v.categoryWeight = readDouble(); break;
             case "service": v.service = readUri(); break;

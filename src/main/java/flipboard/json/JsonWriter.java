@@ -3850,6 +3850,11 @@ public final class JsonWriter extends BaseSerializer
                 writeValue(item.index);
                 ++keyCount;
             }
+            if (item.title != null) {
+                writeRaw(keyCount == 0 ? titleKey : titleKeyAfterComma);
+                writeValue(item.title);
+                ++keyCount;
+            }
             if (item.text != null) {
                 writeRaw(keyCount == 0 ? textKey : textKeyAfterComma);
                 writeValue(item.text);

@@ -14,6 +14,7 @@ import flipboard.config.ListBlock;
 import flipboard.config.Post;
 import flipboard.config.Story;
 import flipboard.json.FlipboardUri;
+import flipboard.util.HtmlEscaper;
 import flipboard.util.Logger2;
 
 import java.io.File;
@@ -225,10 +226,11 @@ public abstract class ApiClient {
     }
 
     /**
-     * Asks whether the URL belongs to a magazine that opens as a flipmag.
+     * Asks whether the URL belongs to a magazine that opens as a flipmag. The TOC hands the link
+     * in escaped; buildUrl escapes it again, so it is unescaped here once.
      */
     public final void openUrl(User user, String url, FlapCallback callback) {
-        new SourceMagazineTask(this, user).fetchSourceMagazine(url, callback);
+        new SourceMagazineTask(this, user).fetchSourceMagazine(HtmlEscaper.unescape(url), callback);
     }
 
     /**

@@ -64,8 +64,9 @@ final class DownloadTask extends FlapThread
 			// The download goes to a sibling ".new" file, so a failed copy leaves the existing
 			// file intact.
 			File tmpFile = new File(file.toString() + ".new");
-			InputStream in = openStream(fileGet, fileResponse);
 			int httpResult = statusLine.getStatusCode();
+			// A 304 answer has no body to open.
+			InputStream in = httpResult == 304 ? null : openStream(fileGet, fileResponse);
 			if (httpResult == 304)
 			{
 				listener.onResult(false);

@@ -258,9 +258,9 @@ public final class FeedUpdater extends FlapThread {
                 // abbreviated records.
                 for(Object entry: sectionRequest.section.getItems()) {
                     Story item = (Story) entry;
-                    // The mask keeps the low 32 bits as a non-negative value, e.g. a timestamp of
+                    // The mask keeps the low 32 bits as a non-negative value, e.g. a time of
                     // -1 becomes 4294967295. The set removes duplicates across sections.
-                    shortIdSet.add(HtmlEscaper.escape(item.id.toString() + (item.timestamp & 0xffffffffL)));
+                    shortIdSet.add(HtmlEscaper.escape(item.id.toString() + (item.time & 0xffffffffL)));
                     // Lets abbreviated records be expanded back to the full item below.
                     itemMap.put(item.id, item);
                     if(--backFillLimit <= 0) {

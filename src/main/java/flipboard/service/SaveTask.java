@@ -47,7 +47,7 @@ final class SaveTask extends FlapThread {
         long tzero = System.currentTimeMillis();
         // Here item.oid is passed as an object, without toString().
         String url = ApiClient.buildRequestUrl(owner, "/v1/social/save", request,
-                "url", item.url, "service", serviceName, "title", item.title, "oid", item.id);
+                "url", item.sourceURL, "service", serviceName, "title", item.title, "oid", item.id);
         try {
             HttpGet httpget = new HttpGet(url);
             httpget.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");

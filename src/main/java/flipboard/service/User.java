@@ -375,7 +375,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
                     break;
                 default:
                     setSyncStatus(SyncEvent.SYNC_STARTED);
-                    int existingUserStateId = userState == null ? -1 : userState.getUserId();
+                    int existingUserStateId = userState == null ? -1 : userState.getRevision();
                     baseManager.fetchState(this, existingUserStateId, new UserSyncCallback(this));
                     break;
             }
@@ -496,7 +496,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
      * -1 means no user state. fetchState and the id comparisons depend on this value.
      */
     final int getUserStateId() {
-        return userState == null ? -1 : userState.getUserId();
+        return userState == null ? -1 : userState.getRevision();
     }
 
     /**
@@ -540,11 +540,11 @@ public final class User extends Observable implements SharedPreferences.OnShared
     boolean applyUserState(ListBlock update) {
         boolean accountsChanged = false;
         int existingUserId = getUserStateId();
-        if (update.getUserId() == existingUserId) {
+        if (update.getRevision() == existingUserId) {
             onAccountChanged(null);
             return false;
         }
-        if (update.state.isPartial && update.getUserId() < existingUserId) {
+        if (update.state.isPartial && update.getRevision() < existingUserId) {
             userState.state.revision = update.state.revision;
             return false;
         }

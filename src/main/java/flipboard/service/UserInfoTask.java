@@ -51,6 +51,8 @@ final class UserInfoTask extends FlapThread {
                 // A null first record is only logged; the listener gets no call in this case.
                 if (socialBlock == null) {
                     ApiClient.log.log("NULL result from flap: %T", 1);
+                } else if (!socialBlock.success) {
+                    listener.onError(socialBlock.errorMessage != null ? socialBlock.errorMessage.toString() : null);
                 } else {
                     // read sections
                     List sections = (List)resultReader.header.getList("state.data.tocSectionPages");

@@ -18,10 +18,8 @@ final class UserSyncCallback implements ResponseCallback {
         ListBlock serverUserState = (ListBlock) responseObject;
         if (serverUserState.success) {
             if (serverUserState.isEmpty()) {
-                if (user.userState != null) {
-                    user.syncUserState(null);
-                }
-            } else if (serverUserState.getUserId() < user.getUserStateId()) {
+                user.syncUserState(null);
+            } else if (serverUserState.getRevision() < user.getUserStateId()) {
                 user.syncUserState(null);
             } else {
                 boolean accountsChanged = user.applyUserState(serverUserState);

@@ -195,7 +195,7 @@ public final class Compression {
 	}
 
 	public static int clamp(int value, int max) {
-		return value < 0 ? 0 : value > max ? max : value;
+		return Math.max(0, Math.min(value, max));
 	}
 
 	public static float clamp(float value, float min, float max) {

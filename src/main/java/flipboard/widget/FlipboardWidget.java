@@ -90,10 +90,10 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 						}
 						imageUrl = FlipboardWidgetManager.findItemImage(item);
 						if (item.authorDisplayName != null) {
-							avatarUrl = item.authorImage;
+							avatarUrl = item.authorImageURL;
 						}
 						if (sharedItem != null) {
-							avatarUrl = sharedItem.authorImage;
+							avatarUrl = sharedItem.authorImageURL;
 						}
 						if (imageUrl != null) {
 							// Keys start mapped to null. Entries still null after loading are

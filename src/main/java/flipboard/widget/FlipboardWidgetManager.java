@@ -178,20 +178,20 @@ public final class FlipboardWidgetManager implements DrawerEventCallback {
     }
 
     /**
-     * Tries the primary, alternate, preview and thumbnail images in that order. An album with none
+     * Tries the xlarge, large, medium and small images in that order. An album with none
      * of these is searched through its first album item, repeatedly. Returns null when no image is
      * found.
      */
     static FlipboardUri findItemImage(Story item) {
-        while (item.primaryImage == null) {
-            if (item.alternateImage != null) {
-                return item.alternateImage;
+        while (item.xlargeURL == null) {
+            if (item.largeURL != null) {
+                return item.largeURL;
             }
-            if (item.previewImage != null) {
-                return item.previewImage;
+            if (item.mediumURL != null) {
+                return item.mediumURL;
             }
-            if (item.thumbnail != null) {
-                return item.thumbnail;
+            if (item.smallURL != null) {
+                return item.smallURL;
             }
             if (item.type.equals("album") && item.albumItems != null && item.albumItems.size() > 0) {
                 item = (Story) item.albumItems.get(0);
@@ -200,7 +200,7 @@ public final class FlipboardWidgetManager implements DrawerEventCallback {
             }
         }
 
-        return item.primaryImage;
+        return item.xlargeURL;
     }
 
     /**

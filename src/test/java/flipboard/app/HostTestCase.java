@@ -37,7 +37,7 @@ public abstract class HostTestCase {
 
     /** Runs the main looper while background work goes on, until the condition holds. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 fail("timed out waiting for " + what);

@@ -15,7 +15,7 @@ final class FavoriteStateRefresher implements Runnable {
 
     @Override
     public final void run() {
-        boolean isSaved = MainApp.instance.getUser().findItem(this.itemView.primaryItem.id.toString()) != null && this.itemView.primaryItem.isRead();
+        boolean isSaved = MainApp.instance.getUser().findItem(this.itemView.primaryItem.id.toString()) != null && this.itemView.primaryItem.isLiked;
         if (this.itemView.favoriteButton != null) {
             this.itemView.favoriteButton.setChecked(isSaved);
         }

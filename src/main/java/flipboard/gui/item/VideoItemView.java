@@ -35,8 +35,8 @@ public final class VideoItemView extends ItemViewBase implements View.OnClickLis
         super.bindView(pos, listSize);
         playButton = findViewById(ViewIds.video_play_button);
         DownloadImageView thumbnailView = (DownloadImageView) findViewById(ViewIds.video_thumbnail);
-        if (item.thumbnailUrl != null) {
-            thumbnailView.setUrl(item.thumbnailUrl.toString());
+        if (item.posterFrameURL != null) {
+            thumbnailView.setUrl(item.posterFrameURL.toString());
             thumbnailView.setScaleType(ImageScaleMode.FILL);
         }
     }
@@ -54,10 +54,10 @@ public final class VideoItemView extends ItemViewBase implements View.OnClickLis
                 v.performHapticFeedback(1);
                 if (videoUri == null) {
                     String url;
-                    if (item.videoUrl != null) {
-                        url = item.videoUrl.toString();
+                    if (item.h264URL != null) {
+                        url = item.h264URL.toString();
                     } else {
-                        url = item.link.toString();
+                        url = item.videoSiteURL.toString();
                     }
                     if (url.contains("player.vimeo.com")) {
                         Logger2 logger1 = TAG;

@@ -1,0 +1,190 @@
+package flipboard.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import flipboard.app.HostApplication;
+import flipboard.app.HostTestCase;
+import flipboard.app.R;
+import flipboard.config.Story;
+import flipboard.gui.item.ItemView;
+import flipboard.json.JsonReader;
+import flipboard.json.JsonWriter;
+import flipboard.service.MainApp;
+import flipboard.service.Section;
+import flipboard.util.Compression;
+
+public class ReadJobsTest extends HostTestCase {
+    static Section userSectionOrNull(String id) {
+        for (Section s : MainApp.instance.getUser().sections) {
+            if (id.equals(s.getRemoteId())) return s;
+        }
+        return null;
+    }
+
+    static Section userSection(String id) {
+        Section s = userSectionOrNull(id);
+        assertNotNull("no section " + id, s);
+        return s;
+    }
+
+    static <T extends View> List<T> find(View v, Class<T> cls, List<T> out) {
+        if (cls.isInstance(v)) out.add(cls.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), cls, out);
+        }
+        return out;
+    }
+
+    static ItemView itemView(View root, String title) {
+        for (ItemView v : find(root, ItemView.class, new ArrayList<>())) {
+            TextView t = v.findViewById(R.id.item_title);
+            if (t != null && title.contentEquals(t.getText())) return v;
+        }
+        return null;
+    }
+
+    /** The TOC's News tile as the app opens it. */
+    static SectionActivity openNews() {
+        TOCActivity toc = launchThroughFirstRun();
+        toc.startActivity(userSection("flipboard/section/news").getVisitIntent(toc));
+        SectionActivity activity = follow(toc, SectionActivity.class);
+        waitFor("pages", () -> itemView(activity.getContentView(), "Council approves new riverside park") != null);
+        return activity;
+    }
+
+    @Test
+    public void readSection() {
+        SectionActivity activity = openNews();
+        assertNotNull(itemView(activity.getContentView(), "Rail strike ends after two days"));
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.refresh_menu_item)));
+        Dialog refreshing = ShadowDialog.getLatestDialog();
+        assertTrue(refreshing.isShowing());
+        waitFor("refresh", () -> !refreshing.isShowing());
+        assertNotNull(itemView(activity.getContentView(), "Council approves new riverside park"));
+    }
+
+    @Test
+    public void cachedItemsKeepTheirTitles() throws Exception {
+        launchThroughFirstRun();
+        Story story = (Story) userSection("flipboard/section/news").getItems().get(0);
+        Story back = new JsonReader(JsonWriter.toBytes(story)).readStory();
+        assertEquals("Council approves new riverside park", back.getTitle());
+        assertEquals(story.sourceURL.toString(), back.sourceUrl.toString());
+    }
+
+    @Test
+    public void openStory() {
+        SectionActivity activity = openNews();
+        itemView(activity.getContentView(), "Rail strike ends after two days").findViewById(R.id.item_content).performClick();
+        DetailActivity detail = follow(activity, DetailActivity.class);
+        WebView web = find(detail.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
+        assertEquals(HostApplication.server.getBaseUrl() + "/pages/news-2.html", Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void addSectionToToc() {
+        launchThroughFirstRun();
+        SectionActivity activity = open(SectionActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard:///flipboard/section/science?title=Science")));
+        waitFor("pages", () -> itemView(activity.getContentView(), "Comet visible to the naked eye") != null);
+        assertNull(userSectionOrNull("flipboard/section/science"));
+        View add = find(activity.getContentView(), View.class, new ArrayList<>()).stream()
+                .filter(v -> v.getId() == R.id.action_button && v.getVisibility() == View.VISIBLE).findFirst().get();
+        add.performClick();
+        assertEquals(activity.getString(R.string.close_section_message), ShadowToast.getTextOfLatestToast());
+        assertEquals("Science", userSection("flipboard/section/science").getTitle());
+    }
+
+    @Test
+    public void inAppWeb() {
+        launchThroughFirstRun();
+        SectionActivity activity = open(SectionActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard:///flipboard/section/science?title=Science")));
+        waitFor("pages", () -> itemView(activity.getContentView(), "Bees recognise human faces") != null);
+        itemView(activity.getContentView(), "Bees recognise human faces").findViewById(R.id.item_content).performClick();
+        DetailActivity rss = follow(activity, DetailActivity.class);
+        WebView web = find(rss.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
+        waitFor("rss page", () -> Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String page = Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
+        String source = HostApplication.server.getBaseUrl() + "/pages/science-2.html";
+        assertTrue(page, page.contains("<h1>Bees recognise human faces</h1>") && page.contains("href=\"" + source + "\""));
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, source);
+        Intent link = Shadows.shadowOf(rss).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " " + source, link.getAction() + " " + link.getDataString());
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "flipboard://showHTML?url=<p>Bee facts</p>");
+        DetailActivity html = follow(rss, DetailActivity.class);
+        WebView htmlWeb = find(html.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
+        assertEquals("<p>Bee facts</p>", Shadows.shadowOf(htmlWeb).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void playVideo() {
+        launchThroughFirstRun();
+        SectionActivity activity = open(SectionActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard:///flipboard/section/design?title=Design")));
+        waitFor("pages", () -> itemView(activity.getContentView(), "Bending wood with steam") != null);
+        itemView(activity.getContentView(), "Bending wood with steam").findViewById(R.id.video_play_button).performClick();
+        VideoActivity video = follow(activity, VideoActivity.class);
+        Intent player = Shadows.shadowOf(video).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " https://www.youtube.com/watch?v=steambend", player.getAction() + " " + player.getDataString());
+    }
+
+    @Test
+    public void socialCard() {
+        SectionActivity activity = openNews();
+        itemView(activity.getContentView(), "Rail strike ends after two days").findViewById(R.id.item_content).performLongClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_read_row).performClick();
+        SocialCardActivity card = follow(activity, SocialCardActivity.class);
+        waitFor("commentary", () -> card.findViewById(R.id.commentaryProgress).getVisibility() == View.GONE);
+        assertEquals("Trains run again on all lines after unions and the operator agreed on a new contract.",
+                ((TextView) card.findViewById(R.id.primary_text)).getText().toString());
+        assertEquals(Compression.formatTime(card, 1797392200 * 1000L), ((TextView) card.findViewById(R.id.primary_time)).getText());
+    }
+
+    @Test
+    public void detailMenu() {
+        SectionActivity activity = openNews();
+        itemView(activity.getContentView(), "Rail strike ends after two days").findViewById(R.id.item_content).performClick();
+        DetailActivity detail = follow(activity, DetailActivity.class);
+        RoboMenu menu = new RoboMenu(detail);
+        detail.onCreateOptionsMenu(menu);
+        ((RoboMenuItem) menu.findMenuItem(detail.getString(R.string.share))).click();
+        ListView actions = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialogList);
+        for (int i = 0; i < actions.getCount(); i++) {
+            if (detail.getString(R.string.show_what_happened).equals(String.valueOf(actions.getItemAtPosition(i)))) actions.performItemClick(null, i, i);
+        }
+        Intent browser = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " " + HostApplication.server.getBaseUrl() + "/pages/news-2.html", browser.getAction() + " " + browser.getDataString());
+    }
+
+    @Test
+    public void twitterLinkToUnknownUserCloses() {
+        launchThroughFirstRun();
+        SectionActivity activity = open(SectionActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://twitter.com/#!/nobody")));
+        waitFor("lookup", activity::isFinishing);
+        assertEquals(activity.getString(R.string.loadErrorMessage), ShadowToast.getTextOfLatestToast());
+    }
+}
