@@ -598,7 +598,7 @@ public final class ContentServer implements HttpHandler {
         return a;
     }
 
-    /** A signed-in Flipboard account. */
+    /** A signed-in account of the app's own service. */
     Store.Account knownUser(Request r) throws Refusal {
         String uid = r.param("userid");
         if (uid == null || uid.equals("0")) {
@@ -607,7 +607,7 @@ public final class ContentServer implements HttpHandler {
         return user(r, false);
     }
 
-    /** A service account as AccountInfo; a Flipboard account without its own picture gets the default avatar. */
+    /** A service account as AccountInfo; an own-service account without its own picture gets the default avatar. */
     private Map<String, Object> accountInfo(Request r, Store.Account a, String service) {
         if (service.equals("flipboard")) {
             return Json.obj("service", "flipboard", "userid", String.valueOf(a.id), "screenname", a.username,

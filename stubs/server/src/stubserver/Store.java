@@ -22,7 +22,7 @@ import java.util.Set;
  */
 @SuppressWarnings("unchecked")
 final class Store {
-    /** A Flipboard account, or the holder of what a signed-out device did (device != null). */
+    /** An account of the app's own service, or the holder of what a signed-out device did (device != null). */
     static final class Account {
         final long id;
         String username, password, email, realName, image;

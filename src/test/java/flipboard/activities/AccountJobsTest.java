@@ -209,7 +209,7 @@ public class AccountJobsTest extends HostTestCase {
         form.nameField.setText(taken);
         assertTrue(form.submitButton.isEnabled());
         form.submitButton.performClick();
-        waitFor("refusal", () -> ("The user name " + taken + " is taken.").equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("refusal", () -> ShadowToast.showedToast("The user name " + taken + " is taken."));
         assertFalse(form.isFinishing());
         assertEquals("0", MainApp.instance.getUser().uid);
     }
@@ -301,7 +301,7 @@ public class AccountJobsTest extends HostTestCase {
             }
         });
         ServiceSettingsActivity own = open(ServiceSettingsActivity.class, new Intent(toc, ServiceSettingsActivity.class)
-                .putExtra("account_name", "Flipboard").putExtra("account_id", "flipboard"));
+                .putExtra("account_name", "My News").putExtra("account_id", "flipboard"));
         own.logout(own.getWindow().getDecorView());
         confirmLatestDialog();
         assertEquals(11, Shadows.shadowOf(own).getResultCode());

@@ -92,7 +92,7 @@ public class GuideJobsTest extends HostTestCase {
         next = Shadows.shadowOf(drawer).getNextStartedActivity();
         assertEquals(ServiceLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("twitter", next.getStringExtra("service"));
-        tap(drawer, "Flipboard");
+        tap(drawer, "My News");
         assertTrue(loginButton(drawer).performClick());
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(drawer).getNextStartedActivity().getComponent().getClassName());
         drawer.compose(null);

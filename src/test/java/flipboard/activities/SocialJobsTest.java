@@ -155,7 +155,7 @@ public class SocialJobsTest extends HostTestCase {
         itemPopup(item).findViewById(ViewIds.popup_comment_button).performClick();
         settle(100);
         choose("Reshare");
-        waitFor("the share toast", () -> "Shared to Flipboard".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the share toast", () -> ShadowToast.showedToast("Shared to My News"));
         assertTrue(activity(oid).contains("\"shared\":true"));
     }
 
@@ -243,7 +243,7 @@ public class SocialJobsTest extends HostTestCase {
         SectionActivity section = openSection(toc, "flipboard/section/news");
         ItemView item = itemViews(section.getContentView()).get(3);
         itemPopup(item).findViewById(ViewIds.popup_share_button).performClick();
-        choose("Follow on Flipboard");
+        choose("Follow on My News");
         latestDialog().findViewById(ViewIds.positiveButton).performClick();
         waitFor("the follow on the server", () -> call(() -> serverGet("/v1/flipboard/userInfo?userid=" + uid())).contains("flipboard:omar.haddad"));
     }
@@ -289,7 +289,7 @@ public class SocialJobsTest extends HostTestCase {
         login.findViewById(ViewIds.ok_button).performClick();
         returnResult(login, readLater);
         returnResult(readLater, section);
-        waitFor("the saved toast", () -> "Saved to Instapaper".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the saved toast", () -> ShadowToast.showedToast("Saved to Instapaper"));
         String saved = serverGet("/v1/users/updateFeed?sections=flipboard/section/news&limit=20&userid=" + uid());
         assertTrue(saved.contains("\"id\":\"" + item.item.id + "\",") && saved.split("\"id\":\"" + item.item.id + "\"")[1].split("\n")[0].contains("\"isStarred\":true"));
     }
