@@ -158,10 +158,10 @@ public abstract class FeedActivity extends FlipboardActivity {
     public static void updateMenuIcon(Menu menu, Story forStory, Post post) {
         Story root = forStory.getRoot();
         // Finds the item with id 1 added by addItemMenuItems and redraws its icon for the root's
-        // read state.
+        // like state.
         MenuItem item = menu.findItem(1);
         if (item != null) {
-            item.setIcon(AndroidUtil.getIcon(post, root.isRead()));
+            item.setIcon(AndroidUtil.getIcon(post, root.isLiked));
         }
     }
 
@@ -238,7 +238,7 @@ public abstract class FeedActivity extends FlipboardActivity {
         Post post = appState.getServiceInfo(root.service);
         if (!NetworkManager.instance.isConnected()) {
             // Offline, this writes back the state the root already had, then tells the user.
-            root.setRead(!follow);
+            root.isLiked = !follow;
             ToastUtil.show(this, getResources().getString(R.string.offline_action_message));
             return;
         }
@@ -247,7 +247,7 @@ public abstract class FeedActivity extends FlipboardActivity {
             // An unfollow with no account just clears the flag. Only a follow asks the user to log
             // in.
             if (!follow) {
-                root.setRead(false);
+                root.isLiked = false;
             } else {
                 showDialogSafely(new CustomAlertDialogBuilder(this).setTitle(R.string.not_logged_in).setMessage(StringFormat.format(getString(R.string.not_logged_in_social_action_message), post.title, likeLabel)).setNegativeButton(R.string.cancel, new FeedNegativeClickListener(this, root)).setOnCancelListener(new FeedCancelListener(this, root)).setPositiveButton(R.string.log_in, new LoginThenSaveClickListener(this, post, root, likeLabel)).create());
             }

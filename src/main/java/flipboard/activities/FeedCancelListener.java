@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import flipboard.config.Story;
 
 /**
- * On dialog cancel, calls setRead(false) on the story; flag is fixed at true, so !flag is false.
+ * On dialog cancel, sets isLiked false on the story; flag is fixed at true, so !flag is false.
  */
 final class FeedCancelListener implements DialogInterface.OnCancelListener {
     final FeedActivity activity;
@@ -20,6 +20,6 @@ final class FeedCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        this.item.setRead(!this.flag);
+        this.item.isLiked = !this.flag;
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import flipboard.config.Story;
 
 /**
- * Negative button calls setRead(false) on the story; flag is fixed at true, so !flag is false.
+ * Negative button sets isLiked false on the story; flag is fixed at true, so !flag is false.
  */
 final class FeedNegativeClickListener implements DialogInterface.OnClickListener {
     final FeedActivity activity;
@@ -20,6 +20,6 @@ final class FeedNegativeClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.item.setRead(!this.flag);
+        this.item.isLiked = !this.flag;
     }
 }

@@ -397,9 +397,10 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
     final void deleteItem(ContentDrawerAdapter adapter, Item item) {
         String id = getItemKey(item);
         if (id != null) {
-            MainApp.instance.getUser().deleteSection(id);
-            // The row goes right after the section is deleted.
-            adapter.removeItem(item);
+            // The row goes right after the section is deleted; the cover stories are never deleted.
+            if (MainApp.instance.getUser().deleteSection(id)) {
+                adapter.removeItem(item);
+            }
             Account account = MainApp.instance.getUser().getAccount(id);
             // If the same key also names an account, the user is asked about that account as well.
             if (account != null) {

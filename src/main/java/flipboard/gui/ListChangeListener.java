@@ -30,7 +30,11 @@ final class ListChangeListener
             drawer.adapter.insertItem(j, item);
             User user = MainApp.instance.getUser();
             List visible = user.getVisibleSections();
-            user.moveSection(user.sections.indexOf(visible.get(i)) - 1, user.sections.indexOf(visible.get(j)) - 1);
+            // A move from or to the cover stories is rejected, and the row goes back.
+            if (!user.moveSection(user.sections.indexOf(visible.get(i)) - 1, user.sections.indexOf(visible.get(j)) - 1)) {
+                drawer.adapter.removeItem(item);
+                drawer.adapter.insertItem(i, item);
+            }
         }
     }
 

@@ -792,11 +792,11 @@ public final class User extends Observable implements SharedPreferences.OnShared
      * Example: moving 0 to 2 passes 1 and 3.
      */
     public boolean moveSection(int fromPosition, int toPosition) {
-        // non-negative positions are shifted by one; a resulting 0 (from -1) is rejected
-        if (fromPosition >= 0) {
+        // positions from -1 up are shifted by one; a resulting 0 (from -1, the cover stories) is rejected
+        if (fromPosition >= -1) {
             ++fromPosition;
         }
-        if (toPosition >= 0) {
+        if (toPosition >= -1) {
             ++toPosition;
         }
         if (fromPosition == 0 || toPosition == 0) {

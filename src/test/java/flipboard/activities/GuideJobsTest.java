@@ -184,6 +184,9 @@ public class GuideJobsTest extends HostTestCase {
         assertEquals(View.GONE, row(drawer, "News").findViewById(R.id.remove).getVisibility());
         assertTrue(favorites.findViewById(R.id.edit_button).performClick());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        drag(favorites.getListView(), 0, 1);
+        assertTrue(row(drawer, "Cover Stories").findViewById(R.id.remove).performClick());
+        assertEquals(Arrays.asList("Cover Stories", "News", "Technology", "Science"), titles(favorites));
         drag(favorites.getListView(), 3, 1);
         assertEquals(Arrays.asList("Cover Stories", "Science", "News", "Technology"), titles(favorites));
         assertEquals(titles(favorites), visibleSections());

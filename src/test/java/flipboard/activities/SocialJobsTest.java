@@ -23,9 +23,12 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import flipboard.app.DrawableIds;
 import flipboard.app.HostApplication;
 import flipboard.app.HostTestCase;
 import flipboard.app.ViewIds;
@@ -143,6 +146,27 @@ public class SocialJobsTest extends HostTestCase {
         waitFor("the unlike on the server", () -> activity(oid).contains("\"likeCount\":0"));
         settle(200);
         assertFalse(favorite.isChecked());
+    }
+
+    @Test
+    public void likeFromDetailMenuShowsLikeState() throws Exception {
+        TOCActivity toc = launchThroughFirstRun();
+        signUp(toc);
+        SectionActivity section = openSection(toc, "flipboard/section/news");
+        ItemView item = itemViews(section.getContentView()).get(1);
+        String oid = item.item.id.toString();
+        item.findViewById(ViewIds.item_content).performClick();
+        DetailActivity detail = follow(section, DetailActivity.class);
+        RoboMenu menu = new RoboMenu(detail);
+        detail.onCreateOptionsMenu(menu);
+        ((RoboMenuItem) menu.findItem(1)).click();
+        waitFor("the like on the server", () -> activity(oid).contains("\"liked\":true"));
+        detail.onPrepareOptionsMenu(menu);
+        assertEquals(DrawableIds.statusOk, Shadows.shadowOf(menu.findItem(1).getIcon()).getCreatedFromResId());
+        ((RoboMenuItem) menu.findItem(1)).click();
+        waitFor("the unlike on the server", () -> activity(oid).contains("\"likeCount\":0"));
+        detail.onPrepareOptionsMenu(menu);
+        assertEquals(DrawableIds.status_action_icon, Shadows.shadowOf(menu.findItem(1).getIcon()).getCreatedFromResId());
     }
 
     @Test

@@ -30,6 +30,8 @@ import flipboard.service.MainApp;
 public abstract class HostTestCase {
     @After
     public void endApp() {
+        // requests still under way finish with this test's app, not the next one
+        settle(1000);
         // the app rejects a second instance in one process; each test starts it anew
         FlipboardApplication.instance = null;
         MainApp.instance = null;
