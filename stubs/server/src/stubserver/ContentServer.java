@@ -1104,6 +1104,11 @@ public final class ContentServer implements HttpHandler {
                         "sourceType", "section", "count", ((List) s.get("items")).size()));
             }
         }
+        // a query that developerSearches.json lists turns the app's developer mode on
+        Map<String, Object> developer = (Map<String, Object>) Json.parse(Store.read(new File(store.dataDir, "developerSearches.json")));
+        if (((List) developer.get("flipster")).contains(q.toLowerCase(Locale.ROOT).trim())) {
+            results.add(Json.obj("title", q.trim(), "flipster", Boolean.TRUE));
+        }
         sendRecords(r.exchange, results);
     }
 

@@ -237,7 +237,7 @@ final class Store {
         Map<String, Object> post = Json.obj("type", "status", "id", newPostId(), "service", service,
                 "text", text, "title", text, "sourceURL", url, "dateCreated", now(),
                 "userid", String.valueOf(a.id), "authorUsername", a.username != null ? a.username : "guest" + a.id,
-                "authorDisplayName", a.displayName(), "authorImageURL", a.image, "original", original);
+                "author", a.displayName(), "authorDisplayName", a.displayName(), "authorImageURL", a.image, "original", original);
         items.put((String) post.get("id"), post);
         List<Map<String, Object>> timeline = timelines.get(service);
         if (timeline == null) {

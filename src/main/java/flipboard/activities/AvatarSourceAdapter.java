@@ -3,7 +3,6 @@ package flipboard.activities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import flipboard.app.R;
 import flipboard.gui.DownloadImageView;
@@ -15,12 +14,10 @@ import java.util.List;
  * and the gallery, and the avatar URL for a connected service.
  */
 final class AvatarSourceAdapter extends ArrayAdapter<String> {
-    final ChooseAvatarActivity activity;
     final List<Object> icons;
 
     AvatarSourceAdapter(ChooseAvatarActivity activity, List<String> labels, List<Object> icons) {
         super(activity, R.layout.avatar_source_row, R.id.avatarSourceLabel, labels);
-        this.activity = activity;
         this.icons = icons;
     }
 

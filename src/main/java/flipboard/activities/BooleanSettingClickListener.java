@@ -10,13 +10,11 @@ import java.lang.reflect.Field;
  */
 final class BooleanSettingClickListener implements View.OnClickListener {
     final ServiceSettingsActivity activity;
-    final String fieldName;
     final CheckBox checkBox;
     final Field field;
 
     BooleanSettingClickListener(ServiceSettingsActivity activity, String fieldName, CheckBox checkBox, Field field) {
         this.activity = activity;
-        this.fieldName = fieldName;
         this.checkBox = checkBox;
         this.field = field;
     }

@@ -26,9 +26,9 @@ final class CommentItemSnapshot extends ItemSnapshot {
     CommentItemSnapshot(Commentary commentary) {
         super();
         this.section = commentary.service;
-        this.feed = commentary.feed;
-        this.sourceSection = commentary.sourceSection;
-        this.authorSection = commentary.authorSection;
+        this.feed = commentary.authorDisplayName;
+        this.sourceSection = commentary.authorUsername;
+        this.authorSection = commentary.authorImageUrl;
         // The first "author" attribution becomes author. If there is none, author stays null.
         if (commentary.sectionLinks != null) {
             Iterator<LinkData> iterator = commentary.sectionLinks.iterator();

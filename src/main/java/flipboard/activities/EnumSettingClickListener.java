@@ -14,14 +14,12 @@ final class EnumSettingClickListener implements View.OnClickListener {
     final ServiceSettingsActivity activity;
     final Field field;
     final Class type;
-    final String fieldName;
     final CustomTextView valueView;
 
     EnumSettingClickListener(ServiceSettingsActivity activity, Field field, Class type, String fieldName, CustomTextView valueView) {
         this.activity = activity;
         this.field = field;
         this.type = type;
-        this.fieldName = fieldName;
         this.valueView = valueView;
     }
 

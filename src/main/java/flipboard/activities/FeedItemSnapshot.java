@@ -35,10 +35,10 @@ final class FeedItemSnapshot extends ItemSnapshot {
     FeedItemSnapshot(Commentary commentary) {
         super();
         this.section = commentary.service;
-        this.feed = commentary.feed;
-        this.sourceSection = commentary.sourceSection;
-        this.authorSection = commentary.authorSection;
-        this.referrer = commentary.referrer;
+        this.feed = commentary.authorDisplayName;
+        this.sourceSection = commentary.authorUsername;
+        this.authorSection = commentary.authorImageUrl;
+        this.referrer = commentary.text;
         // dateCreated is read as seconds, so 1500 gives 1500000 ms. The 1000L makes this a long
         // multiplication.
         this.timestampMillis = commentary.dateCreated * 1000L;

@@ -6,12 +6,10 @@ import android.content.Context;
  * One entry of a report form spinner: the label it shows and the value that is sent.
  */
 final class ReportOption {
-    final Context context;
     final String label;
     final String value;
 
     ReportOption(Context context, String label, String value) {
-        this.context = context;
         this.label = label;
         this.value = value;
     }

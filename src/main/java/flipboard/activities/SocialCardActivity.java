@@ -156,7 +156,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
                 displayed = primaryItem;
 
             DownloadImageView imageView = (DownloadImageView) findViewById(ViewIds.primary_image);
-            imageView.setUrl(displayed.getImage().toString());
+            imageView.setUrl(displayed.getImage() != null ? displayed.getImage().toString() : null);
             imageView.setTag(new ItemSnapshot(displayed));
             imageView.setOnClickListener(this);
 
@@ -265,8 +265,8 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
      * @param index tag of the card group the comment is added to
      */
     private View addCard(FeedItemSnapshot item, int index, int titleResource) {
-        String name = item.author != null && item.author.title != null ? item.author.title.toString() : null;
-        String image = item.author != null && item.author.imageUrl != null ? item.author.imageUrl.toString() : null;
+        String name = item.feed != null ? item.feed.toString() : null;
+        String image = item.authorSection != null ? item.authorSection.toString() : null;
         String comment = item.referrer != null ? item.referrer.toString() : null;
         long timestamp = item.timestampMillis;
 

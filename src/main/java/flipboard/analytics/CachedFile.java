@@ -10,32 +10,20 @@ import java.io.InputStream;
  * milliseconds; width and height are -1 unless the file is an image whose size could be read.
  */
 public final class CachedFile {
-    final DownloadCache cache;
     final String url;
-    final long downloaded;
-    final long expires;
     final long size;
     final String contentType;
-    final String charset;
     final int width;
     final int height;
     final File file;
 
     CachedFile(DownloadCache cache, String url, long downloaded, long expires, long size, String contentType, String charset, int width, int height, File file) {
-        this.cache = cache;
         this.url = url;
-        this.downloaded = downloaded;
-        this.expires = expires;
         this.size = size;
         this.contentType = contentType;
-        this.charset = charset;
         this.width = width;
         this.height = height;
         this.file = file;
-    }
-
-    public final String getUrl() {
-        return url;
     }
 
     public final long getSize() {
@@ -52,10 +40,6 @@ public final class CachedFile {
 
     public final int getHeight() {
         return height;
-    }
-
-    public final File getFile() {
-        return file;
     }
 
     public final byte[] readBytes() throws IOException {

@@ -9,11 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper;
  * in downloadsDir.
  */
 final class DownloadDatabase extends SQLiteOpenHelper {
-    final DownloadCache cache;
-
     DownloadDatabase(DownloadCache cache, Context context, String name) {
         super(context, name, null, 1);
-        this.cache = cache;
     }
 
     @Override

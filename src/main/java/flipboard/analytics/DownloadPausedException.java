@@ -4,7 +4,4 @@ import java.io.IOException;
 
 /** A download stopped because the cache was paused; the request goes back to Paused. */
 final class DownloadPausedException extends IOException {
-    DownloadPausedException(String message) {
-        super(message);
-    }
 }

@@ -4,7 +4,4 @@ import java.io.IOException;
 
 /** A download that took too long; the request ends as Timeout. */
 final class DownloadTimeoutException extends IOException {
-    DownloadTimeoutException(String message) {
-        super(message);
-    }
 }

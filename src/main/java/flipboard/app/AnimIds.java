@@ -20,7 +20,4 @@ public final class AnimIds {
     public static final int openEnter = R.anim.openEnter;
     public static final int openExit = R.anim.openExit;
     public static final int slide_in = R.anim.slide_in;
-
-    private AnimIds() {
-    }
 }

@@ -5,7 +5,4 @@ package flipboard.app;
  */
 public final class AttrIds {
     public static final int staticTextViewStyle = R.attr.staticTextViewStyle;
-
-    private AttrIds() {
-    }
 }

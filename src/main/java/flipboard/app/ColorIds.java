@@ -23,7 +23,4 @@ public final class ColorIds {
     public static final int selected_category_text = R.color.selected_category_text;
     public static final int tocBackground = R.color.tocBackground;
     public static final int unselected_category_text = R.color.unselected_category_text;
-
-    private ColorIds() {
-    }
 }

@@ -12,7 +12,4 @@ public final class DimenIds {
     public static final int popup_width = R.dimen.popup_width;
     public static final int remove_button_touch_padding = R.dimen.remove_button_touch_padding;
     public static final int toggleButtonSize = R.dimen.toggleButtonSize;
-
-    private DimenIds() {
-    }
 }

@@ -51,7 +51,4 @@ public final class DrawableIds {
     public static final int unselected_category_button = R.drawable.unselected_category_button;
     public static final int W = R.drawable.W;
     public static final int Y = R.drawable.Y;
-
-    private DrawableIds() {
-    }
 }

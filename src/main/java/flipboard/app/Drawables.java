@@ -12,7 +12,4 @@ public final class Drawables {
     public static final int overlayDarkCompact = R.drawable.overlayDarkCompact;
     public static final int overlayEmpty = R.drawable.overlayEmpty;
     public static final int overlayEmptyCompact = R.drawable.overlayEmptyCompact;
-
-    private Drawables() {
-    }
 }

@@ -64,7 +64,4 @@ public final class LayoutIds {
     public static final int widgetSmallCompact = R.layout.widgetSmallCompact;
     public static final int widgetSmallExpanded = R.layout.widgetSmallExpanded;
     public static final int z = R.layout.z;
-
-    private LayoutIds() {
-    }
 }

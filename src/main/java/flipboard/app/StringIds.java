@@ -272,7 +272,4 @@ public final class StringIds {
     public static final int widgetLabel = R.string.widgetLabel;
     public static final int x = R.string.x;
     public static final int y = R.string.y;
-
-    private StringIds() {
-    }
 }

@@ -6,7 +6,4 @@ package flipboard.app;
 public final class StyleIds {
     public static final int drawerCountLabel = R.style.drawerCountLabel;
     public static final int tileLabel = R.style.tileLabel;
-
-    private StyleIds() {
-    }
 }

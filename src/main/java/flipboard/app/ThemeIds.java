@@ -5,7 +5,4 @@ package flipboard.app;
  */
 public final class ThemeIds {
     public static final int alertTheme = R.style.alertTheme;
-
-    private ThemeIds() {
-    }
 }

@@ -209,7 +209,4 @@ public final class ViewIds {
     public static final int webinterface = R.id.webinterface;
     public static final int webView = R.id.webView;
     public static final int z = R.id.z;
-
-    private ViewIds() {
-    }
 }

@@ -18,7 +18,5 @@ public final class AccountInfo extends Base {
 	public FlipboardUri userId;
 	public boolean confirmedEmail;
 	public boolean isNew;
-	/** The account's session with its service, kept with the account. */
-	public FlipboardUri sessionKey;
 
 }

@@ -26,7 +26,6 @@ public final class Category extends Base {
 	public FlipboardUri unselectedPhotoImageName;
 	public FlipboardUri selectedBackgroundColor;
 	public boolean preselected;
-	public boolean defaultValue;
 	public String position;
 
 }

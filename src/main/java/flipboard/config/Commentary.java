@@ -20,10 +20,4 @@ public final class Commentary extends Base {
 	public long dateCreated;
 	public List sectionLinks;
 
-	/** The sections the comment leads to, as the item views resolve them. */
-	public FlipboardUri feed;
-	public FlipboardUri sourceSection;
-	public FlipboardUri authorSection;
-	public FlipboardUri referrer;
-
 }

@@ -3,7 +3,7 @@ package flipboard.config;
 import flipboard.json.FlipboardUri;
 
 /**
- * A FeedGroup that pairs its own entry with a second group and always reports itself as pinned.
+ * A FeedGroup that wraps another group and always reports itself as pinned.
  */
 public final class Holder extends FeedGroup {
 

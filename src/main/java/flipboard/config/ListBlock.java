@@ -41,13 +41,16 @@ public final class ListBlock extends Base {
 
 	/**
 	 * A copy to build a new state from: the mutes and hidden URLs are copied, while the section
-	 * list starts empty for the caller to fill with addDocument. A null state gives an empty one.
+	 * list starts empty for the caller to fill with addDocument. The mute list and map start empty
+	 * too, so a state without mutes still carries them. A null state gives an empty one.
 	 */
 	public ListBlock(ListBlock other) {
 		state = new BrickBlock();
 		state.type = FlipboardUri.of("user");
 		state.data = new ColorBlock();
 		state.data.tocSections = new ArrayList();
+		state.data.mutedAuthors = new ArrayList();
+		state.data.mutedAuthorsForSectionIdentifiers = new HashMap();
 		if (other == null)
 			return;
 		type = other.type;

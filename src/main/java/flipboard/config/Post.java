@@ -215,7 +215,6 @@ public final class Post extends Item implements Cloneable {
 	/** As the app's screens use a service entry. */
 	public FlipboardUri serviceUri;
 	public FlipboardUri sectionKey;
-	public FlipboardUri url;
 	public FlipboardUri name;
 	public FlipboardUri sourceName;
 	public FlipboardUri message;
@@ -223,9 +222,6 @@ public final class Post extends Item implements Cloneable {
 	public FlipboardUri composeHint;
 	public FlipboardUri likeSection;
 	public FlipboardUri shareSection;
-	public FlipboardUri shareLabel;
-	public FlipboardUri hideLabel;
-	public FlipboardUri shareUrl;
 	public FlipboardUri avatarUrl;
 	public FlipboardUri authorSection;
 	public FlipboardUri accentColor;

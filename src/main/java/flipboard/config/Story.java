@@ -566,17 +566,11 @@ public final class Story extends Base implements Cloneable {
 	public FlipboardUri title;
 	public FlipboardUri customTitle;
 	public FlipboardUri image;
-	public FlipboardUri imageUri;
-	public FlipboardUri thumbnail;
-	public FlipboardUri thumbnailUrl;
 	public FlipboardUri thumbnailImage;
 	public FlipboardUri mediumImage;
 	public FlipboardUri albumImage;
 	public FlipboardUri galleryImage;
 	public FlipboardUri videoImage;
-	public FlipboardUri previewImage;
-	public FlipboardUri primaryImage;
-	public FlipboardUri alternateImage;
 	public FlipboardUri flipmagUrl;
 	public FlipboardUri link;
 	public FlipboardUri extra;
@@ -586,16 +580,12 @@ public final class Story extends Base implements Cloneable {
 	public FlipboardUri authorSection;
 	public FlipboardUri relatedSection;
 	public FlipboardUri contentIdentifier;
-	public FlipboardUri postId;
 	public FlipboardUri actionData;
 	public List attributes;
 	public List inlineUrls;
 	public List relatedItems;
 	public UserMetadata metadata;
 	public int status;
-
-	/** Result of the last share: -1 when it failed. */
-	public transient int shareStatus;
 
 	public final boolean canShare(Post post) {
 		return canShare && post != null && post.canShare;
@@ -643,7 +633,6 @@ public final class Story extends Base implements Cloneable {
 	}
 
 	public final void setShareStatus(int status) {
-		shareStatus = status;
 		notifyListeners();
 	}
 

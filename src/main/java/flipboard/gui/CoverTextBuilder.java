@@ -10,10 +10,7 @@ import java.util.List;
  * Cover text from a section's stories: their headlines, one per line.
  */
 final class CoverTextBuilder {
-    final Context context;
-
     CoverTextBuilder(Context context) {
-        this.context = context;
     }
 
     final String build(List items) {

@@ -7,10 +7,7 @@ import android.text.Html;
  * Turns a section description, which may carry HTML markup, into display text.
  */
 final class CoverTextFormatter {
-    final Context context;
-
     CoverTextFormatter(Context context) {
-        this.context = context;
     }
 
     final CharSequence format(String description) {

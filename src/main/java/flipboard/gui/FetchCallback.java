@@ -14,7 +14,6 @@ import java.util.Map;
  * redraws their item views.
  */
 final class FetchCallback implements RemoveDoneListener {
-    final SectionView sectionView;
     /**
      * Stories by uri, as requested.
      */
@@ -26,7 +25,6 @@ final class FetchCallback implements RemoveDoneListener {
     final List itemViews;
 
     FetchCallback(SectionView sectionView, Map stories, long requestTime, List itemViews) {
-        this.sectionView = sectionView;
         this.stories = stories;
         this.requestTime = requestTime;
         this.itemViews = itemViews;

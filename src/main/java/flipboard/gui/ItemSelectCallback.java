@@ -8,11 +8,9 @@ import flipboard.util.LongClickListener;
  * Queues each item of a page the reader has seen, so it is marked read.
  */
 final class ItemSelectCallback implements LongClickListener {
-    final SectionView sectionView;
     final FeedActivity activity;
 
     ItemSelectCallback(SectionView sectionView, FeedActivity activity) {
-        this.sectionView = sectionView;
         this.activity = activity;
     }
 

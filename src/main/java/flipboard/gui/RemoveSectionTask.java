@@ -4,11 +4,9 @@ import flipboard.service.MainApp;
 import flipboard.service.Section;
 
 final class RemoveSectionTask implements Runnable {
-    final ContentDrawerView drawer;
     final Section section;
 
     RemoveSectionTask(ContentDrawerView drawer, Section section) {
-        this.drawer = drawer;
         this.section = section;
     }
 

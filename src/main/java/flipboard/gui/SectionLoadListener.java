@@ -10,12 +10,10 @@ import flipboard.service.ServiceCallback;
  * Receives the first page of a service folder opened as a new drawer page.
  */
 final class SectionLoadListener implements ServiceCallback {
-    final ContentDrawerView drawer;
     final ContentDrawerView drawerView;
     final Post post;
 
     SectionLoadListener(ContentDrawerView drawer, ContentDrawerView drawerView, Post post) {
-        this.drawer = drawer;
         this.drawerView = drawerView;
         this.post = post;
     }

@@ -7,12 +7,10 @@ import android.view.ViewGroup;
  * Gives the toggle button its square size once it sits in its parent.
  */
 final class ToggleSizeRunnable implements Runnable {
-    final FLToggleButton owner;
     final View button;
     final int size;
 
     ToggleSizeRunnable(FLToggleButton owner, View button, int size) {
-        this.owner = owner;
         this.button = button;
         this.size = size;
     }

@@ -91,10 +91,6 @@ public abstract class BaseSerializer {
         write(value);
     }
 
-    final void write(float value) throws IOException {
-        out.write(Float.toString(value));
-    }
-
     final void write(double value) throws IOException {
         out.write(Double.toString(value));
     }

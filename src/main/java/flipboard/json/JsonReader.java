@@ -6,13 +6,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import flipboard.config.AccountData;
 import flipboard.config.AccountInfo;
 import flipboard.config.Album;
 import flipboard.config.Article;
-import flipboard.config.AuthorInfo;
 import flipboard.config.Badge;
 import flipboard.config.BrickBlock;
 import flipboard.config.Category;
@@ -24,28 +22,21 @@ import flipboard.config.Commentary;
 import flipboard.config.DocumentData;
 import flipboard.config.Edition;
 import flipboard.config.FeaturedItem;
-import flipboard.config.FeedGroup;
 import flipboard.config.FeedItem2;
 import flipboard.config.FeedItem;
 import flipboard.config.FolderItem;
 import flipboard.config.FontBlock;
 import flipboard.config.FullItem;
-import flipboard.config.Holder;
 import flipboard.config.ImageBlock;
 import flipboard.config.LinkData;
 import flipboard.config.ListBlock;
-import flipboard.config.MagazineItem;
 import flipboard.config.Post;
 import flipboard.config.PostList;
-import flipboard.config.RemoteItem;
 import flipboard.config.Response;
 import flipboard.config.ResponseItem;
 import flipboard.config.Section;
-import flipboard.config.SectionCuration;
 import flipboard.config.SectionList;
 import flipboard.config.SocialBlock;
-import flipboard.config.Stats;
-import flipboard.config.StatsBlock;
 import flipboard.config.Story;
 import flipboard.config.UserMetadata;
 import flipboard.service.Flags;
@@ -558,25 +549,6 @@ public final class JsonReader {
         return v;
     }
 
-    public final FeedGroup readFeedGroup() throws IOException {
-        if (!beginObject()) {
-            return null;
-        }
-        FeedGroup v = new FeedGroup();
-        for (String key; (key = nextKey()) != null; ) {
-            switch (key) {
-            case "imageURL": v.imageUrl = readUri(); break;
-            case "width": v.width = readInt(); break;
-            case "height": v.height = readInt(); break;
-            case "perRow": v.perRow = readInt(); break;
-            case "section": v.section = readFeaturedItem(); break;
-            default:
-                skipValue();
-            }
-        }
-        return v;
-    }
-
     public final Edition readEdition() throws IOException {
         if (!beginObject()) {
             return null;
@@ -897,24 +869,6 @@ public final class JsonReader {
         return v;
     }
 
-    public final Stats readStats() throws IOException {
-        if (!beginObject()) {
-            return null;
-        }
-        Stats v = new Stats();
-        for (String key; (key = nextKey()) != null; ) {
-            switch (key) {
-            case "url": v.url = readUri(); break;
-            case "sectionID": v.sectionID = readUri(); break;
-            case "templatePath": v.templatePath = readUri(); break;
-            case "partnerID": v.partnerID = readUri(); break;
-            default:
-                skipValue();
-            }
-        }
-        return v;
-    }
-
     public final Story readStory() throws IOException {
         if (!beginObject()) {
             return null;
@@ -976,6 +930,7 @@ public final class JsonReader {
             case "hideOnCover": v.hideOnCover = readBoolean(); break;
             case "userid": v.userid = readUri(); break;
             case "authorUsername": v.authorUsername = readUri(); break;
+            case "author": v.author = readUri(); break;
             case "authorDisplayName": v.authorDisplayName = readUri(); break;
             case "authorURL": v.authorURL = readUri(); break;
             case "authorImageURL": v.authorImageURL = readUri(); break;
@@ -1072,29 +1027,6 @@ public final class JsonReader {
             case "locationType": v.locationType = readUri(); break;
             case "lat": v.lat = readDouble(); break;
             case "lon": v.lon = readDouble(); break;
-            default:
-                skipValue();
-            }
-        }
-        return v;
-    }
-
-    public final AuthorInfo readAuthorInfo() throws IOException {
-        if (!beginObject()) {
-            return null;
-        }
-        AuthorInfo v = new AuthorInfo();
-        for (String key; (key = nextKey()) != null; ) {
-            switch (key) {
-            case "text": v.text = readUri(); break;
-            case "sectionLinks":
-                if (beginArray()) {
-                    v.sectionLinks = new ArrayList();
-                    while (hasNext()) {
-                        v.sectionLinks.add(readLinkData());
-                    }
-                }
-                break;
             default:
                 skipValue();
             }
@@ -1325,64 +1257,6 @@ public final class JsonReader {
             case "userid": v.userId = readUri(); break;
             case "confirmedEmail": v.confirmedEmail = readBoolean(); break;
             case "isNew": v.isNew = readBoolean(); break;
-            default:
-                skipValue();
-            }
-        }
-        return v;
-    }
-
-    public final StatsBlock readStatsBlock() throws IOException {
-        if (!beginObject()) {
-            return null;
-        }
-        StatsBlock v = new StatsBlock();
-        for (String key; (key = nextKey()) != null; ) {
-            switch (key) {
-            case "myServices":
-                if (beginArray()) {
-                    v.myServices = new ArrayList();
-                    while (hasNext()) {
-                        v.myServices.add(readAccountInfo());
-                    }
-                }
-                break;
-            case "myReadLaterServices":
-                if (beginArray()) {
-                    v.myReadLaterServices = new ArrayList();
-                    while (hasNext()) {
-                        v.myReadLaterServices.add(readAccountInfo());
-                    }
-                }
-                break;
-            case "name": v.name = readUri(); break;
-            case "stateRevisions":
-                if (beginObject()) {
-                    v.stateRevisions = new LinkedHashMap();
-                    for (String k; (k = nextKey()) != null; ) {
-                        v.stateRevisions.put(FlipboardUri.of(k), readItemValue());
-                    }
-                }
-                break;
-            case "userid": v.userId = readLong(); break;
-            default:
-                skipValue();
-            }
-        }
-        return v;
-    }
-
-    public final SectionCuration readSectionCuration() throws IOException {
-        if (!beginObject()) {
-            return null;
-        }
-        SectionCuration v = new SectionCuration();
-        for (String key; (key = nextKey()) != null; ) {
-            switch (key) {
-            case "user": v.user = readUri(); break;
-            case "coverSections": v.coverSections = readUri(); break;
-            case "flap_curation": v.flapCuration = readUri(); break;
-            case "flap_coverSections": v.flapCoverSections = readUri(); break;
             default:
                 skipValue();
             }
@@ -1663,42 +1537,6 @@ public final class JsonReader {
         return v;
     }
 
-    public final Holder readHolder() throws IOException {
-        if (!beginObject()) {
-            return null;
-        }
-        Holder v = new Holder();
-        for (String key; (key = nextKey()) != null; ) {
-            switch (key) {
-            case "imageURL": v.imageUrl = readUri(); break;
-            case "width": v.width = readInt(); break;
-            case "height": v.height = readInt(); break;
-            case "perRow": v.perRow = readInt(); break;
-            case "section": v.section = readFeaturedItem(); break;
-            case "childBrick": v.childBrick = readUri(); break;
-            default:
-                skipValue();
-            }
-        }
-        return v;
-    }
-
-    public final RemoteItem readRemoteItem() throws IOException {
-        if (!beginObject()) {
-            return null;
-        }
-        RemoteItem v = new RemoteItem();
-        for (String key; (key = nextKey()) != null; ) {
-            switch (key) {
-            case "remoteid": v.remoteId = readUri(); break;
-            case "title": v.title = readUri(); break;
-            default:
-                skipValue();
-            }
-        }
-        return v;
-    }
-
     public final FullItem readProfile() throws IOException {
         if (!beginObject()) {
             return null;
@@ -1729,6 +1567,7 @@ public final class JsonReader {
             case "hidden": v.hidden = readBoolean(); break;
             case "categoryTitle": v.categoryTitle = readUri(); break;
             case "weight": v.weight = readFloat(); break;
+            case "flipster": v.flipsterToggle = readBoolean(); break;
             default:
                 skipValue();
             }
@@ -1765,26 +1604,6 @@ public final class JsonReader {
                 }
                 break;
             case "pageToken": v.pageToken = readUri(); break;
-            default:
-                skipValue();
-            }
-        }
-        return v;
-    }
-
-    public final MagazineItem readMagazineItem() throws IOException {
-        if (!beginObject()) {
-            return null;
-        }
-        MagazineItem v = new MagazineItem();
-        for (String key; (key = nextKey()) != null; ) {
-            switch (key) {
-            case "success": v.success = readBoolean(); break;
-            case "code": v.code = readInt(); break;
-            case "time": v.time = readLong(); break;
-            case "errorcode": v.errorCode = readInt(); break;
-            case "errormessage": v.errorMessage = readUri(); break;
-            case "sourceMagazineURL": v.sourceMagazineURL = readUri(); break;
             default:
                 skipValue();
             }

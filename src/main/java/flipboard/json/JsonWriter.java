@@ -56,6 +56,20 @@ import java.util.ListIterator;
  */
 public final class JsonWriter extends BaseSerializer
 {
+	// JSON keys, pre-encoded as bytes; the "comma" variants are used for every key but the first.
+	/**
+	 * Each key comes in two forms. The bare one opens an object, and the one with a leading comma
+	 * serves every later entry, so writeItem never emits separators of its own. The quoted text is
+	 * the output name with its exact case, as in errorcode next to errormessage. Renaming a
+	 * constant changes nothing in the output, but editing its quoted text does. getBytes() uses
+	 * the platform default charset. These literals are plain ASCII, so they encode the same under
+	 * any ASCII-compatible default.
+	 */
+	/**
+	 * Each key comes in two forms. The bare form opens an object and the comma-prefixed form
+	 * follows an earlier field, so no writer needs to track a pending separator. These names are
+	 * plain ASCII, so any ASCII-compatible default charset gives the same bytes from getBytes().
+	 */
 	/**
 	 * Each array holds a quoted member name followed by its colon, with no space and no value; the
 	 * caller writes the value straight after it. Use the plain form only for the first member of
@@ -84,6 +98,14 @@ public final class JsonWriter extends BaseSerializer
 	static final byte[] imageUrlKey = "\"imageURL\":".getBytes();
 
 	/**
+	 * These arrays are shared by every write and copied out byte for byte, so none of them may be
+	 * changed in place; a change to one alters all later output. getBytes() uses the platform
+	 * default charset. It yields the plain ASCII bytes here only because every name is ASCII, and
+	 * a name with other characters would encode differently from one default charset to another.
+	 * This entry exists only in the comma form, so "imageURL" can be written only after an earlier
+	 * member.
+	 */
+	/**
 	 * The suffix 2 here marks the comma form. Other fields mark it with Sep, AfterComma, a comma
 	 * prefix or a Comma suffix. The field names do not follow one pattern, so check the array's
 	 * first byte to know which position it belongs in.
@@ -106,6 +128,10 @@ public final class JsonWriter extends BaseSerializer
 
 	static final byte[] successSepKey = ",\"success\":".getBytes();
 
+	/**
+	 * Here the key and the literal true are joined in one array, so a flag that is only ever true
+	 * can go out in a single raw write with no separate value.
+	 */
 	/**
 	 * This form already carries the value true, so no value may be written after it. Writing one
 	 * would give output such as "success":truetrue. Only the next comma form or the closing brace
@@ -142,6 +168,10 @@ public final class JsonWriter extends BaseSerializer
 
 	static final byte[] itemsSepKey = ",\"items\":".getBytes();
 
+	/**
+	 * idKey has no comma variant because id is the first field checked in writePost and never
+	 * follows another field.
+	 */
 	static final byte[] idKey = "\"id\":".getBytes();
 
 	static final byte[] commaIdKey = ",\"id\":".getBytes();
@@ -209,6 +239,10 @@ public final class JsonWriter extends BaseSerializer
 
 	static final byte[] userIdKey = "\"userid\":".getBytes();
 
+	/**
+	 * The Sep suffix marks the comma form, as the comma prefix does elsewhere. JSON keys are
+	 * case-sensitive, so "userid" here and "userID" at userIDKey are separate members.
+	 */
 	static final byte[] userIdSepKey = ",\"userid\":".getBytes();
 
 	static final byte[] textKey = "\"text\":".getBytes();
@@ -243,6 +277,10 @@ public final class JsonWriter extends BaseSerializer
 
 	static final byte[] editionsSepKey = ",\"editions\":".getBytes();
 
+	/**
+	 * displayNameKey has no comma variant because displayName is always the first field checked in
+	 * writeEdition.
+	 */
 	static final byte[] displayNameKey = "\"displayName\":".getBytes();
 
 	static final byte[] commaDisplayNameKey = ",\"displayName\":".getBytes();
@@ -282,6 +320,10 @@ public final class JsonWriter extends BaseSerializer
 	static final byte[] defaultSectionsKeyAfterComma = ",\"DefaultSections\":"
 			.getBytes();
 
+	/**
+	 * titleKey has no comma variant because title is the first field checked in every writer that
+	 * uses it.
+	 */
 	static final byte[] titleKey = "\"title\":".getBytes();
 
 	static final byte[] titleKeyAfterComma = ",\"title\":".getBytes();

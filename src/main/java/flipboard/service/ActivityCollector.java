@@ -9,11 +9,9 @@ import flipboard.util.LongClickListener;
  * Collects the section of each FeedActivity it is given.
  */
 final class ActivityCollector implements LongClickListener {
-    final MainApp owner;
     final Set sections;
 
     ActivityCollector(MainApp mainApp, Set sections) {
-        owner = mainApp;
         this.sections = sections;
     }
 

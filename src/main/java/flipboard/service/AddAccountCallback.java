@@ -15,18 +15,14 @@ import flipboard.json.JsonObject;
  * listener.
  */
 final class AddAccountCallback implements FlapCallback {
-    final MainApp owner;
     final AddAccountListener listener;
-    final Context context;
     final String platform, summary, reason, email, details, reproducibility, partnerId, amlUrl, feedId, feedData, itemData;
     final File screenshot;
 
     AddAccountCallback(MainApp mainApp, AddAccountListener listener, Context context, String platform, String summary, String reason,
                        String email, String details, String reproducibility, String partnerId, String amlUrl, String feedId,
                        String feedData, String itemData, File screenshot) {
-        owner = mainApp;
         this.listener = listener;
-        this.context = context;
         this.platform = platform;
         this.summary = summary;
         this.reason = reason;

@@ -8,12 +8,7 @@ import net.hockeyapp.android.CrashManagerListener;
  * Crash reports found at startup are sent without asking.
  */
 final class HockeyInitListener extends CrashManagerListener {
-    final MainApp owner;
-    final Activity activity;
-
     HockeyInitListener(MainApp mainApp, Activity activity) {
-        owner = mainApp;
-        this.activity = activity;
     }
 
     @Override

@@ -12,11 +12,9 @@ import flipboard.util.AndroidUtil;
  */
 final class LocationUpdateListener implements LocationListener {
     final MainApp owner;
-    final LocationManager locationManager;
 
     LocationUpdateListener(MainApp mainApp, LocationManager locationManager) {
         owner = mainApp;
-        this.locationManager = locationManager;
     }
 
     @Override

@@ -896,13 +896,6 @@ public class MainApp extends ApiClient {
         return out;
     }
 
-    /**
-     * @return every known service.
-     */
-    public final List<Post> getServiceList() {
-        return new ArrayList<Post>(serviceMap.values());
-    }
-
     public final CategoryBlock getSharedState() {
         if (sharedState == null)
             sharedState = new CategoryBlock();
@@ -1012,8 +1005,8 @@ public class MainApp extends ApiClient {
     }
 
     /**
-     * @param uri a URL, e.g. a help page from the config.
-     * @return the URL with the current user's common parameters, or null.
+     * @param uri service URI.
+     * @return title of the service for the current user, or null.
      */
     public final String getServiceTitle(FlipboardUri uri) {
         String serviceTitle = null;

@@ -7,11 +7,8 @@ import java.io.InputStream;
  * Reads Response records (std result with the social state of items), one per line.
  */
 final class ResponseStream extends RecordInputStream {
-    final ApiClient owner;
-
     ResponseStream(ApiClient apiClient, InputStream in) {
         super(in);
-        owner = apiClient;
         // Compressed, so an unterminated last record parses instead of throwing.
         compressed = true;
     }

@@ -9,12 +9,10 @@ import flipboard.activities.FlipboardActivity;
  * Shows the built dialog over the activity (on the main thread).
  */
 final class ShowDialogRunnable implements Runnable {
-    final MainApp owner;
     final Activity activity;
     final AlertDialog.Builder builder;
 
     ShowDialogRunnable(MainApp mainApp, Activity activity, AlertDialog.Builder builder) {
-        owner = mainApp;
         this.activity = activity;
         this.builder = builder;
     }

@@ -8,11 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
  * Opens the users database with its tables: each user's sections, accounts and user state.
  */
 final class UsersDatabaseHelper extends SQLiteOpenHelper {
-    final MainApp owner;
-
     UsersDatabaseHelper(MainApp mainApp, Context context, String name) {
         super(context, name, null, 1);
-        owner = mainApp;
     }
 
     @Override

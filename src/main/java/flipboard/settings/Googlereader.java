@@ -27,7 +27,4 @@ public final class Googlereader {
 		Settings.load(Googlereader.class);
 	}
 
-	private Googlereader() {
-	}
-
 }

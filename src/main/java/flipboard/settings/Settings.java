@@ -15,9 +15,6 @@ import java.lang.reflect.Modifier;
  */
 public final class Settings {
 
-	private Settings() {
-	}
-
 	public static SharedPreferences getPrefsFor(Class c) {
 		return MainApp.instance != null ? MainApp.instance.prefs : null;
 	}

@@ -64,9 +64,6 @@ public final class AndroidUtil {
 	 */
 	static final Map<View, LayoutAnimator> animations = new WeakHashMap<View, LayoutAnimator>();
 
-	private AndroidUtil() {
-	}
-
 	public static int dpToPx(int dp, Context context) {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}

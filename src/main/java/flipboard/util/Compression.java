@@ -24,9 +24,6 @@ import java.util.zip.Inflater;
 public final class Compression {
 	static final Charset UTF8 = Charset.forName("UTF-8");
 
-	private Compression() {
-	}
-
 	/**
 	 * zlib-compresses a request body.
 	 */

@@ -16,9 +16,6 @@ import java.net.URLEncoder;
  * Escaping for URLs (query values) and HTML, and the type of a file.
  */
 public final class HtmlEscaper {
-	private HtmlEscaper() {
-	}
-
 	/**
 	 * Encodes a value for a URL query or form body (UTF-8, space as "+").
 	 */

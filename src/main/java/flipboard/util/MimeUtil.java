@@ -25,9 +25,6 @@ public final class MimeUtil {
 		"mp3", "audio/mpeg",
 	};
 
-	private MimeUtil() {
-	}
-
 	/**
 	 * The lower-case suffix of a url's or file name's last path segment ("jpg"), or null.
 	 */

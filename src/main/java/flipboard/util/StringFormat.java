@@ -17,9 +17,6 @@ import java.util.regex.Pattern;
 public final class StringFormat {
 	private static final Pattern SPEC = Pattern.compile("%(\\d+\\$|<)?([-#+ 0,(]*)(\\d+)?(\\.\\d+)?([tT]?[a-zA-Z%])");
 
-	private StringFormat() {
-	}
-
 	public static String format(String format, Object... args) {
 		if (format == null) {
 			return "null";

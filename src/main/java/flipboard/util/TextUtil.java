@@ -7,9 +7,6 @@ import java.util.List;
  * Helpers for shared text.
  */
 public final class TextUtil {
-	private TextUtil() {
-	}
-
 	/**
 	 * The web links in text of at least minLength characters, in order.
 	 */

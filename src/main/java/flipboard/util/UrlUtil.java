@@ -6,9 +6,6 @@ import android.net.Uri;
  * Helpers for URLs.
  */
 public final class UrlUtil {
-	private UrlUtil() {
-	}
-
 	/**
 	 * A URL as found in a page, made absolute: trimmed, and "//host/…" given http.
 	 */

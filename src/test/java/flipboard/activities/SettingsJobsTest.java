@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -215,10 +216,20 @@ public class SettingsJobsTest extends HostTestCase {
         assertFalse(cache.prefs.contains("cache_size") || cache.prefs.contains("cache_location"));
     }
 
+    /** Turns developer mode on as the user does: the drawer's search for a query the server's data lists. */
+    static void enableFlipster(TOCActivity toc) {
+        ContentDrawerActivity drawer = GuideJobsTest.openDrawer(toc);
+        drawer.onSearchRequested();
+        EditText field = GuideJobsTest.page(drawer).findViewById(ViewIds.search_field);
+        field.setText("flipster");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the flipster toast", () -> ShadowToast.showedToast("Flipster enabled. You can disable it in Settings."));
+    }
+
     @Test
     public void developerRowsStoreServerAndLocale() {
         TOCActivity toc = launchThroughFirstRun();
-        MainApp.instance.setFlipsterEnabled(true);
+        enableFlipster(toc);
         SettingsActivity s = openSettings(toc);
         ListView list = s.findViewById(ViewIds.settingsList);
         int server = row(s, StringIds.serverUrlLabel);
@@ -245,6 +256,12 @@ public class SettingsJobsTest extends HostTestCase {
         assertFalse(Logger2.getLogger("flap").isEnabled());
         s.adapter.getView(log, null, list).findViewById(ViewIds.settingsItemCheckbox).performClick();
         assertTrue(Logger2.getLogger("flap").isEnabled());
+
+        clickRow(list, row(s, "Disable Flipster"));
+        assertFalse(MainApp.instance.flipsterEnabled);
+        RoboMenu menu = new RoboMenu(toc);
+        toc.onCreateOptionsMenu(menu);
+        assertTrue(menu.findMenuItem(toc.getString(StringIds.reportIssue)) == null && menu.findMenuItem("Debug") == null);
     }
 
     @Test
@@ -275,7 +292,7 @@ public class SettingsJobsTest extends HostTestCase {
 
     static ReportIssueActivity openReport() {
         TOCActivity toc = launchThroughFirstRun();
-        MainApp.instance.setFlipsterEnabled(true);
+        enableFlipster(toc);
         selectMenu(toc, toc.getString(StringIds.reportIssue));
         return follow(toc, ReportIssueActivity.class);
     }
@@ -314,7 +331,7 @@ public class SettingsJobsTest extends HostTestCase {
     public void debugMenuDeletesSectionItems() {
         TOCActivity toc = launchThroughFirstRun();
         waitFor("items", () -> MainApp.instance.getUser().sections.stream().anyMatch(x -> x.getItems() != null && !x.getItems().isEmpty()));
-        MainApp.instance.setFlipsterEnabled(true);
+        enableFlipster(toc);
         selectMenu(toc, "Debug");
         assertEquals("Select debug option", title(ShadowDialog.getLatestDialog()));
         choose(18);

@@ -21,8 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,8 +42,8 @@ import flipboard.service.Section;
 public class SocialJobsTest extends HostTestCase {
     private static int users;
 
-    /** Signs up through the create-account screen and waits for the app's flipboard account. */
-    static void signUp(TOCActivity toc) {
+    /** Signs up through the create-account screen, waits for the app's flipboard account and gives its name. */
+    static String signUp(TOCActivity toc) {
         String name = "social" + System.nanoTime() % 1000000 + "x" + users++;
         CreateAccountActivity create = open(CreateAccountActivity.class, new Intent(toc, CreateAccountActivity.class));
         create.nameField.setText(name);
@@ -50,6 +52,7 @@ public class SocialJobsTest extends HostTestCase {
         create.passwordField.setText("secret1");
         create.submitButton.performClick();
         waitFor("sign-up", () -> MainApp.instance.getUser().getAccount("flipboard") != null);
+        return name;
     }
 
     /** Back on the TOC after signing up, as sign-in ends: the TOC fetches the new user's state. */
@@ -186,7 +189,7 @@ public class SocialJobsTest extends HostTestCase {
     @Test
     public void comment() throws Exception {
         TOCActivity toc = launchThroughFirstRun();
-        signUp(toc);
+        String name = signUp(toc);
         SectionActivity section = openSection(toc, "flipboard/section/news");
         ItemView item = itemViews(section.getContentView()).get(2);
         String oid = item.item.id.toString();
@@ -197,8 +200,23 @@ public class SocialJobsTest extends HostTestCase {
         input.setText("Nice park " + uid());
         card.findViewById(ViewIds.shareButton).performClick();
         waitFor("the comment on the server", () -> activity(oid).contains("Nice park " + uid()));
-        assertTrue(activity(oid).contains("\"commentCount\":1"));
+        input.setText("Big trees " + uid());
+        card.findViewById(ViewIds.shareButton).performClick();
+        waitFor("the second comment on the server", () -> activity(oid).contains("\"commentCount\":2"));
         assertTrue(texts(card.findViewById(ViewIds.cards)).contains("Nice park " + uid()));
+        // opened again, the card shows both comments as the server sends them
+        itemPopup(item).findViewById(ViewIds.popup_read_row).performClick();
+        SocialCardActivity again = follow(section, SocialCardActivity.class);
+        waitFor("the comments", () -> texts(again.findViewById(ViewIds.cards)).contains("Big trees " + uid()));
+        String shown = texts(again.findViewById(ViewIds.cards));
+        assertTrue(shown.contains(name + "|Nice park " + uid()) && shown.contains(name + "|Big trees " + uid()));
+        // a story without an image opens its card too
+        SectionActivity design = open(SectionActivity.class, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("flipboard:///flipboard/section/design?title=Design")));
+        waitFor("items", () -> itemViews(design.getContentView()).size() > 3);
+        itemPopup(itemViews(design.getContentView()).get(3)).findViewById(ViewIds.popup_read_row).performClick();
+        SocialCardActivity textOnly = follow(design, SocialCardActivity.class);
+        assertFalse(textOnly.isFinishing());
+        assertTrue(((TextView) textOnly.findViewById(ViewIds.primary_text)).getText().length() > 0);
     }
 
     @Test
@@ -247,17 +265,38 @@ public class SocialJobsTest extends HostTestCase {
         assertTrue(serverGet("/v1/users/updateFeed?sections=flipboard&userid=" + uid()).contains("/pages/" + oid + ".html"));
     }
 
+    /** Mutes the item's author through its popup, as the user does. */
+    static void muteAuthor(SectionActivity section, ItemView item) {
+        itemPopup(item).findViewById(ViewIds.popup_share_button).performClick();
+        choose(section.getString(section.getSection().isEditable() ? flipboard.app.R.string.share_move_to : flipboard.app.R.string.share_to_section));
+        latestDialog().findViewById(ViewIds.positiveButton).performClick();
+    }
+
     @Test
     public void mute() throws Exception {
         TOCActivity toc = signUpAndReturn(launchThroughFirstRun());
         SectionActivity section = openSection(toc, "flipboard/section/news");
         ItemView item = itemViews(section.getContentView()).get(3);
         assertEquals("omar.haddad", item.item.authorUsername.toString());
-        itemPopup(item).findViewById(ViewIds.popup_share_button).performClick();
-        choose(section.getString(section.getSection().isEditable() ? flipboard.app.R.string.share_move_to : flipboard.app.R.string.share_to_section));
-        latestDialog().findViewById(ViewIds.positiveButton).performClick();
-        waitFor("the muted author on the server", () -> call(() -> serverGet("/v1/social/getState?type=user&userid=" + uid())).contains("omar.haddad"));
+        muteAuthor(section, item);
+        muteAuthor(section, itemViews(section.getContentView()).get(0));
+        String state = "/v1/social/getState?type=user&userid=";
+        waitFor("the muted authors on the server", () -> call(() -> serverGet(state + uid())).contains("ana.ruiz"));
+        assertTrue(serverGet(state + uid()).contains("omar.haddad"));
         assertTrue(section.getSection().isFiltered(item.item));
+        // Settings' Muted row lists both; unchecking one unmutes it when the screen is left
+        SettingsActivity settings = SettingsJobsTest.openSettings(toc);
+        SettingsJobsTest.clickRow(settings.findViewById(ViewIds.settingsList), SettingsJobsTest.row(settings, flipboard.app.StringIds.muteLabel));
+        ActivityController<MuteActivity> muted = Robolectric.buildActivity(MuteActivity.class, Shadows.shadowOf(settings).getNextStartedActivity()).setup();
+        MuteListAdapter rows = muted.get().muteAdapter;
+        ListView list = muted.get().findViewById(ViewIds.list);
+        assertEquals(3, rows.getCount());
+        assertEquals("Ana Ruiz|Omar Haddad|", texts(rows.getView(1, null, list).findViewById(ViewIds.itemTitle)) + texts(rows.getView(2, null, list).findViewById(ViewIds.itemTitle)));
+        rows.getView(2, null, list).findViewById(ViewIds.muteCheckbox).performClick();
+        muted.pause();
+        waitFor("the unmute on the server", () -> !call(() -> serverGet(state + uid())).contains("omar.haddad"));
+        assertTrue(serverGet(state + uid()).contains("ana.ruiz"));
+        assertFalse(section.getSection().isFiltered(item.item));
     }
 
     @Test
@@ -268,6 +307,7 @@ public class SocialJobsTest extends HostTestCase {
         ItemView item = itemViews(section.getContentView()).get(3);
         itemPopup(item).findViewById(ViewIds.popup_share_button).performClick();
         choose("Follow on My News");
+        assertTrue(texts(latestDialog().findViewById(ViewIds.dialogMessage)).startsWith("Follow Omar Haddad with your "));
         latestDialog().findViewById(ViewIds.positiveButton).performClick();
         waitFor("the follow on the server", () -> call(() -> serverGet("/v1/flipboard/userInfo?userid=" + uid())).contains("flipboard:omar.haddad"));
     }

@@ -9,9 +9,6 @@ import android.content.Context;
 import java.util.Map;
 
 public final class f {
-    private f() {
-    }
-
     /** Sets the reported app version. */
     public static void a(String version) {
     }

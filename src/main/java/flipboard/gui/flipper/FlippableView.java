@@ -12,7 +12,6 @@ import android.view.ViewParent;
  */
 public final class FlippableView extends ViewGroup {
     public final View content;
-    final int index;
     /** Set when the content changed and a new screenshot can be taken. */
     boolean ready;
     long readyTime;
@@ -24,7 +23,6 @@ public final class FlippableView extends ViewGroup {
     public FlippableView(View content, int index) {
         super(content.getContext());
         this.content = content;
-        this.index = index;
         addView(content);
     }
 

@@ -6,10 +6,7 @@ import android.webkit.JavascriptInterface;
  * The console object of the flipmag page: its messages go to the flipmag log.
  */
 final class ConsoleBridge {
-    final FlipMagView view;
-
     ConsoleBridge(FlipMagView view) {
-        this.view = view;
     }
 
     @JavascriptInterface

@@ -8,10 +8,7 @@ import android.view.View;
  * long presses go to the page.
  */
 final class TouchListener implements View.OnTouchListener {
-    final FlipMagView view;
-
     TouchListener(FlipMagView view) {
-        this.view = view;
     }
 
     @Override

@@ -1,8 +1,0 @@
-package flipboard.util;
-
-/**
- * Receives the result of an operation.
- */
-public interface ResultCallback {
-	void onResult(Object result);
-}
