@@ -1089,7 +1089,8 @@ public final class ContentServer implements HttpHandler {
         if (q == null) {
             throw new HttpError(400, "missing q");
         }
-        String[] words = q.toLowerCase(Locale.ROOT).trim().split("\\s+");
+        String query = q.toLowerCase(Locale.ROOT).trim();
+        String[] words = query.split("\\s+");
         List<Object> results = new ArrayList<Object>();
         for (Map<String, Object> s : store.sections.values()) {
             String text = (s.get("title") + " " + s.get("description") + " " + s.get("category")).toLowerCase(Locale.ROOT);
@@ -1106,7 +1107,7 @@ public final class ContentServer implements HttpHandler {
         }
         // a query that developerSearches.json lists turns the app's developer mode on
         Map<String, Object> developer = (Map<String, Object>) Json.parse(Store.read(new File(store.dataDir, "developerSearches.json")));
-        if (((List) developer.get("flipster")).contains(q.toLowerCase(Locale.ROOT).trim())) {
+        if (((List) developer.get("flipster")).contains(query)) {
             results.add(Json.obj("title", q.trim(), "flipster", Boolean.TRUE));
         }
         sendRecords(r.exchange, results);
