@@ -678,7 +678,7 @@ public final class ContentServer implements HttpHandler {
         Store.Account a = store.createAccount(name, password, null);
         a.email = email;
         a.realName = r.param("realName");
-        a.image = r.param("image");
+        a.image = r.param("image") != null ? r.param("image") : r.base + "/images/avatar.png";
         a.isNew = true;
         store.adoptDevice(a, r.param("udid"));
         sendTrailer(r.exchange, userBlock(r, a));
@@ -1273,7 +1273,7 @@ public final class ContentServer implements HttpHandler {
                     "shareCount", store.count(oid, "share"),
                     "liked", a != null && store.findAction(a, "like", oid) != null,
                     "shared", a != null && store.findAction(a, "share", oid) != null,
-                    "commentary", list != null ? Json.copy(list) : new ArrayList<Object>()));
+                    "commentary", list != null ? Json.copy(list) : new ArrayList<Object>(), "stories", store.repostsOf(oid)));
         }
         sendRecord(r.exchange, ok("items", items));
     }

@@ -237,7 +237,7 @@ final class Store {
         Map<String, Object> post = Json.obj("type", "status", "id", newPostId(), "service", service,
                 "text", text, "title", text, "sourceURL", url, "dateCreated", now(),
                 "userid", String.valueOf(a.id), "authorUsername", a.username != null ? a.username : "guest" + a.id,
-                "author", a.displayName(), "authorDisplayName", a.displayName(), "authorImageURL", a.image, "original", original);
+                "authorDisplayName", a.displayName(), "authorImageURL", a.image, "original", original);
         items.put((String) post.get("id"), post);
         List<Map<String, Object>> timeline = timelines.get(service);
         if (timeline == null) {
@@ -246,6 +246,20 @@ final class Store {
         }
         timeline.add(0, post);
         return post;
+    }
+
+    /** The posts made with the item as their original, its reposts. */
+    List<Map<String, Object>> repostsOf(String oid) {
+        List<Map<String, Object>> reposts = new ArrayList<Map<String, Object>>();
+        for (List<Map<String, Object>> timeline : timelines.values()) {
+            for (Map<String, Object> post : timeline) {
+                Map<?, ?> original = (Map<?, ?>) post.get("original");
+                if (original != null && oid.equals(original.get("id"))) {
+                    reposts.add(post);
+                }
+            }
+        }
+        return reposts;
     }
 
     /**

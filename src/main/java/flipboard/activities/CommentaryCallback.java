@@ -41,8 +41,8 @@ final class CommentaryCallback implements ResponseCallback {
         // Nothing is built when the activity is finishing. The answer may come before the window
         // is attached, so attached is not the test.
         if (!this.activity.isFinishing()) {
-            // map groups like and share snapshots by section URI string. counts uses the same keys
-            // and also holds likes and shares that came without commentary.
+            // map groups like and share snapshots by the service's like or share title. counts uses
+            // the same keys and also holds likes and shares that came without commentary.
             HashMap<String, List<CommentItemSnapshot>> map = new HashMap<String, List<CommentItemSnapshot>>();
             ArrayList<Commentary> itemAttributions = new ArrayList<Commentary>();
             ArrayList<Story> ls1 = new ArrayList<Story>();
@@ -83,12 +83,12 @@ final class CommentaryCallback implements ResponseCallback {
                         if ((!commentary.type.equals("like")) || (!commentary.service.equals("googlereader")) || (!this.dataSource.containsAccount(commentary.service, commentary.userId))) {
                             FlipboardUri fliboardUri;
                             if (commentary.type.equals("like")) {
-                                fliboardUri = post.likeSection;
+                                fliboardUri = post.pastTenseLikeAlertTitle;
                             } else {
-                                fliboardUri = post.shareSection;
+                                fliboardUri = post.pastTenseShareAlertTitle;
                             }
 
-                            // When the post has no section for this type, the entry is neither
+                            // When the post has no title for this type, the entry is neither
                             // listed nor subtracted, so it stays in the leftover count.
                             if (fliboardUri != null) {
                                 String string = "";
@@ -96,7 +96,7 @@ final class CommentaryCallback implements ResponseCallback {
                                     string = fliboardUri.toString();
                                 }
 
-                                // The first entry for a section creates its list and a zero count.
+                                // The first entry for a title creates its list and a zero count.
                                 if (!map.containsKey(string)) {
                                     map.put(string, new ArrayList<CommentItemSnapshot>());
                                     counts.put(string, 0);
@@ -116,20 +116,20 @@ final class CommentaryCallback implements ResponseCallback {
                     }
                 }
 
-                // Without any commentary, the primary item's service supplies the sections.
+                // Without any commentary, the primary item's service supplies the titles.
                 if (currentPost == null) {
                     currentPost = this.activity.appState.getServiceInfo(this.activity.primaryItem.service);
                 }
 
-                // Leftover shares go to the share section key, or to the empty key when there is
+                // Leftover shares go to the share title key, or to the empty key when there is
                 // none. For example, shareCount 5 with 2 listed shares adds 3.
                 if (shareCount > 0) {
                     String id1 = "";
-                    if (currentPost.shareSection != null) {
-                        id1 = currentPost.shareSection.toString();
+                    if (currentPost.pastTenseShareAlertTitle != null) {
+                        id1 = currentPost.pastTenseShareAlertTitle.toString();
                     }
 
-                    // An existing key is added to, so items with the same section add up.
+                    // An existing key is added to, so items with the same title add up.
                     if (!counts.containsKey(id1)) {
                         counts.put(id1, shareCount);
                     } else {
@@ -139,8 +139,8 @@ final class CommentaryCallback implements ResponseCallback {
 
                 if (likeCount > 0) {
                     String id2 = "";
-                    if (currentPost.likeSection != null) {
-                        id2 = currentPost.likeSection.toString();
+                    if (currentPost.pastTenseLikeAlertTitle != null) {
+                        id2 = currentPost.pastTenseLikeAlertTitle.toString();
                     }
 
                     if (!counts.containsKey(id2)) {

@@ -156,7 +156,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
                 displayed = primaryItem;
 
             DownloadImageView imageView = (DownloadImageView) findViewById(ViewIds.primary_image);
-            imageView.setUrl(displayed.getImage() != null ? displayed.getImage().toString() : null);
+            imageView.setUrl(FlipboardUri.encode(displayed.getImage()));
             imageView.setTag(new ItemSnapshot(displayed));
             imageView.setOnClickListener(this);
 
@@ -395,8 +395,8 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
             params.setMargins(0, 0, r.getDimensionPixelSize(DimenIds.link_image_margin), 0);
 
             for (CommentItemSnapshot item : items) {
-                String imageUrl = item.author != null && item.author.imageUrl != null ? item.author.imageUrl.toString() : null;
-                String text = item.author != null && item.author.text != null ? item.author.text.toString() : null;
+                String imageUrl = item.authorSection != null ? item.authorSection.toString() : null;
+                String text = item.feed != null ? item.feed.toString() : null;
 
                 DownloadImageView iv = (DownloadImageView)
                         View.inflate(this, LayoutIds.link_image, null);

@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * One downloaded URL as stored in downloadsDir and in the download table. Times are in
- * milliseconds; width and height are -1 unless the file is an image whose size could be read.
+ * One downloaded URL as stored in downloadsDir and in the download table. Width and height are
+ * -1 unless the file is an image whose size could be read.
  */
 public final class CachedFile {
     final String url;

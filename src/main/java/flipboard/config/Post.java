@@ -220,8 +220,6 @@ public final class Post extends Item implements Cloneable {
 	public FlipboardUri message;
 	public FlipboardUri hint;
 	public FlipboardUri composeHint;
-	public FlipboardUri likeSection;
-	public FlipboardUri shareSection;
 	public FlipboardUri avatarUrl;
 	public FlipboardUri authorSection;
 	public FlipboardUri accentColor;

@@ -18,7 +18,7 @@ public final class ResponseItem extends Base {
 	public List<Commentary> commentaries;
 	public List inReplyToChain;
 	public long ttl;
-	/** Stories the commentary refers to. */
+	/** The item's reposts: posts made with it as their original. */
 	public List stories;
 
 	public transient boolean read;

@@ -575,7 +575,6 @@ public final class Story extends Base implements Cloneable {
 	public FlipboardUri link;
 	public FlipboardUri extra;
 	public FlipboardUri feed;
-	public FlipboardUri referrer;
 	public FlipboardUri sourceSection;
 	public FlipboardUri authorSection;
 	public FlipboardUri relatedSection;

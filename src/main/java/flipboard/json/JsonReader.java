@@ -511,6 +511,7 @@ public final class JsonReader {
                 break;
             case "inReplyToChain": v.inReplyToChain = readValueList(); break;
             case "ttl": v.ttl = readLong(); break;
+            case "stories": v.stories = readStoryList(); break;
             default:
                 skipValue();
             }
@@ -930,8 +931,7 @@ public final class JsonReader {
             case "hideOnCover": v.hideOnCover = readBoolean(); break;
             case "userid": v.userid = readUri(); break;
             case "authorUsername": v.authorUsername = readUri(); break;
-            case "author": v.author = readUri(); break;
-            case "authorDisplayName": v.authorDisplayName = readUri(); break;
+            case "authorDisplayName": v.authorDisplayName = v.author = readUri(); break;
             case "authorURL": v.authorURL = readUri(); break;
             case "authorImageURL": v.authorImageURL = readUri(); break;
             case "authorDescription": v.authorDescription = readUri(); break;

@@ -64,13 +64,11 @@ public final class JsonWriter extends BaseSerializer
 	 * constant changes nothing in the output, but editing its quoted text does. getBytes() uses
 	 * the platform default charset. These literals are plain ASCII, so they encode the same under
 	 * any ASCII-compatible default.
-	 */
-	/**
+	 *
 	 * Each key comes in two forms. The bare form opens an object and the comma-prefixed form
 	 * follows an earlier field, so no writer needs to track a pending separator. These names are
 	 * plain ASCII, so any ASCII-compatible default charset gives the same bytes from getBytes().
-	 */
-	/**
+	 *
 	 * Each array holds a quoted member name followed by its colon, with no space and no value; the
 	 * caller writes the value straight after it. Use the plain form only for the first member of
 	 * an object and the comma form for every later member. Starting an object with a comma form
@@ -102,10 +100,7 @@ public final class JsonWriter extends BaseSerializer
 	 * changed in place; a change to one alters all later output. getBytes() uses the platform
 	 * default charset. It yields the plain ASCII bytes here only because every name is ASCII, and
 	 * a name with other characters would encode differently from one default charset to another.
-	 * This entry exists only in the comma form, so "imageURL" can be written only after an earlier
-	 * member.
-	 */
-	/**
+	 *
 	 * The suffix 2 here marks the comma form. Other fields mark it with Sep, AfterComma, a comma
 	 * prefix or a Comma suffix. The field names do not follow one pattern, so check the array's
 	 * first byte to know which position it belongs in.
@@ -131,8 +126,7 @@ public final class JsonWriter extends BaseSerializer
 	/**
 	 * Here the key and the literal true are joined in one array, so a flag that is only ever true
 	 * can go out in a single raw write with no separate value.
-	 */
-	/**
+	 *
 	 * This form already carries the value true, so no value may be written after it. Writing one
 	 * would give output such as "success":truetrue. Only the next comma form or the closing brace
 	 * may follow. A false value, or one not known in advance, goes through successKey or
@@ -168,10 +162,6 @@ public final class JsonWriter extends BaseSerializer
 
 	static final byte[] itemsSepKey = ",\"items\":".getBytes();
 
-	/**
-	 * idKey has no comma variant because id is the first field checked in writePost and never
-	 * follows another field.
-	 */
 	static final byte[] idKey = "\"id\":".getBytes();
 
 	static final byte[] commaIdKey = ",\"id\":".getBytes();
@@ -277,10 +267,6 @@ public final class JsonWriter extends BaseSerializer
 
 	static final byte[] editionsSepKey = ",\"editions\":".getBytes();
 
-	/**
-	 * displayNameKey has no comma variant because displayName is always the first field checked in
-	 * writeEdition.
-	 */
 	static final byte[] displayNameKey = "\"displayName\":".getBytes();
 
 	static final byte[] commaDisplayNameKey = ",\"displayName\":".getBytes();
@@ -320,10 +306,6 @@ public final class JsonWriter extends BaseSerializer
 	static final byte[] defaultSectionsKeyAfterComma = ",\"DefaultSections\":"
 			.getBytes();
 
-	/**
-	 * titleKey has no comma variant because title is the first field checked in every writer that
-	 * uses it.
-	 */
 	static final byte[] titleKey = "\"title\":".getBytes();
 
 	static final byte[] titleKeyAfterComma = ",\"title\":".getBytes();

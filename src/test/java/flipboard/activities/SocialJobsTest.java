@@ -249,10 +249,17 @@ public class SocialJobsTest extends HostTestCase {
     @Test
     public void composeWithReference() throws Exception {
         TOCActivity toc = launchThroughFirstRun();
-        signUp(toc);
+        String name = signUp(toc);
         SectionActivity section = openSection(toc, "flipboard/section/news");
         ItemView item = itemViews(section.getContentView()).get(1);
         String oid = item.item.id.toString();
+        // liked and reshared first, so that the card below shows a like, the shares and the repost
+        itemPopup(item).findViewById(ViewIds.favoriteButton).performClick();
+        waitFor("the like on the server", () -> activity(oid).contains("\"liked\":true"));
+        itemPopup(item).findViewById(ViewIds.popup_comment_button).performClick();
+        settle(100);
+        choose("Reshare");
+        waitFor("the share on the server", () -> activity(oid).contains("\"shared\":true"));
         itemPopup(item).findViewById(ViewIds.popup_flip_button).performClick();
         choose("Share with Comment");
         ComposeActivity compose = follow(section, ComposeActivity.class);
@@ -263,6 +270,15 @@ public class SocialJobsTest extends HostTestCase {
         waitFor("compose to finish", compose::isFinishing);
         assertTrue(activity(oid).contains("Worth reading " + uid()));
         assertTrue(serverGet("/v1/users/updateFeed?sections=flipboard&userid=" + uid()).contains("/pages/" + oid + ".html"));
+        itemPopup(item).findViewById(ViewIds.popup_read_row).performClick();
+        SocialCardActivity card = follow(section, SocialCardActivity.class);
+        waitFor("the repost", () -> texts(card.findViewById(ViewIds.cards)).contains("Worth reading " + uid()));
+        String shown = texts(card.findViewById(ViewIds.cards));
+        assertTrue(shown, shown.contains("Liked|" + name + " shared a link|"));
+        assertTrue(shown, shown.contains("Shared to My News|" + name + " and " + name + " shared links|"));
+        assertTrue(shown, shown.contains("Reposts|" + name + "|Worth reading " + uid() + "|"));
+        ViewGroup links = card.findViewById(ViewIds.cards).findViewWithTag(1).findViewById(ViewIds.card_links);
+        assertTrue(((ItemSnapshot) links.getChildAt(0).getTag()).authorSection.toString().endsWith("/images/avatar.png"));
     }
 
     /** Mutes the item's author through its popup, as the user does. */

@@ -41,6 +41,7 @@ public class RulesJsonRoundTripTest {
         s.id = u("item-1");
         s.text = u("Tea \"time\" \u00fcber\n\\ done");
         s.sortValue = 1234567890123L;
+        s.authorDisplayName = u("Ann Lee");
         s.isLiked = true;
         s.canLike = false;
         s.canShare = false;
@@ -65,6 +66,7 @@ public class RulesJsonRoundTripTest {
         assertSame(s.type, back.type);
         assertSame(s.text, back.text);
         assertEquals(s.sortValue, back.sortValue);
+        assertSame(s.authorDisplayName, back.author);
         assertTrue(back.isLiked);
         assertFalse(back.canLike);
         assertFalse(back.canShare);
