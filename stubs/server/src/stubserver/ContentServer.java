@@ -607,11 +607,11 @@ public final class ContentServer implements HttpHandler {
         return user(r, false);
     }
 
-    /** A service account as AccountInfo; an own-service account without its own picture gets the default avatar. */
+    /** A service account as AccountInfo. */
     private Map<String, Object> accountInfo(Request r, Store.Account a, String service) {
         if (service.equals("flipboard")) {
             return Json.obj("service", "flipboard", "userid", String.valueOf(a.id), "screenname", a.username,
-                    "name", a.displayName(), "email", a.email, "image", a.image != null ? a.image : r.base + "/images/avatar.png", "remoteid", "flipboard",
+                    "name", a.displayName(), "email", a.email, "image", a.image, "remoteid", "flipboard",
                     "isNew", a.isNew ? Boolean.TRUE : null);
         }
         Map<String, Object> s = a.services.get(service);
@@ -678,7 +678,9 @@ public final class ContentServer implements HttpHandler {
         Store.Account a = store.createAccount(name, password, null);
         a.email = email;
         a.realName = r.param("realName");
-        a.image = r.param("image") != null ? r.param("image") : r.base + "/images/avatar.png";
+        if (r.param("image") != null) {
+            a.image = r.param("image");
+        }
         a.isNew = true;
         store.adoptDevice(a, r.param("udid"));
         sendTrailer(r.exchange, userBlock(r, a));

@@ -52,6 +52,8 @@ final class Store {
     }
 
     final File dataDir;
+    /** The picture of an account that has not given its own */
+    final String defaultImage;
     /** remoteid -> section of the data folder (its "items" are the stored items) */
     final Map<String, Map<String, Object>> sections = new LinkedHashMap<String, Map<String, Object>>();
     /** item id -> item, for data items and posts made through the server */
@@ -88,6 +90,7 @@ final class Store {
     /** Item and section URLs of the data folder say "{base}" for this server's URL. */
     Store(File dataDir, String base) throws IOException {
         this.dataDir = dataDir;
+        this.defaultImage = base + "/images/avatar.png";
         File[] files = new File(dataDir, "sections").listFiles();
         if (files == null) {
             throw new IOException("no sections folder in " + dataDir);
@@ -127,6 +130,7 @@ final class Store {
         Account a = new Account(nextAccountId++, device);
         a.username = username;
         a.password = password;
+        a.image = defaultImage;
         a.token = Long.toHexString(Double.doubleToLongBits(Math.random()));
         accounts.put(a.id, a);
         if (username != null) {
