@@ -168,7 +168,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
 
             TextView name = (TextView) findViewById(ViewIds.primary_text);
 
-            FlipboardUri body = displayed.text;
+            FlipboardUri body = displayed.getLinkAuthorUrl();
             // A missing or empty body hides the text view. Otherwise the body is cut to at most
             // 1000 characters and linked with primaryItem.links.
             if (body == null || body.size() <= 0) {

@@ -151,7 +151,6 @@ public final class Story extends Base implements Cloneable {
 			subtitleText != null ? subtitleText.toString() :
 			shortTitle != null ? shortTitle.toString() :
 			fallbackText != null ? fallbackText.toString() :
-			title != null ? title.toString() :
 			null;
 	}
 
@@ -602,10 +601,10 @@ public final class Story extends Base implements Cloneable {
 	}
 
 	/**
-	 * The item's own image URL, else its large or small image.
+	 * The item's own image URL, else its sized image (getTitle).
 	 */
 	public final FlipboardUri getImage() {
-		return imageURL != null ? imageURL : getImageUrl();
+		return imageURL != null ? imageURL : FlipboardUri.valueOf(getTitle());
 	}
 
 	/**

@@ -3,6 +3,7 @@ package flipboard.gui;
 import android.content.Context;
 
 import flipboard.config.Story;
+import flipboard.json.FlipboardUri;
 
 import java.util.List;
 
@@ -16,7 +17,7 @@ final class CoverTextBuilder {
     final String build(List items) {
         StringBuilder text = new StringBuilder();
         for (Object item : items) {
-            String title = ((Story) item).getTitle();
+            FlipboardUri title = ((Story) item).title;
             if (title != null && title.length() > 0) {
                 if (text.length() > 0) {
                     text.append('\n');

@@ -205,7 +205,7 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
                 setUrl(null, null, 0, null);
             } else {
                 PointF focus = null;
-                FlipboardUri uri = story.id;
+                FlipboardUri uri = story.originalHints;
                 if (uri != null) {
                     // The uri may carry "focus-X-Y", optionally followed by a comma, with X and Y
                     // in the story's pixel size. They become fractions: "focus-400-150" on an

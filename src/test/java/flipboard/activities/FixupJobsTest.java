@@ -143,7 +143,7 @@ public class FixupJobsTest extends HostTestCase {
         assertEquals("auth/flipboard/featured/en_US", featured.section.getRemoteId());
         waitFor("pages", () -> ReadJobsTest.itemView(featured.getContentView(), "Council approves new riverside park") != null);
         List<String> titles = new ArrayList<>();
-        for (Object item : featured.section.getItems().subList(0, 4)) titles.add(((Story) item).getTitle());
+        for (Object item : featured.section.getItems().subList(0, 4)) titles.add(((Story) item).title.toString());
         assertEquals(Arrays.asList("Council approves new riverside park", "Comet visible to the naked eye",
                 "Rail strike ends after two days", "Bees recognise human faces"), titles);
     }

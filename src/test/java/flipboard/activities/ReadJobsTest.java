@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +26,14 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import flipboard.app.HostApplication;
 import flipboard.app.HostTestCase;
 import flipboard.app.R;
 import flipboard.config.Story;
+import flipboard.gui.DownloadImageView;
+import flipboard.gui.item.FlipMagView;
 import flipboard.gui.item.ItemView;
 import flipboard.json.JsonReader;
 import flipboard.json.JsonWriter;
@@ -80,6 +84,11 @@ public class ReadJobsTest extends HostTestCase {
     public void readSection() {
         SectionActivity activity = openNews();
         assertNotNull(itemView(activity.getContentView(), "Rail strike ends after two days"));
+        // the picture in its size, with the item's aspect ratio and focus
+        DownloadImageView picture = itemView(activity.getContentView(), "Council approves new riverside park").findViewById(R.id.item_image);
+        assertEquals(HostApplication.server.getBaseUrl() + "/images/wide.png", ReflectionHelpers.getField(picture, "url"));
+        assertEquals(400f / 300f, (float) ReflectionHelpers.getField(picture, "aspect"), 0.001f);
+        assertEquals(new PointF(0.5f, 0.25f), ReflectionHelpers.getField(picture, "focus"));
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         activity.onOptionsItemSelected(menu.findMenuItem(activity.getString(R.string.refresh_menu_item)));
@@ -94,7 +103,8 @@ public class ReadJobsTest extends HostTestCase {
         launchThroughFirstRun();
         Story story = (Story) userSection("flipboard/section/news").getItems().get(0);
         Story back = new JsonReader(JsonWriter.toBytes(story)).readStory();
-        assertEquals("Council approves new riverside park", back.getTitle());
+        assertEquals("Council approves new riverside park", back.title.toString());
+        assertEquals(HostApplication.server.getBaseUrl() + "/images/wide.png", back.getTitle());
         assertEquals(story.sourceURL.toString(), back.sourceUrl.toString());
     }
 
@@ -105,6 +115,13 @@ public class ReadJobsTest extends HostTestCase {
         DetailActivity detail = follow(activity, DetailActivity.class);
         WebView web = find(detail.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
         assertEquals(HostApplication.server.getBaseUrl() + "/pages/news-2.html", Shadows.shadowOf(web).getLastLoadedUrl());
+
+        // a story that has a magazine opens in the magazine view
+        SectionActivity technology = open(SectionActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard:///flipboard/section/technology?title=Technology")));
+        waitFor("pages", () -> itemView(technology.getContentView(), "A phone that lasts a week") != null);
+        itemView(technology.getContentView(), "A phone that lasts a week").findViewById(R.id.item_content).performClick();
+        DetailActivity magazine = follow(technology, DetailActivity.class);
+        assertEquals(1, find(magazine.getWindow().getDecorView(), FlipMagView.class, new ArrayList<>()).size());
     }
 
     @Test
@@ -161,6 +178,8 @@ public class ReadJobsTest extends HostTestCase {
         waitFor("commentary", () -> card.findViewById(R.id.commentaryProgress).getVisibility() == View.GONE);
         assertEquals("Trains run again on all lines after unions and the operator agreed on a new contract.",
                 ((TextView) card.findViewById(R.id.primary_text)).getText().toString());
+        assertEquals("Rail strike ends after two days", ((TextView) card.findViewById(R.id.primary_caption)).getText().toString());
+        assertEquals(HostApplication.server.getBaseUrl() + "/images/news.png", ReflectionHelpers.getField(card.findViewById(R.id.primary_image), "url"));
         assertEquals(Compression.formatTime(card, 1797392200 * 1000L), ((TextView) card.findViewById(R.id.primary_time)).getText());
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -230,6 +231,9 @@ public class SocialJobsTest extends HostTestCase {
         compose.findViewById(ViewIds.D).performClick();
         waitFor("compose to finish", compose::isFinishing);
         assertTrue(serverGet("/v1/users/updateFeed?sections=flipboard&userid=" + uid()).contains("Hello from compose " + uid()));
+        // and it shows on the service's own section
+        SectionActivity mine = open(SectionActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard:///flipboard?title=My+News")));
+        waitFor("the post", () -> texts(mine.getContentView()).contains("Hello from compose " + uid()));
     }
 
     @Test

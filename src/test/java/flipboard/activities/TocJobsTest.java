@@ -16,10 +16,12 @@ import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import flipboard.app.HostApplication;
 import flipboard.app.HostTestCase;
 import flipboard.app.StringIds;
+import flipboard.gui.DownloadImageView;
 import flipboard.gui.DrawerCountView;
 import flipboard.gui.FLStaticTextView;
 import flipboard.gui.TOCCoverContainer;
@@ -48,6 +50,10 @@ public class TocJobsTest extends HostTestCase {
         return label;
     }
 
+    static String picture(View v) {
+        return ReflectionHelpers.getField(find(v, p -> p instanceof DownloadImageView), "url");
+    }
+
     static Intent next(TOCActivity toc) {
         Intent next = shadowOf(toc).getNextStartedActivity();
         shadowOf(toc).clearNextStartedActivities();
@@ -57,6 +63,10 @@ public class TocJobsTest extends HostTestCase {
     @Test
     public void browseTocOpensSections() {
         TOCActivity toc = launchThroughFirstRun();
+        // the tile and the Cover Stories page show their top story's picture
+        waitFor("pictures", () -> picture(tileShowing(toc, "News")) != null && picture(find(toc.getWindow().getDecorView(), v -> v instanceof TOCCoverContainer)) != null);
+        assertEquals(HostApplication.server.getBaseUrl() + "/images/wide.png", picture(tileShowing(toc, "News")));
+        assertEquals(HostApplication.server.getBaseUrl() + "/images/wide.png", picture(find(toc.getWindow().getDecorView(), v -> v instanceof TOCCoverContainer)));
 
         tileShowing(toc, "News").performClick();
         assertEquals("flipboard/section/news", shadowOf(toc).peekNextStartedActivity().getStringExtra("sid"));

@@ -50,6 +50,6 @@ public final class ImageItemView extends ItemViewBase {
     }
 
     final String describeImage() {
-        return imageView != null ? imageView.describe() : String.valueOf(item.getImageUrl());
+        return imageView != null ? imageView.describe() : item.getTitle();
     }
 }

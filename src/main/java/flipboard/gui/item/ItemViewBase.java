@@ -108,17 +108,16 @@ public abstract class ItemViewBase extends ItemView implements View.OnClickListe
      */
     public void bindView(int position, int listSize) {
         if (titleView != null) {
-            String title = item.getTitle();
-            titleView.setText(title != null ? title : "");
+            titleView.setText(item.title != null ? item.title.toString() : "");
         }
         if (subtitleView != null) {
-            MainApp.instance.runOnMainThread(new TitleUpdater(this, item.getSubtitle()));
+            MainApp.instance.runOnMainThread(new TitleUpdater(this, item.getSource()));
         }
         if (extraView != null) {
             // A reshared item shows who it came from.
-            if (parentItem != null && parentItem.getSubtitle() != null) {
+            if (parentItem != null && parentItem.getSource() != null) {
                 if (extraView instanceof TextView) {
-                    ((TextView) extraView).setText(parentItem.getSubtitle());
+                    ((TextView) extraView).setText(parentItem.getSource());
                 }
                 extraView.setVisibility(View.VISIBLE);
             } else {

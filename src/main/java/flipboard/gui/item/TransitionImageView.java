@@ -32,7 +32,7 @@ public final class TransitionImageView extends ContainerView {
     }
 
     private static String imageUrl(Story item) {
-        FlipboardUri url = item.getImageUrl();
+        FlipboardUri url = item.getImage();
         return url != null ? url.toString() : null;
     }
 
