@@ -35,6 +35,7 @@ import flipboard.config.Story;
 import flipboard.gui.DownloadImageView;
 import flipboard.gui.item.FlipMagView;
 import flipboard.gui.item.ItemView;
+import flipboard.gui.item.TransitionImageView;
 import flipboard.json.JsonReader;
 import flipboard.json.JsonWriter;
 import flipboard.service.MainApp;
@@ -122,6 +123,14 @@ public class ReadJobsTest extends HostTestCase {
         itemView(technology.getContentView(), "A phone that lasts a week").findViewById(R.id.item_content).performClick();
         DetailActivity magazine = follow(technology, DetailActivity.class);
         assertEquals(1, find(magazine.getWindow().getDecorView(), FlipMagView.class, new ArrayList<>()).size());
+
+        // an image opens in the image view with its picture
+        SectionActivity design = open(SectionActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard:///flipboard/section/design?title=Design")));
+        waitFor("pages", () -> itemView(design.getContentView(), "A chair made from one sheet") != null);
+        itemView(design.getContentView(), "A chair made from one sheet").findViewById(R.id.item_image).performClick();
+        DetailActivity image = follow(design, DetailActivity.class);
+        TransitionImageView shown = find(image.getWindow().getDecorView(), TransitionImageView.class, new ArrayList<>()).get(0);
+        assertEquals(HostApplication.server.getBaseUrl() + "/images/design.png", ReflectionHelpers.getField(find(shown, DownloadImageView.class, new ArrayList<>()).get(0), "url"));
     }
 
     @Test
