@@ -674,8 +674,8 @@ public final class JsonReader {
             case "supportsUnreadCounts": v.supportsUnreadCounts = readBoolean(); break;
             case "minVersion": v.minVersion = readInt(); break;
             case "showUserNamesInLikeString": v.showUserNamesInLikeString = readBoolean(); break;
-            case "displayUserNameInAvatarPopOver": v.displayUserNameInAvatarPopOver = readBoolean(); break;
-            case "profilePopOverUserNameFormat": v.profilePopOverUserNameFormat = readUri(); break;
+            case "displayUserNameInAvatarPopOver": v.displayUserNameInAvatarPopOver = v.showHandle = readBoolean(); break;
+            case "profilePopOverUserNameFormat": v.profilePopOverUserNameFormat = v.format = readUri(); break;
             case "likeAlertTitle": v.likeAlertTitle = readUri(); break;
             case "followAlertTitle": v.followAlertTitle = readUri(); break;
             case "profilePopOverShowAuthorSectionTitle": v.profilePopOverShowAuthorSectionTitle = readUri(); break;
@@ -930,10 +930,10 @@ public final class JsonReader {
             case "allowFullscreenImage": v.allowFullscreenImage = readBoolean(); break;
             case "hideOnCover": v.hideOnCover = readBoolean(); break;
             case "userid": v.userid = readUri(); break;
-            case "authorUsername": v.authorUsername = readUri(); break;
-            case "authorDisplayName": v.authorDisplayName = v.author = readUri(); break;
+            case "authorUsername": v.authorUsername = v.sourceSection = readUri(); break;
+            case "authorDisplayName": v.authorDisplayName = v.author = v.feed = readUri(); break;
             case "authorURL": v.authorURL = readUri(); break;
-            case "authorImageURL": v.authorImageURL = readUri(); break;
+            case "authorImageURL": v.authorImageURL = v.authorSection = readUri(); break;
             case "authorDescription": v.authorDescription = readUri(); break;
             case "authorLocation": v.authorLocation = readUri(); break;
             case "hostDisplayName": v.hostDisplayName = readUri(); break;
@@ -1065,14 +1065,14 @@ public final class JsonReader {
             switch (key) {
             case "type": v.type = readUri(); break;
             case "service": v.service = readUri(); break;
-            case "remoteid": v.remoteId = readUri(); break;
-            case "title": v.title = readUri(); break;
-            case "referringText": v.referringText = readUri(); break;
-            case "imageURL": v.imageUrl = readUri(); break;
+            case "remoteid": v.remoteId = v.sectionId = readUri(); break;
+            case "title": v.title = v.feed = readUri(); break;
+            case "referringText": v.referringText = v.text = readUri(); break;
+            case "imageURL": v.imageUrl = v.authorSection = readUri(); break;
             case "sourceURL": v.sourceUrl = readUri(); break;
-            case "linkType": v.linkType = readUri(); break;
+            case "linkType": v.linkType = v.sourceType = readUri(); break;
             case "private": v.isPrivate = readBoolean(); break;
-            case "username": v.username = readUri(); break;
+            case "username": v.username = v.sourceSection = readUri(); break;
             case "userID": v.userId = readUri(); break;
             default:
                 skipValue();

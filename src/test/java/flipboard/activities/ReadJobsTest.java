@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -87,6 +89,10 @@ public class ReadJobsTest extends HostTestCase {
         assertTrue(refreshing.isShowing());
         waitFor("refresh", () -> !refreshing.isShowing());
         assertNotNull(itemView(activity.getContentView(), "Council approves new riverside park"));
+        // a story whose link names another section offers to open that section
+        SocialJobsTest.itemPopup(itemView(activity.getContentView(), "Library extends weekend hours")).findViewById(R.id.popup_share_button).performClick();
+        SocialJobsTest.choose(activity.getString(R.string.open_section));
+        assertEquals("flipboard/section/technology", follow(activity, SectionActivity.class).getSection().getRemoteId());
     }
 
     @Test
@@ -162,6 +168,21 @@ public class ReadJobsTest extends HostTestCase {
         assertEquals("Trains run again on all lines after unions and the operator agreed on a new contract.",
                 ((TextView) card.findViewById(R.id.primary_text)).getText().toString());
         assertEquals(Compression.formatTime(card, 1797392200 * 1000L), ((TextView) card.findViewById(R.id.primary_time)).getText());
+        // the story's picture shows its author's name, picture and handle
+        card.findViewById(R.id.primary_image).performClick();
+        View author = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Tom Berg|tom.berg on My News|", SocialJobsTest.texts(author.findViewById(R.id.popup_name)) + SocialJobsTest.texts(author.findViewById(R.id.popup_byline)));
+        assertTrue(SocialJobsTest.imageUrl(author.findViewById(R.id.popup_section_image)).endsWith("/images/avatar.png"));
+        // the text link's group names the linked section with its picture
+        View links = card.findViewById(R.id.cards).findViewWithTag(1);
+        assertEquals("Links|Technology shared a link|", SocialJobsTest.texts(links));
+        assertTrue(SocialJobsTest.imageUrl(((ViewGroup) links.findViewById(R.id.card_links)).getChildAt(0)).endsWith("/images/technology.png"));
+        // and its words in the text open that section
+        Spanned body = (Spanned) ((TextView) card.findViewById(R.id.primary_text)).getText();
+        ClickableSpan link = body.getSpans(0, body.length(), ClickableSpan.class)[0];
+        assertEquals("new contract", body.subSequence(body.getSpanStart(link), body.getSpanEnd(link)).toString());
+        link.onClick(card.findViewById(R.id.primary_text));
+        assertEquals("flipboard/section/technology", follow(card, SectionActivity.class).getSection().getRemoteId());
     }
 
     @Test

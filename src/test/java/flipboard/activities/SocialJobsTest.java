@@ -34,6 +34,7 @@ import flipboard.app.DrawableIds;
 import flipboard.app.HostApplication;
 import flipboard.app.HostTestCase;
 import flipboard.app.ViewIds;
+import flipboard.gui.DownloadImageView;
 import flipboard.gui.FLToggleImageButton;
 import flipboard.gui.item.ItemView;
 import flipboard.service.MainApp;
@@ -84,6 +85,17 @@ public class SocialJobsTest extends HostTestCase {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
         return sb.toString();
+    }
+
+    /** The url the image view shows. */
+    static String imageUrl(View image) {
+        try {
+            java.lang.reflect.Field url = DownloadImageView.class.getDeclaredField("url");
+            url.setAccessible(true);
+            return String.valueOf(url.get(image));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String serverGet(String pathAndQuery) throws Exception {
@@ -278,7 +290,7 @@ public class SocialJobsTest extends HostTestCase {
         assertTrue(shown, shown.contains("Shared to My News|" + name + " and " + name + " shared links|"));
         assertTrue(shown, shown.contains("Reposts|" + name + "|Worth reading " + uid() + "|"));
         ViewGroup links = card.findViewById(ViewIds.cards).findViewWithTag(1).findViewById(ViewIds.card_links);
-        assertTrue(((ItemSnapshot) links.getChildAt(0).getTag()).authorSection.toString().endsWith("/images/avatar.png"));
+        assertTrue(imageUrl(links.getChildAt(0)).endsWith("/images/avatar.png"));
     }
 
     /** Mutes the item's author through its popup, as the user does. */
