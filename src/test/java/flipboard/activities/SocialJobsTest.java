@@ -30,6 +30,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import flipboard.app.DrawableIds;
 import flipboard.app.HostApplication;
@@ -90,13 +91,7 @@ public class SocialJobsTest extends HostTestCase {
 
     /** The url the image view shows. */
     static String imageUrl(View image) {
-        try {
-            java.lang.reflect.Field url = DownloadImageView.class.getDeclaredField("url");
-            url.setAccessible(true);
-            return String.valueOf(url.get(image));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return ReflectionHelpers.getField((DownloadImageView) image, "url");
     }
 
     static String serverGet(String pathAndQuery) throws Exception {
