@@ -126,6 +126,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         tempGroup4.items.add(new CacheItem(this, getString(StringIds.cacheLabel)));
         // The starting index is kept so onPause can tell whether the font size changed.
         fontSizeIndex = getFontSizeIndex();
+        textOverrideModeIndex = getTextOverrideModeIndex();
         tempGroup4.items.add(new ChoiceItem(this, getString(StringIds.fontSizeLabel)));
         tempGroup4.items.add(new SettingsItem(this, getString(StringIds.fullscreenLabel), "fullscreen", false));
 

@@ -163,7 +163,7 @@ public final class Article extends Base {
 	public Map geoCountryCode;
 	public Map vendorSections;
 
-	/** Further settings whose server names are not known to the writer; they keep their defaults. */
+	/** Further settings under the screens' names; the reader fills supportUrl, the RSS overrides and inactivityTimeout (ms) from the members above. */
 	public FlipboardUri detailUrl;
 	public FlipboardUri moreUrl;
 	public FlipboardUri supportUrl;

@@ -649,7 +649,7 @@ public final class JsonReader {
             case "icon": v.icon = readUri(); break;
             case "isFavicon": v.isFavicon = readBoolean(); break;
             case "id": v.id = readUri(); break;
-            case "displayName": v.displayName = readUri(); break;
+            case "displayName": v.displayName = v.name = readUri(); break;
             case "authenticationMode": v.authenticationMode = readUri(); break;
             case "authenticationDomainURLs": v.authenticationDomainUrls = readValueList(); break;
             case "canCompose": v.canCompose = readBoolean(); break;
@@ -658,7 +658,7 @@ public final class JsonReader {
             case "treatSharesAsComments": v.treatSharesAsComments = readBoolean(); break;
             case "icon16URL": v.icon16Url = readUri(); break;
             case "icon24URL": v.icon24Url = readUri(); break;
-            case "icon32URL": v.icon32Url = readUri(); break;
+            case "icon32URL": v.icon32Url = v.itemText = readUri(); break;
             case "icon48URL": v.icon48Url = readUri(); break;
             case "icon64URL": v.icon64Url = readUri(); break;
             case "icon16OpaqueURL": v.icon16OpaqueUrl = readUri(); break;
@@ -670,7 +670,7 @@ public final class JsonReader {
             case "authenticationEndPoint": v.authenticationEndPoint = readUri(); break;
             case "canShare": v.canShare = readBoolean(); break;
             case "canShowAuthorSection": v.canShowAuthorSection = readBoolean(); break;
-            case "tocServiceTileColor": v.tocServiceTileColor = readUri(); break;
+            case "tocServiceTileColor": v.tocServiceTileColor = v.accentColor = readUri(); break;
             case "supportsUnreadCounts": v.supportsUnreadCounts = readBoolean(); break;
             case "minVersion": v.minVersion = readInt(); break;
             case "showUserNamesInLikeString": v.showUserNamesInLikeString = readBoolean(); break;
@@ -680,7 +680,7 @@ public final class JsonReader {
             case "followAlertTitle": v.followAlertTitle = readUri(); break;
             case "profilePopOverShowAuthorSectionTitle": v.profilePopOverShowAuthorSectionTitle = readUri(); break;
             case "authenticationDomainURL": v.authenticationDomainUrl = readUri(); break;
-            case "shareItemPlaceHolderString": v.shareItemPlaceHolderString = readUri(); break;
+            case "shareItemPlaceHolderString": v.shareItemPlaceHolderString = v.composeHint = readUri(); break;
             case "showSignIn": v.showSignIn = readBoolean(); break;
             case "supportsLike": v.supportsLike = readBoolean(); break;
             case "supportsFollow": v.supportsFollow = readBoolean(); break;
@@ -688,7 +688,7 @@ public final class JsonReader {
             case "supportsProfilePopOverShowAuthorSectionAction": v.supportsProfilePopOverShowAuthorSectionAction = readBoolean(); break;
             case "authenticationUserNameKey": v.authenticationUserName = readUri(); break;
             case "serviceLoginDescription": v.serviceLoginDescription = readUri(); break;
-            case "likeActionDisplayName": v.likeActionDisplayName = readUri(); break;
+            case "likeActionDisplayName": v.likeActionDisplayName = v.sourceName = readUri(); break;
             case "singularShareItemString": v.singularShareItemString = readUri(); break;
             case "pluralShareItemString": v.pluralShareItemString = readUri(); break;
             case "singularLikeItemString": v.singularLikeItemString = readUri(); break;
@@ -761,7 +761,7 @@ public final class JsonReader {
             case "InfoPageVersion": v.infoPageVersion = readInt(); break;
             case "InfoPageMaxCount": v.infoPageMaxCount = readInt(); break;
             case "RefetchSectionsAndConfigJSONBackgroundDuration": v.refetchSectionsAndConfigJSONBackgroundDuration = readInt(); break;
-            case "UsageSessionRefreshInterval": v.usageSessionRefreshInterval = readInt(); break;
+            case "UsageSessionRefreshInterval": v.inactivityTimeout = (v.usageSessionRefreshInterval = readInt()) * 1000L; break;
             case "InactiveAutomaticReloadInterval": v.inactiveAutomaticReloadInterval = readInt(); break;
             case "TopLevelAccountSubsectionMaximumAge": v.topLevelAccountSubsectionMaxAge = readInt(); break;
             case "MinLaunchesToDisplayRateMe": v.minLaunchesToDisplayRateMe = readInt(); break;
@@ -787,11 +787,11 @@ public final class JsonReader {
             case "EmbeddedHTML5VideoFormatString": v.embeddedHTML5VideoFormatString = readUri(); break;
             case "SectionPickerFolderIconImageURLString": v.sectionPickerFolderIconImageURLString = readUri(); break;
             case "SectionPickerFlipboardIconImageURLString": v.sectionPickerFlipboardIconImageURLString = readUri(); break;
-            case "FeedTemplateHTMLURLString": v.feedTemplateHTMLURLString = readUri(); break;
-            case "FeedTemplateCSSURLString": v.feedTemplateCSSURLString = readUri(); break;
+            case "FeedTemplateHTMLURLString": v.feedTemplateHTMLURLString = v.overrideRssHtml = readUri(); break;
+            case "FeedTemplateCSSURLString": v.feedTemplateCSSURLString = v.overrideRssCss = readUri(); break;
             case "FeedTemplateCSSURLStringLarge": v.feedTemplateCSSURLStringLarge = readUri(); break;
             case "FeedTemplateCSSURLStringXLarge": v.feedTemplateCSSURLStringXLarge = readUri(); break;
-            case "HelpURLString": v.helpURLString = readUri(); break;
+            case "HelpURLString": v.helpURLString = v.supportUrl = readUri(); break;
             case "TermsOfUseURLString": v.termsOfUseURLString = readUri(); break;
             case "PrivacyPolicyURLString": v.privacyPolicyURLString = readUri(); break;
             case "AccountHelpURLString": v.accountHelpURLString = readUri(); break;

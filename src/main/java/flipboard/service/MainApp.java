@@ -867,13 +867,13 @@ public class MainApp extends ApiClient {
             }
         }
 
-        // Any other unknown service gets a bare entry with only its service set, cached for later
+        // Any other unknown service gets a bare entry named by its service, cached for later
         // lookups.
         if (si != null) {
             return si;
         } else {
             si = (new Post());
-            si.id = service;
+            si.title = si.id = service;
             serviceMap.putIfAbsent(service, si);
         }
         return si;

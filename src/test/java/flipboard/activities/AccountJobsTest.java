@@ -125,7 +125,7 @@ public class AccountJobsTest extends HostTestCase {
         assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1).replace("&amp;", "&")));
     }
 
-    static ServiceLoginActivity connectTwitter(Activity from, String name) throws Exception {
+    public static ServiceLoginActivity connectTwitter(Activity from, String name) throws Exception {
         ServiceLoginActivity login = open(ServiceLoginActivity.class, new Intent(from, ServiceLoginActivity.class).putExtra("service", "twitter"));
         signInOnWebPage(login, name, "bird-pass");
         return login;

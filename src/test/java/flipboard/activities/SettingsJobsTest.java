@@ -34,7 +34,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
@@ -170,10 +172,22 @@ public class SettingsJobsTest extends HostTestCase {
         SettingsActivity s = openSettings(toc);
         int twitter = row(s, MainApp.instance.getServiceInfo(FlipboardUri.of("twitter")).getTitle());
         assertEquals(name, s.adapter.getItemAt(twitter).getSubtitle());
+        assertEquals(HostApplication.server.getBaseUrl() + "/images/technology.png", s.adapter.getItemAt(twitter).imageUrl);
         clickRow((ListView) s.findViewById(ViewIds.settingsList), twitter);
         ServiceSettingsActivity settings = follow(s, ServiceSettingsActivity.class);
         assertEquals("twitter", settings.getIntent().getStringExtra("account_id"));
         assertEquals(name, settings.getIntent().getStringExtra("account_username"));
+    }
+
+    @Test
+    public void leavingSettingsKeepsTheApp() {
+        TOCActivity toc = launchThroughFirstRun();
+        // a text override mode kept from an earlier visit; only a change made in this visit restarts the app
+        toc.getSharedPreferences("flipboard_settings", 0).edit().putInt("text_override_mode", 3).commit();
+        Shadows.shadowOf(toc).clickMenuItem(2);
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, Shadows.shadowOf(toc).getNextStartedActivity()).setup();
+        settings.pause();
+        assertFalse(toc.isFinishing());
     }
 
     @Test
@@ -251,6 +265,15 @@ public class SettingsJobsTest extends HostTestCase {
         clickRow(list, locale);
         choose(0);
         assertFalse(s.prefs.contains("locale_override"));
+
+        // the RSS template rows' "Default" gives the config's templates
+        for (String[] template : new String[][] {{"RSS CSS", "/web/rss.css"}, {"RSS HTML", "/web/rss.html"}}) {
+            clickRow(list, row(s, template[0]));
+            Dialog rss = ShadowDialog.getLatestDialog();
+            rss.findViewById(ViewIds.neutralButton).performClick();
+            assertEquals(HostApplication.server.getBaseUrl() + template[1], String.valueOf(((EditText) ((ViewGroup) rss.findViewById(ViewIds.dialogContent)).getChildAt(0)).getText()));
+            assertEquals(HostApplication.server.getBaseUrl() + template[1], s.adapter.getItemAt(row(s, template[0])).getSubtitle());
+        }
 
         int log = row(s, item -> "log_flap".equals(item.prefKey));
         assertFalse(Logger2.getLogger("flap").isEnabled());

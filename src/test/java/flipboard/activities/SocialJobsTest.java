@@ -152,6 +152,13 @@ public class SocialJobsTest extends HostTestCase {
     }
 
     @Test
+    public void likeSignedOutAsksToLogIn() throws Exception {
+        SectionActivity section = openSection(launchThroughFirstRun(), "flipboard/section/news");
+        itemPopup(itemViews(section.getContentView()).get(0)).findViewById(ViewIds.favoriteButton).performClick();
+        assertEquals("Log in to My News to like this item.|", texts(latestDialog().findViewById(ViewIds.dialogMessage)));
+    }
+
+    @Test
     public void likeFromDetailMenuShowsLikeState() throws Exception {
         TOCActivity toc = launchThroughFirstRun();
         signUp(toc);
@@ -225,6 +232,7 @@ public class SocialJobsTest extends HostTestCase {
         signUp(toc);
         Shadows.shadowOf(toc).clickMenuItem(3);
         ComposeActivity compose = follow(toc, ComposeActivity.class);
+        assertEquals("What are you reading?", String.valueOf(compose.textEditor.getHint()));
         Shadows.shadowOf(compose).setCurrentFocus(compose.textEditor);
         compose.textEditor.setText("Hello from compose " + uid());
         compose.findViewById(ViewIds.D).performClick();

@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -94,10 +95,14 @@ public class StartJobsTest extends HostTestCase {
     public void launchOpensTheTocOfTheUsersSections() {
         launchThroughFirstRun();
         assertFalse(MainApp.instance.isFirstLaunch());
+        int launches = MainApp.instance.prefs.getInt("launchCount", 0);
+        settle(50);
         TOCActivity toc = open(TOCActivity.class, launcher());
         assertFalse(toc.isFinishing());
         assertNull(Shadows.shadowOf(toc).peekNextStartedActivity());
         waitFor("the News tile", () -> texts(toc.getWindow().getDecorView()).contains("News"));
+        // back within the config's session interval: the same session, no new launch
+        assertEquals(launches, MainApp.instance.prefs.getInt("launchCount", 0));
     }
 
     @Test

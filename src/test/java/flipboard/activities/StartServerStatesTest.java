@@ -33,7 +33,7 @@ import flipboard.app.StringIds;
 import flipboard.service.MainApp;
 import stubserver.ContentServer;
 
-/** A server of its own, without content, that is slow to publish its config.json. */
+/** A server of its own, without content, that is slow to publish its config.json and services.json. */
 public class StartServerStatesTest extends HostTestCase {
     static File data;
     static String config;
@@ -48,12 +48,15 @@ public class StartServerStatesTest extends HostTestCase {
         config = new String(Files.readAllBytes(new File(data, "config.json").toPath()), StandardCharsets.UTF_8);
         HostApplication.server = ContentServer.start(0, data);
         HostApplication.server.hold("/config.json");
+        HostApplication.server.hold("/services.json");
     }
 
     @After
     public void holdConfigAgain() {
-        HostApplication.server.release("/config.json");
-        HostApplication.server.hold("/config.json");
+        for (String path : new String[] {"/config.json", "/services.json"}) {
+            HostApplication.server.release(path);
+            HostApplication.server.hold(path);
+        }
     }
 
     /** The server publishes its config.json with the given members added. */
@@ -151,10 +154,25 @@ public class StartServerStatesTest extends HostTestCase {
     @Test
     public void firstRunWithNothingToShowGivesTheErrorDialog() throws IOException {
         HostApplication.server.release("/config.json");
+        HostApplication.server.release("/services.json");
         FirstRunActivity firstRun = StartJobsTest.openFirstRun();
         StartJobsTest.doneButton(firstRun).performClick();
-        waitForDialog(StringIds.loadErrorMessage);
+        View dialog = waitForDialog(StringIds.loadErrorMessage).getWindow().getDecorView();
         assertFalse(firstRun.isFinishing());
         assertTrue(MainApp.instance.isFirstLaunch());
+        findText(dialog, firstRun.getString(StringIds.helpButton)).performClick();
+        assertEquals(HostApplication.server.getBaseUrl() + "/web/help.html", Shadows.shadowOf(firstRun).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void reloginBeforeTheServiceListNamesTheService() {
+        HostApplication.server.release("/config.json");
+        FirstRunActivity firstRun = follow(open(TOCActivity.class, launcher()), FirstRunActivity.class);
+        waitFor("config", () -> MainApp.instance.hasConfig());
+        // the first run's twitter section answers "relogin" while the service list is still on its way
+        StartJobsTest.categoryTile(firstRun, "Technology").performClick();
+        StartJobsTest.doneButton(firstRun).performClick();
+        waitFor("the login prompt", () -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Log in to twitter"));
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,8 +22,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import flipboard.activities.AccountJobsTest;
 import flipboard.activities.FirstRunActivity;
 import flipboard.activities.TOCActivity;
 import flipboard.app.HostTestCase;
@@ -146,6 +149,18 @@ public class TocEditTest extends HostTestCase {
         toc.onBackPressed();
         assertFalse(view.isEditing());
         assertEquals(View.INVISIBLE, tile(view, 0, 0).getRemoveButton().getVisibility());
+    }
+
+    @Test
+    public void serviceTileShowsItsColourAndItsRemovalNamesTheService() throws Exception {
+        TOCActivity toc = launchWith();
+        AccountJobsTest.connectTwitter(toc, "tilebird" + System.nanoTime() % 100000);
+        waitFor("the twitter tile", () -> shown(tocView(toc)).contains("Twitter"));
+        TileContainer twitter = tile(tocView(toc), 0, 1);
+        assertEquals(Color.parseColor("#55ACEE"), twitter.currentPage.bgColor);
+        assertTrue(twitter.performLongClick());
+        twitter.getRemoveButton().performClick();
+        assertEquals("You removed your Twitter section. Do you also want to log out of it?", String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.dialogMessage)).getText()));
     }
 
     @Test
