@@ -846,21 +846,21 @@ public class MainApp extends ApiClient {
             if (service.equals("instapaper")) {
                 si = (new Post());
                 si.id = (service);
-                si.displayName = (FlipboardUri.valueOf(context.getResources().getString(StringIds.instapaper)));
+                si.title = si.displayName = (FlipboardUri.valueOf(context.getResources().getString(StringIds.instapaper)));
                 si.isNative = (true);
                 si.source = (FlipboardUri.valueOf("native"));
                 serviceMap.putIfAbsent(service, si);
             } else if (service.equals("readitlater")) {
                 si = (new Post());
                 si.id = (service);
-                si.displayName = (FlipboardUri.valueOf(context.getResources().getString(StringIds.read_it_later)));
+                si.title = si.displayName = (FlipboardUri.valueOf(context.getResources().getString(StringIds.read_it_later)));
                 si.isNative = (true);
                 si.source = (FlipboardUri.valueOf("native"));
                 serviceMap.putIfAbsent(service, si);
             } else if (service.equals("readability")) {
                 si = (new Post());
                 si.id = (service);
-                si.displayName = (FlipboardUri.valueOf(context.getResources().getString(StringIds.readability)));
+                si.title = si.displayName = (FlipboardUri.valueOf(context.getResources().getString(StringIds.readability)));
                 si.isNative = (true);
                 si.source = (FlipboardUri.valueOf("native"));
                 serviceMap.putIfAbsent(service, si);

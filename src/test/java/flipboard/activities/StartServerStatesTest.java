@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import flipboard.app.HostApplication;
 import flipboard.app.HostTestCase;
 import flipboard.app.StringIds;
+import flipboard.json.FlipboardUri;
 import flipboard.service.MainApp;
 import stubserver.ContentServer;
 
@@ -174,5 +175,7 @@ public class StartServerStatesTest extends HostTestCase {
         StartJobsTest.doneButton(firstRun).performClick();
         waitFor("the login prompt", () -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Log in to twitter"));
+        // the built-in read-later entries are named too
+        assertEquals(firstRun.getString(StringIds.readability), MainApp.instance.getServiceInfo(FlipboardUri.of("readability")).getTitle());
     }
 }
