@@ -1557,7 +1557,7 @@ public final class JsonReader {
             case "categoryLabel": v.categoryLabel = readUri(); break;
             case "categoryWeight": v.categoryWeight = readDouble(); break;
             case "service": v.service = readUri(); break;
-            case "remoteid": v.remoteId = readUri(); break;
+            case "remoteid": v.remoteId = v.sectionIdentifier = readUri(); break;
             case "sortWeight": v.sortWeight = readDouble(); break;
             case "sourceType": v.sourceType = readUri(); break;
             case "sourceLabel": v.sourceLabel = readUri(); break;
