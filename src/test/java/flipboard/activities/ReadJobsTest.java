@@ -83,13 +83,20 @@ public class ReadJobsTest extends HostTestCase {
         return activity;
     }
 
+    /** A section opened from its flipboard:// link, once the item shows. */
+    static SectionActivity openLink(String section, String title, String item) {
+        SectionActivity activity = open(SectionActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard:///flipboard/section/" + section + "?title=" + title)));
+        waitFor("pages", () -> itemView(activity.getContentView(), item) != null);
+        return activity;
+    }
+
     @Test
     public void readSection() {
         SectionActivity activity = openNews();
         assertNotNull(itemView(activity.getContentView(), "Rail strike ends after two days"));
         // the picture in its size, with the item's aspect ratio and focus
         DownloadImageView picture = itemView(activity.getContentView(), "Council approves new riverside park").findViewById(R.id.item_image);
-        assertEquals(HostApplication.server.getBaseUrl() + "/images/wide.png", ReflectionHelpers.getField(picture, "url"));
+        assertEquals(HostApplication.server.getBaseUrl() + "/images/wide.png", SocialJobsTest.imageUrl(picture));
         assertEquals(400f / 300f, (float) ReflectionHelpers.getField(picture, "aspect"), 0.001f);
         assertEquals(new PointF(0.5f, 0.25f), ReflectionHelpers.getField(picture, "focus"));
         RoboMenu menu = new RoboMenu(activity);
@@ -124,26 +131,23 @@ public class ReadJobsTest extends HostTestCase {
         assertEquals(HostApplication.server.getBaseUrl() + "/pages/news-2.html", Shadows.shadowOf(web).getLastLoadedUrl());
 
         // a story that has a magazine opens in the magazine view
-        SectionActivity technology = open(SectionActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard:///flipboard/section/technology?title=Technology")));
-        waitFor("pages", () -> itemView(technology.getContentView(), "A phone that lasts a week") != null);
+        SectionActivity technology = openLink("technology", "Technology", "A phone that lasts a week");
         itemView(technology.getContentView(), "A phone that lasts a week").findViewById(R.id.item_content).performClick();
         DetailActivity magazine = follow(technology, DetailActivity.class);
         assertEquals(1, find(magazine.getWindow().getDecorView(), FlipMagView.class, new ArrayList<>()).size());
 
         // an image opens in the image view with its picture
-        SectionActivity design = open(SectionActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard:///flipboard/section/design?title=Design")));
-        waitFor("pages", () -> itemView(design.getContentView(), "A chair made from one sheet") != null);
+        SectionActivity design = openLink("design", "Design", "A chair made from one sheet");
         itemView(design.getContentView(), "A chair made from one sheet").findViewById(R.id.item_image).performClick();
         DetailActivity image = follow(design, DetailActivity.class);
         TransitionImageView shown = find(image.getWindow().getDecorView(), TransitionImageView.class, new ArrayList<>()).get(0);
-        assertEquals(HostApplication.server.getBaseUrl() + "/images/design.png", ReflectionHelpers.getField(find(shown, DownloadImageView.class, new ArrayList<>()).get(0), "url"));
+        assertEquals(HostApplication.server.getBaseUrl() + "/images/design.png", SocialJobsTest.imageUrl(find(shown, DownloadImageView.class, new ArrayList<>()).get(0)));
     }
 
     @Test
     public void addSectionToToc() {
         launchThroughFirstRun();
-        SectionActivity activity = open(SectionActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard:///flipboard/section/science?title=Science")));
-        waitFor("pages", () -> itemView(activity.getContentView(), "Comet visible to the naked eye") != null);
+        SectionActivity activity = openLink("science", "Science", "Comet visible to the naked eye");
         assertNull(userSectionOrNull("flipboard/section/science"));
         View add = find(activity.getContentView(), View.class, new ArrayList<>()).stream()
                 .filter(v -> v.getId() == R.id.action_button && v.getVisibility() == View.VISIBLE).findFirst().get();
@@ -155,8 +159,7 @@ public class ReadJobsTest extends HostTestCase {
     @Test
     public void inAppWeb() {
         launchThroughFirstRun();
-        SectionActivity activity = open(SectionActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard:///flipboard/section/science?title=Science")));
-        waitFor("pages", () -> itemView(activity.getContentView(), "Bees recognise human faces") != null);
+        SectionActivity activity = openLink("science", "Science", "Bees recognise human faces");
         itemView(activity.getContentView(), "Bees recognise human faces").findViewById(R.id.item_content).performClick();
         DetailActivity rss = follow(activity, DetailActivity.class);
         WebView web = find(rss.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
@@ -176,8 +179,7 @@ public class ReadJobsTest extends HostTestCase {
     @Test
     public void playVideo() {
         launchThroughFirstRun();
-        SectionActivity activity = open(SectionActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard:///flipboard/section/design?title=Design")));
-        waitFor("pages", () -> itemView(activity.getContentView(), "Bending wood with steam") != null);
+        SectionActivity activity = openLink("design", "Design", "Bending wood with steam");
         itemView(activity.getContentView(), "Bending wood with steam").findViewById(R.id.video_play_button).performClick();
         VideoActivity video = follow(activity, VideoActivity.class);
         Intent player = Shadows.shadowOf(video).getNextStartedActivity();
@@ -194,7 +196,7 @@ public class ReadJobsTest extends HostTestCase {
         assertEquals("Trains run again on all lines after unions and the operator agreed on a new contract.",
                 ((TextView) card.findViewById(R.id.primary_text)).getText().toString());
         assertEquals("Rail strike ends after two days", ((TextView) card.findViewById(R.id.primary_caption)).getText().toString());
-        assertEquals(HostApplication.server.getBaseUrl() + "/images/news.png", ReflectionHelpers.getField(card.findViewById(R.id.primary_image), "url"));
+        assertEquals(HostApplication.server.getBaseUrl() + "/images/news.png", SocialJobsTest.imageUrl(card.findViewById(R.id.primary_image)));
         assertEquals(Compression.formatTime(card, 1797392200 * 1000L), ((TextView) card.findViewById(R.id.primary_time)).getText());
         // the story's picture shows its author's name, picture and handle
         card.findViewById(R.id.primary_image).performClick();

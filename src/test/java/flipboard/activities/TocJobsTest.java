@@ -16,7 +16,6 @@ import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import flipboard.app.HostApplication;
 import flipboard.app.HostTestCase;
@@ -51,7 +50,7 @@ public class TocJobsTest extends HostTestCase {
     }
 
     static String picture(View v) {
-        return ReflectionHelpers.getField(find(v, p -> p instanceof DownloadImageView), "url");
+        return SocialJobsTest.imageUrl(find(v, p -> p instanceof DownloadImageView));
     }
 
     static Intent next(TOCActivity toc) {
