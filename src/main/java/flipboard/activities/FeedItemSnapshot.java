@@ -66,9 +66,10 @@ final class FeedItemSnapshot extends ItemSnapshot {
     FeedItemSnapshot(Story jstory) {
         super();
         this.section = jstory.service;
-        this.feed = jstory.authorDisplayName;
-        this.sourceSection = jstory.authorUsername;
-        this.authorSection = jstory.authorImageURL;
+        // This takes jstory.feed as it is, while ItemSnapshot(Story) calls resolveFeed().
+        this.feed = jstory.feed;
+        this.sourceSection = jstory.sourceSection;
+        this.authorSection = jstory.authorSection;
         this.referrer = jstory.text;
         this.timestampMillis = jstory.dateCreated * 1000L;
         // The list is shared with the story, not copied. The first "author" entry becomes author,

@@ -893,7 +893,7 @@ public final class JsonReader {
             case "hashCode": v.hashCodeValue = readInt(); break;
             case "sortValue": v.sortValue = readLong(); break;
             case "index": v.index = readUri(); break;
-            case "title": v.title = v.largeImage = readUri(); break;
+            case "title": v.title = v.smallImage = readUri(); break;
             case "text": v.text = v.linkAuthorSlug = readUri(); break;
             case "rssText": v.rssText = readUri(); break;
             case "rssBaseURL": v.rssBaseURL = readUri(); break;

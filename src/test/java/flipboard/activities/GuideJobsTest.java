@@ -84,7 +84,7 @@ public class GuideJobsTest extends HostTestCase {
         assertEquals("Technology", section.getTitle());
         SectionActivity opened = open(SectionActivity.class, next);
         waitFor("items", () -> opened.section.getItems() != null && opened.section.getItems().size() > 0);
-        assertEquals("A phone that lasts a week", ((Story) opened.section.getItems().get(0)).title.toString());
+        assertEquals("Chip makers agree on one charger plug", ((Story) opened.section.getItems().get(0)).title.toString());
 
         drawer.onBackPressed();
         tap(drawer, "Services");

@@ -196,6 +196,7 @@ public class ReadJobsTest extends HostTestCase {
         assertEquals("Trains run again on all lines after unions and the operator agreed on a new contract.",
                 ((TextView) card.findViewById(R.id.primary_text)).getText().toString());
         assertEquals("Rail strike ends after two days", ((TextView) card.findViewById(R.id.primary_caption)).getText().toString());
+        assertTrue(card.findViewById(R.id.primary_caption).isShown());
         assertEquals(HostApplication.server.getBaseUrl() + "/images/news.png", SocialJobsTest.imageUrl(card.findViewById(R.id.primary_image)));
         assertEquals(Compression.formatTime(card, 1797392200 * 1000L), ((TextView) card.findViewById(R.id.primary_time)).getText());
         // the story's picture shows its author's name, picture and handle

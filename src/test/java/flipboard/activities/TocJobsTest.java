@@ -24,6 +24,7 @@ import flipboard.gui.DownloadImageView;
 import flipboard.gui.DrawerCountView;
 import flipboard.gui.FLStaticTextView;
 import flipboard.gui.TOCCoverContainer;
+import flipboard.gui.TocEditTest;
 import flipboard.gui.TileContainer;
 import flipboard.service.MainApp;
 import flipboard.service.Section;
@@ -61,10 +62,11 @@ public class TocJobsTest extends HostTestCase {
 
     @Test
     public void browseTocOpensSections() {
-        TOCActivity toc = launchThroughFirstRun();
-        // the tile and the Cover Stories page show their top story's picture
-        waitFor("pictures", () -> picture(tileShowing(toc, "News")) != null && picture(find(toc.getWindow().getDecorView(), v -> v instanceof TOCCoverContainer)) != null);
+        TOCActivity toc = TocEditTest.launchWith("Technology");
+        // the tiles and the Cover Stories page show their newest story that has a picture
+        waitFor("pictures", () -> picture(tileShowing(toc, "News")) != null && picture(tileShowing(toc, "Technology")) != null && picture(find(toc.getWindow().getDecorView(), v -> v instanceof TOCCoverContainer)) != null);
         assertEquals(HostApplication.server.getBaseUrl() + "/images/wide.png", picture(tileShowing(toc, "News")));
+        assertEquals(HostApplication.server.getBaseUrl() + "/images/wide.png", picture(tileShowing(toc, "Technology")));
         assertEquals(HostApplication.server.getBaseUrl() + "/images/wide.png", picture(find(toc.getWindow().getDecorView(), v -> v instanceof TOCCoverContainer)));
 
         tileShowing(toc, "News").performClick();

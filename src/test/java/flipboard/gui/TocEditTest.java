@@ -36,7 +36,7 @@ import flipboard.service.Section;
 
 public class TocEditTest extends HostTestCase {
     /** First launch with the preselected category and the named ones picked too. */
-    static TOCActivity launchWith(String... titles) {
+    public static TOCActivity launchWith(String... titles) {
         TOCActivity launcher = open(TOCActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         FirstRunActivity firstRun = follow(launcher, FirstRunActivity.class);
         waitFor("config", () -> MainApp.instance.hasConfig());
