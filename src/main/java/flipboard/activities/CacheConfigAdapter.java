@@ -99,9 +99,10 @@ final class CacheConfigAdapter extends BaseAdapter {
                     break;
                 }
                 case 3: {
-                    // Only the title is set here; subtitle text and visibility are left as the
-                    // view already has them.
+                    // Only the title is shown here; the subtitle is hidden so a recycled row's
+                    // text does not show.
                     title.setText(owner.getResources().getString(StringIds.clearCacheTitle));
+                    subtitle.setVisibility(View.GONE);
                     break;
                 }
             }
