@@ -215,9 +215,10 @@ public class ComposeActivity extends FlipboardActivity {
                 if (mimeType != null && mimeType.equalsIgnoreCase("text/plain")) {
 
                     // Somewhat odd edge case, but let's try to do this
+                    BufferedReader buff = null;
                     try {
                         FileReader txtFile = new FileReader(file);
-                        BufferedReader buff = new BufferedReader(txtFile);
+                        buff = new BufferedReader(txtFile);
                         StringBuilder builder = new StringBuilder();
                         String line;
 
@@ -228,6 +229,7 @@ public class ComposeActivity extends FlipboardActivity {
                         while (builder.length() < 10000 && line != null) {
                             if (builder.length() + line.length() > 10000) {
                                 // Apply a cap to this input
+                                builder.setLength(Math.min(builder.length(), 9997));
                                 builder.append(line.substring(0, 9997 - builder.length()));
                                 builder.append("...");
                             } else {
@@ -245,6 +247,14 @@ public class ComposeActivity extends FlipboardActivity {
 
                     } catch (IOException ex) {
                         Logger.getLogger(ComposeActivity.class.getName()).log(Level.SEVERE, null, ex);
+                    } finally {
+                        if (buff != null) {
+                            try {
+                                buff.close();
+                            } catch (IOException ex) {
+                                Logger.getLogger(ComposeActivity.class.getName()).log(Level.SEVERE, null, ex);
+                            }
+                        }
                     }
 
                 } else {
@@ -574,7 +584,8 @@ public class ComposeActivity extends FlipboardActivity {
         } else if (item.getItemId() == 1) {
             // Download the "preview" for the page link
             Set<String> urls = Compression.extractUrls(String.valueOf(textEditor.getText()), 21);
-            urls.add(sharedUrl);
+            if (sharedUrl != null)
+                urls.add(sharedUrl);
             if (!urls.isEmpty()) {
                 final int count = urls.size();
                 // The callback is told how many fetches to expect, one per URL in the set.
