@@ -141,6 +141,9 @@ public class DetailActivity extends FeedActivity {
                     this.contentView = new FlipMagView(this, null, getIntent().getExtras().getString("flipmag_load_article"));
                 }
 
+                this.isMagazine = true;
+                this.pageFlipper = (FlipView) this.contentView;
+
                 this.viewedEvent.put("itemType", "data-magazine");
                 this.viewedEvent.put("sectionType", "data");
             }
