@@ -46,14 +46,16 @@ final class DrawerSectionsRunnable implements Runnable {
 				// type 3 are cast to FeaturedItem.
 				while (i < ((List<Item>) data).size() &&
 						!(((Item) ((List<Item>) data).get(i)).getType() == 3 &&
-								((FeaturedItem) ((Item) ((List<Item>) data).get(i))).id.equals("featured"))) {
+								"featured".equals(String.valueOf(((FeaturedItem) ((Item) ((List<Item>) data).get(i))).id)))) {
 					i++;
 				}
-				((ContentDrawerView) parent.activity.viewFlipper.getChildAt(1)).getAdapter().
-						addItems(((Item) ((List<Item>) data).get(i)).getChildren());
-				((ContentDrawerView) parent.activity.viewFlipper.getChildAt(1)).setTitles(
-						(((Item) ((List<Item>) data).get(i)).getTitle()),
-						(((Item) ((List<Item>) data).get(i)).getSubtitle()));
+				if (i < ((List<Item>) data).size()) {
+					((ContentDrawerView) parent.activity.viewFlipper.getChildAt(1)).getAdapter().
+							addItems(((Item) ((List<Item>) data).get(i)).getChildren());
+					((ContentDrawerView) parent.activity.viewFlipper.getChildAt(1)).setTitles(
+							(((Item) ((List<Item>) data).get(i)).getTitle()),
+							(((Item) ((List<Item>) data).get(i)).getSubtitle()));
+				}
 			}
 			((ContentDrawerView) parent.activity.viewFlipper.getChildAt(1)).getAdapter().notifyDataSetChanged();
 		}
