@@ -16,6 +16,7 @@ final class ShareTextFocusListener implements View.OnClickListener {
 
     final EditText editText;
     final SocialCardActivity activity;
+    private boolean watcherAdded;
 
     ShareTextFocusListener(SocialCardActivity socialcardactivity, EditText shareeditText) {
         super();
@@ -40,7 +41,10 @@ final class ShareTextFocusListener implements View.OnClickListener {
             postButton.setVisibility(j);
             // The watcher is added before setText below, so the counter and button already reflect
             // the prefilled text.
-            editText.addTextChangedListener(new CharCountWatcher(this, isTwitter, postingAsTextView, postButton));
+            if (!watcherAdded) {
+                watcherAdded = true;
+                editText.addTextChangedListener(new CharCountWatcher(this, isTwitter, postingAsTextView, postButton));
+            }
             if (isTwitter) {
                 String str = activity.buildMentions();
                 editText.setText(str);
