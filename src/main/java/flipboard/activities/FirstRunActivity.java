@@ -125,6 +125,7 @@ public class FirstRunActivity extends FlipboardActivity {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putInt("flip_position", firstRunView.getPageIndex());
     }
 

@@ -141,6 +141,7 @@ public class TOCActivity extends FlipboardActivity {
             navigationTracker.durationMillis = System.currentTimeMillis() - navigationTracker.timestamp;
             navigationTracker.send();
         }
+        navigationTracker = null;
         super.onPause();
     }
 
@@ -156,6 +157,7 @@ public class TOCActivity extends FlipboardActivity {
 
     @Override
     public void onSaveInstanceState(Bundle state) {
+        super.onSaveInstanceState(state);
         state.putInt("flip_position", tocView.getCurrentPosition());
     }
 
