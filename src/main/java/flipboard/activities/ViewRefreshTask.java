@@ -28,7 +28,7 @@ final class ViewRefreshTask extends TimerTask {
         else {
             // Only one level down is searched. An empty group gives null, which fails the
             // instanceof test, so nothing is dumped.
-            view = (ViewGroup)view.getChildAt(0);
+            view = view.getChildAt(0) instanceof ViewGroup ? (ViewGroup)view.getChildAt(0) : null;
             if(view instanceof FlipView) {
                 ((FlipView)view).dumpState();
             }
