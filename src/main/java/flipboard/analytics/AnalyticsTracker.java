@@ -150,8 +150,14 @@ public abstract class AnalyticsTracker {
                 }
             } else {
                 String foo = value.toString();
+                String decoded;
+                try {
+                    decoded = URLDecoder.decode(foo);
+                } catch (IllegalArgumentException e) {
+                    decoded = foo;
+                }
                 if (AndroidUtil.urlPattern.matcher(foo).matches() ||
-                        AndroidUtil.urlPattern.matcher(URLDecoder.decode(foo)).matches()) {
+                        AndroidUtil.urlPattern.matcher(decoded).matches()) {
                     log.warn("[AnalyticsService] We found a url in key %s, value: %s", key, value);
                     exists = true;
                 }
