@@ -586,7 +586,7 @@ public final class DownloadCache {
         }
         int n = 0;
         long b = 0;
-        for (int i = candidates.length - 1; i >= 0; i--) {
+        for (int i = 0; i < candidates.length; i++) {
             if (totalSize <= goal) {
                 break;
             }
@@ -709,7 +709,9 @@ public final class DownloadCache {
 
     private synchronized void dumpStats() {
         SortedSet list = new TreeSet();
-        list.addAll(entries.values());
+        synchronized (entries) {
+            list.addAll(entries.values());
+        }
         Logger2 logger2 = Logger2.mainLogger;
         // The last value is a percentage of the limit: 48 MB of 64 MB gives 75.
         Object[] objArr = new Object[]{Integer.valueOf(entries.size()), this.suspended ? "paused" : "active", Integer.valueOf(queue.size()), Integer.valueOf(failedCount), Integer.valueOf(count), Long.valueOf(totalSize / 1024), Long.valueOf(maxSize / 1024), Long.valueOf((totalSize * 100) / maxSize)};
