@@ -110,6 +110,7 @@ final class HttpResponseStream extends FilterInputStream {
     }
 
     @Override public void close() throws IOException {
+        if (closed) return;
         closed = true;
         // The last open stream to close restarts the idle timer.
         if (connection.activeConnections.decrementAndGet() == 0) {
