@@ -139,7 +139,7 @@ public final class UsageTracker {
     public final void logThreadException(Thread thread, Throwable t) {
         try {
             UsageEvent usageEvent = new UsageEvent("exception");
-            usageEvent.put("name", thread.getClass().getName());
+            usageEvent.put("name", t.getClass().getName());
             usageEvent.put("message", t.getMessage());
             usageEvent.put("thread", thread.getName());
             usageEvent.put("trace", StringFormat.format("%-e", t));
