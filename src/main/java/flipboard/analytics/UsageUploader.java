@@ -257,7 +257,11 @@ final class UsageUploader extends Thread {
                             }
                         }
                     }
-                    forceFlush = false;
+                    synchronized (tracker) {
+                        if (!flushRequested) {
+                            forceFlush = false;
+                        }
+                    }
                     AnalyticsTracker.flush();
                 }
                 synchronized (tracker) {
