@@ -47,7 +47,7 @@ public final class Utf8Writer extends Writer {
         write(chars, 0, chars.length);
     }
     /**
-     * Each char is encoded alone. String and char[] input therefore never reaches the four-byte
+     * Each char is encoded alone. char[] input therefore never reaches the four-byte
      * branch, and surrogate halves go through the validity check below.
      */
     @Override public void write(char[] chars, int offset, int length) throws IOException {
@@ -61,7 +61,14 @@ public final class Utf8Writer extends Writer {
     }
     @Override public void write(String string, int offset, int length) throws IOException {
         while (--length >= 0) {
-            write(string.charAt(offset++));
+            char ch = string.charAt(offset++);
+            if (Character.isHighSurrogate(ch) && length > 0
+                    && Character.isLowSurrogate(string.charAt(offset))) {
+                write(Character.toCodePoint(ch, string.charAt(offset++)));
+                length--;
+            } else {
+                write(ch);
+            }
         }
     }
 
