@@ -172,8 +172,8 @@ public class FlipboardApplication extends Application {
             if (k >= 0) {
                 // 9 is the length of "memtotal:".
                 int i2 = j + 9;
-                l = Integer.parseInt(str.substring(i2, k));
-                l *= i;
+                long kb = Long.parseLong(str.substring(i2, k));
+                l = (int) Math.min(kb * i, Integer.MAX_VALUE);
             }
         }
         return l;
