@@ -105,7 +105,8 @@ public final class Post extends Item implements Cloneable {
 	@Override
 	public final String getTitle() {
 		return title != null ? title.toString() :
-			Compression.decompress(encodedTitle.toString());
+			encodedTitle != null ? Compression.decompress(encodedTitle.toString()) :
+			null;
 	}
 
 	/**
