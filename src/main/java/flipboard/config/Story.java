@@ -631,6 +631,7 @@ public final class Story extends Base implements Cloneable {
 	}
 
 	public final void setShareStatus(int status) {
+		this.status = status;
 		notifyListeners();
 	}
 
