@@ -163,7 +163,7 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
         List sub_items = item.getChildren();
         if (sub_items != null) {
             ContentDrawerView cdv = (ContentDrawerView) View.inflate(context, LayoutIds.content_drawer_view, null);
-            boolean can_read = (item.getType() == 3 && ((FeaturedItem) item).id.equals("featured"));
+            boolean can_read = (item.getType() == 3 && "featured".equals(String.valueOf(((FeaturedItem) item).id)));
             // The "featured" group is opened with section type 2. All other groups get 0.
             int group_extras = can_read ? 2 : 0;
             cdv.initialize(item.getTitle(), item.getSubtitle(), null, sub_items, this.viewFlipper, group_extras, contentDrawer);
