@@ -78,7 +78,7 @@ public final class CoverStoryPage extends FeedCardView {
 	@Override
 	protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		contentLayout.layout(left, top, right, bottom);
+		contentLayout.layout(0, 0, right - left, bottom - top);
 	}
 
 	@Override
