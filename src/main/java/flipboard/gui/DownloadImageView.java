@@ -102,6 +102,7 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
         TypedArray a = context.obtainStyledAttributes(attrs, Styleables.singleCustomAttr);
         // Index 0 of the styleable is the placeholder drawn while there is no bitmap.
         placeholder = a.getDrawable(0);
+        a.recycle();
     }
 
     public DownloadImageView(Context context) {
@@ -696,11 +697,11 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
                         if ((float)pbw / pbh < (float)pw / ph) {
                             float aspect = (float)ph / pbh;
                             int pad = (pw - (int)(pbw * aspect)) / 2;
-                            dstRect = new RectF(pad, getPaddingTop(), pad + (float)pbw * aspect, ph + getPaddingTop());
+                            dstRect = new RectF(getPaddingLeft() + pad, getPaddingTop(), getPaddingLeft() + pad + (float)pbw * aspect, ph + getPaddingTop());
                         } else {
                             float aspect = (float)pw / pbw;
                             int pad = (ph - (int)(pbh * aspect)) / 2;
-                            dstRect = new RectF(getPaddingLeft(), pad, pw + getPaddingLeft(), pad + aspect * pbh);
+                            dstRect = new RectF(getPaddingLeft(), getPaddingTop() + pad, pw + getPaddingLeft(), getPaddingTop() + pad + aspect * pbh);
                         }
                         drawnBounds = new RectF(dstRect);
                         break;
