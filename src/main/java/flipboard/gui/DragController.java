@@ -245,6 +245,7 @@ public final class DragController {
         }
         // Sorted top-to-bottom, then left-to-right.
         sortChildren(this.childViews);
+        this.dropIndex = this.childViews.indexOf(this.dragView);
     }
 
     /**
