@@ -214,6 +214,9 @@ public class FLStaticTextView extends View implements CustomTextView, LayoutChan
         // Zero marks the space, hyphen and ellipsis widths for remeasuring in layoutText.
         spaceWidth = 0;
         charWidths = null;
+        lines = null;
+        invalidate();
+        requestLayout();
     }
 
     @Override
@@ -272,11 +275,18 @@ public class FLStaticTextView extends View implements CustomTextView, LayoutChan
                 .getDisplayMetrics()));
         this.spaceWidth = 0;
         this.charWidths = null;
+        this.lines = null;
         this.textSize = textSize;
+        invalidate();
+        requestLayout();
     }
 
     public void setMaxLines(int maxLines) {
         this.maxLines = maxLines;
+        this.charWidths = null;
+        this.lines = null;
+        invalidate();
+        requestLayout();
     }
 
     public final Paint getPaint() {
@@ -393,8 +403,8 @@ public class FLStaticTextView extends View implements CustomTextView, LayoutChan
         availableWidth -= getPaddingLeft() + getPaddingRight();
         height -= getPaddingTop() + getPaddingBottom();
         int nChars = text.length();
-        // The content area must be taller than one line. maxLines below zero shows nothing.
-        if (availableWidth <= 0 || height <= lineHeight || maxLines < 0 || nChars == 0) {
+        // The content area must fit at least one line. maxLines below zero shows nothing.
+        if (availableWidth <= 0 || height < lineHeight || maxLines < 0 || nChars == 0) {
             return;
         }
         // charWidths is null after the text, typeface or size changed.
@@ -608,7 +618,7 @@ public class FLStaticTextView extends View implements CustomTextView, LayoutChan
             } else {
                 // A newline forces a break. On the last allowed line it ends layout with no
                 // ellipsis.
-                measuredWidth = Math.max(measuredWidth, lineWidth + pendingX);
+                measuredWidth = Math.max(measuredWidth, lineWidth);
                 lineWidth = 0;
                 empty = true;
                 if (!beyondVertical) {
@@ -670,9 +680,12 @@ public class FLStaticTextView extends View implements CustomTextView, LayoutChan
                     height, AndroidUtil.modeName(heightMode), nLines, maxLines,
                     Compression.truncate(getText().toString(), 65)};
         }
-        // A fixed line count sets the height from the line metrics of the last layoutText call;
+        // A fixed line count sets the height from the current font's line metrics;
         // e.g. lineHeight 20, leading 4 and nLines 3 give 20 + 2*24 = 68, plus padding.
         if (nLines > 0) {
+            Paint.FontMetrics fm = paint.getFontMetrics();
+            lineHeight = fm.bottom - fm.top;
+            leading = fm.leading;
             switch (heightMode) {
                 case MeasureSpec.AT_MOST:
                     // Keeps only as many of the nLines as fit, using the same rule as layoutText.
@@ -697,9 +710,9 @@ public class FLStaticTextView extends View implements CustomTextView, LayoutChan
             if (heightMode == MeasureSpec.UNSPECIFIED) {
                 height = Integer.MAX_VALUE;
             }
-            // Lay out again if the height changed, or if the width differs both from
+            // Lay out again if the lines were dropped, if the height changed, or if the width differs both from
             // the last layout width and from the measured text width
-            if (height != lastHeightSpec ||
+            if (lines == null || height != lastHeightSpec ||
                     (width != lastWidthSpec && width != getPaddingLeft() + (int) Math.ceil(measuredWidth) + getPaddingRight())) {
                 layoutText(width, height);
             }
