@@ -57,6 +57,7 @@ public class FLTextView extends TextView implements CustomTextView {
         // Check for the app-specific font attribute
         TypedArray array = context.obtainStyledAttributes(attrs, Styleables.sharedTextAttr);
         String typefaceName = array.getString(0);
+        array.recycle();
         if (typefaceName == null) {
             String textStyle = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textStyle");
             if (textStyle != null) {
