@@ -25,6 +25,7 @@ public class FLToggleButton extends ToggleButton {
 
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         ViewParent parent = getParent();
         // The sizing runnable is posted to the parent's queue, so it runs later on the UI thread,
         // with the toggleButtonSize dimension in pixels.
