@@ -122,8 +122,9 @@ public class FLWebView extends WebView {
         Map<String, String> headers = new HashMap<String, String>();
         // The app version, device model and OS version are joined with hyphens.
         headers.put("X-Flipboard-App", StringFormat.format("%s-%s-%s", FlipboardApplication.instance.getAppVersion(), FlipboardApplication.getDeviceModel(), FlipboardApplication.getOsVersion()));
-        // Locale.toString yields the underscore form, such as "en_US".
-        headers.put("Accept-Language", Locale.getDefault().toString());
+        // The language and country are joined with a hyphen, such as "en-US".
+        Locale locale = Locale.getDefault();
+        headers.put("Accept-Language", locale.getCountry().length() > 0 ? locale.getLanguage() + "-" + locale.getCountry() : locale.getLanguage());
         try {
 	        if (MainApp.instance.getConfig().advertiseReferer) {
 	            headers.put("Referer", MainApp.instance.getConfig().webViewRefererString.toString());
