@@ -245,7 +245,7 @@ public class FeedCardView extends ViewGroup implements ImageStateListener {
         }
 
         if (this.subtitleView != null && !(this instanceof CoverStoryPage)) {
-            this.subtitleView.layout(this.subtitleView.getPaddingLeft(), bottom - this.subtitleView.getPaddingBottom() - this.subtitleView.getMeasuredHeight(), this.subtitleView.getPaddingLeft() + this.subtitleView.getMeasuredWidth(), bottom - this.subtitleView.getPaddingBottom());
+            this.subtitleView.layout(this.subtitleView.getPaddingLeft(), (bottom - top) - this.subtitleView.getPaddingBottom() - this.subtitleView.getMeasuredHeight(), this.subtitleView.getPaddingLeft() + this.subtitleView.getMeasuredWidth(), (bottom - top) - this.subtitleView.getPaddingBottom());
         }
 
         if (this.overlayView != null) {
