@@ -16,7 +16,9 @@ final class FlipRunnable implements Runnable {
 
 	// (from Runnable)
 	public final void run() {
-		oldPage.imageView.setBusy(false);
+		if (oldPage != null) {
+			oldPage.imageView.setBusy(false);
+		}
 		// The page fields switch before the animation, so a page that becomes ready meanwhile
 		// becomes the next page. The TOCPage's parent must be a FlippableView.
 		container.currentPage = newPage;
