@@ -22,7 +22,7 @@ final class ResolveInfoComparator implements Comparator {
 	ResolveInfo r1 = (ResolveInfo) obj1;
 	ResolveInfo r2 = (ResolveInfo) obj2;
 	int result;
-	if (r1.isDefault && r2.isDefault) result = 1;
+	if (r1.isDefault && r2.isDefault) result = r1.preferredOrder - r2.preferredOrder;
 	else result = r1.preferredOrder - r2.preferredOrder;
 	if (result == 0) result = r1.priority - r2.priority;
 	// Example: equal order and priority fall back to labels, so "Email" sorts before "Messaging".
