@@ -40,6 +40,7 @@ import flipboard.util.Logger2;
 import flipboard.util.LongClickListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -93,13 +94,13 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
         this.flipboardManager = MainApp.instance;
         this.sectionStore = flipboardManager.getUser();
         this.context = context;
-        this.pages = new ArrayList(10);
+        this.pages = Collections.synchronizedList(new ArrayList(10));
         this.section = section;
         updating = new AtomicBoolean();
         items = buildItemList();
         // This set must exist before createPages runs below, because createPages reads and fills
         // it.
-        loadedItems = new HashSet();
+        loadedItems = Collections.synchronizedSet(new HashSet());
 
         boolean unreadOnly = section.getFlags().unreadOnly;
         // Unread-only display needs both the section flag and the global setting. Skipping read
