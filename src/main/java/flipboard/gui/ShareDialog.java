@@ -20,7 +20,7 @@ import java.util.List;
  * Lets the user pick an app to receive a plain-text share.
  */
 public final class ShareDialog extends Dialog {
-    private static ListView shareList;
+    private ListView shareList;
     Bundle extras;
 
     public ShareDialog(Context context) {
