@@ -35,12 +35,12 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
 		if (this.dialog.extras.containsKey("flipboard.extra.reference.title")) {
 			contentText = this.dialog.extras.getString("flipboard.extra.reference.title");
 		}
-		// The text becomes title, blank line, then the HTML-escaped excerpt. Soft hyphens (U+00AD)
+		// The text becomes title, blank line, then the excerpt. Soft hyphens (U+00AD)
 		// are then stripped from the whole text. Without a title, the text starts with the blank
 		// line.
 		if (this.dialog.extras.containsKey("flipboard.extra.reference.excerpt")) {
-			contentText = StringFormat.format("%s\n\n%s", contentText, HtmlEscaper
-					.escapeHtml(this.dialog.extras.getString("flipboard.extra.reference.excerpt"))).replaceAll(String
+			contentText = StringFormat.format("%s\n\n%s", contentText,
+					this.dialog.extras.getString("flipboard.extra.reference.excerpt")).replaceAll(String
 					.valueOf('\u00ad'), "");
 		}
 		if (this.dialog.extras.containsKey("flipboard.extra.reference.link")) {
