@@ -132,6 +132,7 @@ public class TOCPage extends RelativeContainerView {
 
         int padding = attrs.getDimensionPixelSize(0, 0);
         int tilePadding = attrs.getDimensionPixelSize(1, 0);
+        attrs.recycle();
         tilesContainer.setGaps(padding, tilePadding);
         bottomBar = (RelativeLayout) findViewById(ViewIds.bottomBar);
         MainApp.instance.getUser().addObserver(new UserObserver(this));
