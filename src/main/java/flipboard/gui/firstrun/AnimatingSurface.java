@@ -27,7 +27,7 @@ public final class AnimatingSurface extends Page {
       for(int i = 0; i < this.imageResIds.length; ++i) {
          if(this.textureId[i] == 0) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable)this.controller.getContext().getResources().getDrawable(this.imageResIds[i]);
-            Bitmap bitmap = bitmapDrawable.getBitmap();
+            Bitmap bitmap = bitmapDrawable.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
             if(!this.renderer.hasNpotTextures) {
                // Without a known texture size, the loader stops and leaves the remaining frames at
                // 0, to be tried on a later call.
