@@ -32,18 +32,20 @@ final class FlipTask extends TimerTask {
          Page page = FirstRunFlipView.startAutoFlip(this.owner, FlipDirection.NEXT);
          if(page != null) {
             page.setAnimating(true);
-            this.currentFlip = new SwipeTask(this, page);
-            // Checked again because a touch on the UI thread can set userInteracted during this
-            // run.
-            if(!this.owner.userInteracted) {
-               this.owner.timer.scheduleAtFixedRate(this.currentFlip, 0L, 10L);
+            synchronized(this) {
+               this.currentFlip = new SwipeTask(this, page);
+               // Checked again because a touch on the UI thread can set userInteracted during this
+               // run.
+               if(!this.owner.userInteracted) {
+                  this.owner.timer.scheduleAtFixedRate(this.currentFlip, 0L, 10L);
+               }
             }
          }
       }
    }
 
    @Override
-   public final boolean cancel() {
+   public final synchronized boolean cancel() {
       if(this.currentFlip != null) {
          this.currentFlip.cancel();
          this.currentFlip = null;
