@@ -278,7 +278,7 @@ public class FlipContainer extends FlipView {
 
             if (index == currentPage) {
                 FlippableView newCurrent = null;
-                if (flippables.size() > currentPage + 2) {
+                if (flippables.size() > currentPage + 1) {
                     // If there still is a future page, move the current page to the next one (which will be located
                     // on the same index after we remove this one).
                     newCurrent = flippables.get(currentPage + 1);
