@@ -611,7 +611,12 @@ implements SharedPreferences.OnSharedPreferenceChangeListener
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // The key is ignored, so any preference change re-reads the orientation.
-        vertical = !(1 == MainApp.instance.prefs.getInt("flip_orientation", 0));
+        int orientation = MainApp.instance.prefs.getInt("flip_orientation", 0);
+        if (2 == orientation) {
+            vertical = height > width;
+        } else {
+            vertical = !(1 == orientation);
+        }
     }
 
     public final int getPageIndex() {
