@@ -140,7 +140,7 @@ public class Page {
         if (useViewport) {
             // use viewport
             u = (float) viewWidth / renderer.pageBounds.width();
-            v = (float) bitmapHeight / renderer.pageBounds.height();
+            v = (float) viewHeight / renderer.pageBounds.height();
         } else {
             // With power-of-two textures only the top-left bitmap area is filled, so coordinates
             // stop short of 1. A 600-pixel-wide bitmap in a 1024-wide texture gives u ≈ 0.586.
