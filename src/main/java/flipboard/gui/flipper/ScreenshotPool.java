@@ -50,6 +50,12 @@ public final class ScreenshotPool {
     }
 
     public final void resize(int width, int height) {
+        if (width % 2 != 0) {
+            width++;
+        }
+        if (height % 2 != 0) {
+            height++;
+        }
         if (this.width != width || this.height != height) {
             this.width = width;
             this.height = height;
@@ -57,7 +63,9 @@ public final class ScreenshotPool {
                 // Pooled bitmaps of the old size go back to the cache before two new ones are
                 // made.
                 while (!pool.isEmpty()) {
-                    BitmapCache.instance.releaseBitmap((Bitmap)pool.remove());
+                    Bitmap old = (Bitmap) pool.remove();
+                    this.allocatedBytes -= old.getWidth() * old.getHeight() * 4;
+                    BitmapCache.instance.releaseBitmap(old);
                 }
                 this.fillPool();
             }
