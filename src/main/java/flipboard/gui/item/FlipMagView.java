@@ -192,13 +192,18 @@ public final class FlipMagView extends FlipperView {
 
     @Override
     protected final void onDetachedFromWindow() {
-        webView.stopLoading();
+        super.onDetachedFromWindow();
+        if (webView != null) {
+            webView.stopLoading();
+        }
         running = false;
 
         synchronized (lock) {
             lock.notifyAll();
         }
-        webView.destroy();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     public final String getDebugInfo() {
