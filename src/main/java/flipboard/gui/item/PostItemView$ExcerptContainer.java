@@ -42,6 +42,10 @@ class PostItemView$ExcerptContainer extends FrameLayout {
                 excerptView.measure(MeasureSpec.makeMeasureSpec(availW - m.leftMargin - m.rightMargin, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(rowHeight - m.topMargin - m.bottomMargin, MeasureSpec.AT_MOST));
                 desiredHeight += excerptView.getMeasuredHeight() + m.topMargin + m.bottomMargin;
             }
+        } else if (imageView.getVisibility() != GONE) {
+            MarginLayoutParams m = (MarginLayoutParams) imageView.getLayoutParams();
+            imageView.measure(MeasureSpec.makeMeasureSpec(availW - m.leftMargin - m.rightMargin, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(rowHeight - m.topMargin - m.bottomMargin, MeasureSpec.EXACTLY));
+            desiredHeight += rowHeight;
         }
         setMeasuredDimension(widthSize, desiredHeight + pt);
     }
