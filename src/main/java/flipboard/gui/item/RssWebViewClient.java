@@ -51,9 +51,11 @@ final class RssWebViewClient extends InternalWebViewClient {
         if (!super.handleFlipboardUrl(url, view)) {
             if (url.startsWith("//showHTML")) {
                 String imageUrl;
-                if (url.contains("%3Cimg")) {
+                if (url.contains("%3Cimg") && url.contains("src%3D%22")) {
                     // pull the encoded src attribute out of the image tag
-                    imageUrl = url.substring(url.indexOf("src%3D%22") + 9, url.indexOf("%22%20", url.indexOf("src%3D%22") + 9));
+                    int start = url.indexOf("src%3D%22") + 9;
+                    int end = url.indexOf("%22", start);
+                    imageUrl = url.substring(start, end >= 0 ? end : url.length());
                     this.owner.getContext().startActivity(new Intent(this.owner.getContext(), DetailActivity.class).putExtra("flipmag_image_detail_view", HtmlEscaper.decodeUrl(imageUrl)).putExtra("is_image_detail", true));
                     ((FlipboardActivity) this.owner.getContext()).overridePendingTransition(AnimIds.detailEnter, AnimIds.detailExit);
                 } else {
