@@ -1,5 +1,6 @@
 package flipboard.json;
 
+import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -57,7 +58,7 @@ public final class FlipboardUri implements CharSequence, Comparable<FlipboardUri
 
     // country and language codes are kept lowercase
     public static FlipboardUri normalize(String code) {
-        return code == null ? null : of(code.toLowerCase());
+        return code == null ? null : of(code.toLowerCase(Locale.ROOT));
     }
 
     // the value form of a text, as config map keys hold it

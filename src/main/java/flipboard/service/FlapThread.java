@@ -2,6 +2,7 @@ package flipboard.service;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 
 import org.apache.http.Header;
 import org.apache.http.HttpRequest;
@@ -40,7 +41,7 @@ public abstract class FlapThread extends Thread {
         // Updates on a present header that differs from the cached code. The pref keeps the
         // lowercased value, and the field keeps its normalized form.
         if (correspondingHeader != null && (service.countryCode == null || !service.countryCode.equals(correspondingHeader.getValue()))) {
-            String code = correspondingHeader.getValue().toLowerCase();
+            String code = correspondingHeader.getValue().toLowerCase(Locale.ROOT);
             service.countryCode = FlipboardUri.normalize(code);
             MainApp.instance.prefs.edit().putString("country_code", code).commit();
         } else if (correspondingHeader == null && service.countryCode != null) {

@@ -64,6 +64,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -186,7 +187,7 @@ public class MainApp extends ApiClient {
         if (countryCode != null) {
             // The stored country code is lowercased, which isChinaCountry depends on when it
             // compares against "cn".
-            this.countryCode = FlipboardUri.valueOf(countryCode.toLowerCase());
+            this.countryCode = FlipboardUri.valueOf(countryCode.toLowerCase(Locale.ROOT));
         }
 
         TimerHolder.setTimer(timer);
