@@ -188,8 +188,21 @@ public final class JsonObject extends LinkedHashMap {
             localJsonObject = setPath(paramString, paramObject);
         } else {
             super.remove(paramString);
+            removePath(paramString);
         }
         return localJsonObject;
+    }
+
+    // follows dotted paths the same way as setPath and removes the last key
+    private void removePath(String paramString) {
+        int i = paramString.indexOf('.');
+        if (i < 0) {
+            super.remove(paramString);
+        } else {
+            Object localObject = super.get(paramString.substring(0, i));
+            if (localObject instanceof JsonObject)
+                ((JsonObject) localObject).removePath(paramString.substring(i + 1));
+        }
     }
 
     @Override
