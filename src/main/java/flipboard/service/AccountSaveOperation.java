@@ -42,6 +42,7 @@ final class AccountSaveOperation extends DatabaseTable {
             }
             // The row is matched on the cached entry's accountType, not the incoming account's.
             updateRows(values, "id = ?", new String[]{String.valueOf(existing.accountType)});
+            this.account.accountType = existing.accountType;
             Logger2 logger = User.log;
             Object[] args = {this.account.username, existing.accountType};
             this.manager.accounts.put(this.account.getKey(), this.account);
