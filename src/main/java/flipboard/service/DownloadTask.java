@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -55,6 +56,7 @@ final class DownloadTask extends FlapThread
 			{
 				// HTTP dates need English day and month names
 				SimpleDateFormat fmt = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
+				fmt.setTimeZone(TimeZone.getTimeZone("GMT"));
 				String lastRequestTimeStr = fmt.format(new Date(t));
 				fileGet.setHeader("If-Modified-Since", lastRequestTimeStr);
 			}
