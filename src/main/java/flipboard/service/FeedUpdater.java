@@ -133,6 +133,7 @@ public final class FeedUpdater extends FlapThread {
         if(pagekey != null) {
             // A second paged section throws instead of returning false.
             if(loadingMore) {
+                section.setLoading(false);
                 throw new UnsupportedOperationException("only one 'more' request at a time is supported");
             }
             loadingMore = true;
@@ -287,6 +288,7 @@ public final class FeedUpdater extends FlapThread {
         HttpResponse response;
         int notifications = 0;
         boolean isLogout = false;
+        boolean finished = false;
         try {
             httpRequest = new HttpPost(url);
             httpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
@@ -356,6 +358,7 @@ public final class FeedUpdater extends FlapThread {
                         // resetUser stops reading; the rest of the stream is ignored.
                         if (item.action != null && item.action.equals("resetUser")) {
                             finish();
+                            finished = true;
                             MainApp.instance.resetUser();
                             return;
                         }
@@ -399,9 +402,11 @@ public final class FeedUpdater extends FlapThread {
             } finally {
                 // A cancelled update has had its reader aborted and nulled by cancel(), so it must
                 // not be touched here.
-                if (!cancelled) {
-                    itemReader.close();
-                    lastItemCount = itemReader.recordCount;
+                synchronized (this) {
+                    if (!cancelled) {
+                        itemReader.close();
+                        lastItemCount = itemReader.recordCount;
+                    }
                 }
             }
             // An unread count takes precedence over the post-logout sync.
@@ -421,7 +426,9 @@ public final class FeedUpdater extends FlapThread {
             }
         } finally {
             // Runs on every exit path, including a normal end and early returns.
-            finish();
+            if (!finished) {
+                finish();
+            }
         }
     }
 
