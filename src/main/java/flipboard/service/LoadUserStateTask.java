@@ -30,7 +30,7 @@ final class LoadUserStateTask extends DatabaseTable {
                 User user = this.user;
                 // A non-zero syncNeeded means saved state was never synced, so a sync starts right
                 // away.
-                user.pendingStateTime = getInt("syncNeeded") * 1000;
+                user.pendingStateTime = 1000L * getInt("syncNeeded");
                 if (this.user.pendingStateTime > 0) {
                     this.user.syncUserState((Condition) null);
                 }
