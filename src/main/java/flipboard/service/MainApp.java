@@ -552,7 +552,11 @@ public class MainApp extends ApiClient {
     }
 
     private void refreshCachedFiles() {
-        for (Iterator it = requests.values().iterator(); it.hasNext(); )
+        final List files;
+        synchronized (requests) {
+            files = new ArrayList(requests.values());
+        }
+        for (Iterator it = files.iterator(); it.hasNext(); )
             ((CachedRemoteFile) it.next()).refresh();
     }
 
