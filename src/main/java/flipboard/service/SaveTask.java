@@ -56,8 +56,9 @@ final class SaveTask extends FlapThread {
             // Opened before the status check so run() can close the body on every path.
             ResponseReader in = new ResponseReader(owner, openStream(httpget, resp));
             if(status.getStatusCode() != HttpURLConnection.HTTP_OK) {
-                // A non-OK status is only logged. The callback receives no call on this path.
+                // A non-OK status is logged and passed to the callback as an error.
                 ApiClient.log.warn("Unexpected response from flap: " + status);
+                callback.onError("Unexpected response from flap: " + status);
             } else {
                 JsonObject wrapper = (JsonObject) in.readRecord();
                 if (wrapper != null) {
