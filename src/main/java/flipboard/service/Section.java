@@ -521,8 +521,11 @@ public final class Section extends Observable implements SyncTarget {
   public Story findItem(String itemId) {
     // Returns null when no item has the given id.
     Story result = null;
-    loadItems();
-    for (Iterator iter = items.iterator(); iter.hasNext(); ) {
+    List loaded = loadItems();
+    if (loaded == null) {
+      return null;
+    }
+    for (Iterator iter = loaded.iterator(); iter.hasNext(); ) {
       Story story = (Story)iter.next();
       if (story.id.equals(itemId)) {
         result = story;
@@ -611,7 +614,7 @@ public final class Section extends Observable implements SyncTarget {
 
   public boolean isCoverStories() {
     // Side effect: when either id matches, data.remoteId is set to the cover stories id.
-    boolean specialSection = ("auth/flipboard/coverstories" == data.remoteId ||
+    boolean specialSection = ("auth/flipboard/coverstories".equals(data.remoteId) ||
                               "auth/flipboard/coverstories".equals(getRemoteId()));
     if (specialSection) {
       data.remoteId = "auth/flipboard/coverstories";
@@ -641,7 +644,7 @@ public final class Section extends Observable implements SyncTarget {
   
   public boolean isServiceRoot() {
     // True for sections built from AccountInfo, whose remoteId is the service name.
-    return data.service.equals(getRemoteId());
+    return data.service != null && data.service.equals(getRemoteId());
   }
 
 
@@ -721,7 +724,7 @@ public final class Section extends Observable implements SyncTarget {
       // since stays null for an empty list. Otherwise it is the last item's pageKey, or its id
       // when there is no pageKey.
       String since = null;
-      if (items.size() > 0) {
+      if (items != null && items.size() > 0) {
         Story lastItem= (Story)items.get(items.size() - 1);
         since = (lastItem.nextPageKey != null ? lastItem.nextPageKey.toString() : lastItem.id.toString());
       }
