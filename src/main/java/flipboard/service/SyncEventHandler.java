@@ -44,16 +44,20 @@ final class SyncEventHandler implements DrawerEventCallback {
             case ADD_ACCOUNT:
                 Logger2 logger2 = ContentDrawerHandler.log;
                 synchronized (this.sectionsManager.sections) {
-                    // This assumes servicesSection is non-null, so services.json must already have
-                    // parsed.
-                    ContentDrawerHandler.parseServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
+                    // servicesSection stays null until services.json has parsed, so service
+                    // resolution is skipped then.
+                    if (this.sectionsManager.servicesSection != null) {
+                        ContentDrawerHandler.parseServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
+                    }
                     this.sectionsManager.listeners.notifyObservers(SectionEvent2.SERVICES_INVALIDATED, this.sectionsManager.servicesSection);
                 }
                 return;
             case REMOVE_ACCOUNT:
                 Logger2 logger3 = ContentDrawerHandler.log;
                 synchronized (this.sectionsManager.sections) {
-                    ContentDrawerHandler.parseServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
+                    if (this.sectionsManager.servicesSection != null) {
+                        ContentDrawerHandler.parseServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
+                    }
                     this.sectionsManager.listeners.notifyObservers(SectionEvent2.SERVICES_INVALIDATED, this.sectionsManager.servicesSection);
                 }
                 return;
@@ -76,9 +80,13 @@ final class SyncEventHandler implements DrawerEventCallback {
             this.sectionsManager.refreshPending = false;
             // The list is cleared in place, so listeners holding it see it emptied and then
             // refilled.
-            this.sectionsManager.favoritesSection.children.clear();
-            List list2 = this.sectionsManager.favoritesSection.children;
-            list2.addAll(ContentDrawerHandler.buildGuideSections());
+            if (this.sectionsManager.favoritesSection.children == null) {
+                this.sectionsManager.favoritesSection.children = ContentDrawerHandler.buildGuideSections();
+            } else {
+                this.sectionsManager.favoritesSection.children.clear();
+                List list2 = this.sectionsManager.favoritesSection.children;
+                list2.addAll(ContentDrawerHandler.buildGuideSections());
+            }
             if (this.sectionsManager.servicesSection != null) {
                 ContentDrawerHandler.parseServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
             }
