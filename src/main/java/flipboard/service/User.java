@@ -594,11 +594,11 @@ public final class User extends Observable implements SharedPreferences.OnShared
                 }
                 // New sections for a known service with no linked account are marked stale.
                 // Existing account-bound sections whose account now exists are reactivated.
-                if (created && app.hasService(added.getRemoteId()) && !hasAccount(added.getRemoteId())) {
-                    if (!hasAccount(added.getRemoteId())) {
+                if (created && app.hasService(added.getService()) && !hasAccount(added.getService())) {
+                    if (!hasAccount(added.getService())) {
                         added.setPlaceHolder(true);
                     }
-                } else if (!created && added.isPrivate() && hasAccount(added.getRemoteId())) {
+                } else if (!created && added.isPrivate() && hasAccount(added.getService())) {
                     added.setPlaceHolder(false);
                     accountsChanged = true;
                 }
@@ -977,7 +977,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
         final MainApp app = MainApp.instance;
         for (Section section : sections) {
             List<Object> cachedItems = section.getItems();
-            if (cachedItems.size() > 2) {
+            if (cachedItems != null && cachedItems.size() > 2) {
                 section.getItems().remove(0);
                 app.postRunnableDelayed((int) (Math.random() * 1000) + 1000, new SectionRefreshTask(this, section));
             }
