@@ -48,9 +48,10 @@ final class UserInfoTask extends FlapThread {
                 listener.onError("Unexpected response from flap: " + status);
             } else {
                 SocialBlock socialBlock = (SocialBlock)resultReader.readRecord();
-                // A null first record is only logged; the listener gets no call in this case.
+                // A null first record is logged and reported to the listener as an error.
                 if (socialBlock == null) {
                     ApiClient.log.log("NULL result from flap: %T", 1);
+                    listener.onError("NULL result from flap");
                 } else if (!socialBlock.success) {
                     listener.onError(socialBlock.errorMessage != null ? socialBlock.errorMessage.toString() : null);
                 } else {
