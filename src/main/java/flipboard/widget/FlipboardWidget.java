@@ -224,7 +224,7 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 								} else {
 									views.setTextViewText(ViewIds.timestamp, formatTime(item.dateCreated * 1000L));
 								}
-							} else {
+							} else if (sharedItem != null) {
 								// With no item author, the shared item's author and text fill the
 								// timestamp and subtitle.
 								StringBuilder shared = new StringBuilder();
