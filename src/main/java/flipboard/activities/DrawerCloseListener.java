@@ -30,7 +30,8 @@ final class DrawerCloseListener implements DrawerCloseCallback {
 		activity.profileImage.setImageResource(DrawableIds.drawerClosedIcon);
 		// Colour 0 is fully transparent, which removes the shade.
 		activity.contentDrawer.setBackgroundColor(0);
-		// Sends the whole task to the background, even if this activity is not its root.
+		// Sends the drawer's own task (singleInstance in the manifest) to the background, which
+		// uncovers the screen that opened it.
 		activity.moveTaskToBack(true);
 		// Close the open drawer and restore its button label.
 		if (activity.viewFlipper.getCurrentDrawer() != null && activity.viewFlipper.getCurrentDrawer().listView.isExpanded()) {
