@@ -174,6 +174,9 @@ public class ReadJobsTest extends HostTestCase {
         DetailActivity html = follow(rss, DetailActivity.class);
         WebView htmlWeb = find(html.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
         assertEquals("<p>Bee facts</p>", Shadows.shadowOf(htmlWeb).getLastLoadDataWithBaseURL().data);
+        String image = HostApplication.server.getBaseUrl() + "/images/news.png";
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "flipboard://showHTML?url=%3Cimg%20alt%3D%22bee%22%20src%3D%22" + Uri.encode(image) + "%22%3E");
+        assertEquals(image, follow(rss, DetailActivity.class).getIntent().getStringExtra("flipmag_image_detail_view"));
     }
 
     @Test

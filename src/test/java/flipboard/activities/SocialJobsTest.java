@@ -14,10 +14,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -249,6 +251,11 @@ public class SocialJobsTest extends HostTestCase {
         // and it shows on the service's own section
         SectionActivity mine = open(SectionActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("flipboard:///flipboard?title=My+News")));
         waitFor("the post", () -> texts(mine.getContentView()).contains("Hello from compose " + uid()));
+        // a shared text file is capped at 10000 characters, also when a line break ends near the cap
+        File txt = File.createTempFile("shared", ".txt");
+        Files.write(txt.toPath(), ("a".repeat(9997) + "\n0123456789").getBytes(StandardCharsets.UTF_8));
+        ComposeActivity shared = open(ComposeActivity.class, new Intent(toc, ComposeActivity.class).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(txt)));
+        assertEquals("a".repeat(9997) + "...", shared.textEditor.getText().toString());
     }
 
     @Test

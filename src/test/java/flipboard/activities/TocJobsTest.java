@@ -15,6 +15,7 @@ import android.widget.Button;
 import java.util.function.Predicate;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import flipboard.app.HostApplication;
@@ -134,6 +135,9 @@ public class TocJobsTest extends HostTestCase {
         TOCActivity toc = open(TOCActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(page)));
         DetailActivity detail = follow(toc, DetailActivity.class);
         assertEquals(page + "?magazine=1", detail.getIntent().getStringExtra("flipmag_load_article"));
+        RoboMenu menu = new RoboMenu(detail);
+        detail.onCreateOptionsMenu(menu);
+        assertEquals(detail.getString(StringIds.select), String.valueOf(menu.getItem(0).getTitle()));
 
         String plain = HostApplication.server.getBaseUrl() + "/pages/news-1.html";
         detail = follow(open(TOCActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(plain))), DetailActivity.class);

@@ -22,14 +22,15 @@ public class BackgroundCrashTest extends HostTestCase {
     @Test
     public void uncaughtExceptionIsReported() throws Exception {
         launchThroughFirstRun();
-        String marker = "crash-" + System.nanoTime();
+        String marker = "crash-\uD83D\uDE00-" + System.nanoTime();
         Thread worker = new Thread(() -> { throw new IllegalStateException(marker); }, "crashing-worker");
         worker.start();
         worker.join(10000);
         waitFor("the exception event", () -> {
             try {
                 String u = usage();
-                return u.contains("\"interactionType\":\"exception\"") && u.contains(marker) && u.contains("crashing-worker");
+                return u.contains("\"interactionType\":\"exception\"") && u.contains(marker) && u.contains("crashing-worker")
+                        && u.contains("\"name\":\"java.lang.IllegalStateException\"");
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
