@@ -61,7 +61,7 @@ public class CacheConfigActivity extends FlipboardActivity implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clicks are ignored while the manager is busy.
-        if (appState.isNetworkConnected())
+        if (appState.isTouchDragging())
             return;
 
         // Position 0 and any position past 3 do nothing.

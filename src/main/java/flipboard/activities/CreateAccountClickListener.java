@@ -18,7 +18,7 @@ final class CreateAccountClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!this.activity.appState.isNetworkConnected()) {
+        if (!this.activity.appState.isTouchDragging()) {
             String realname = this.activity.nameField.getText().toString().trim();
             String password = this.activity.passwordField.getText().toString();
             String email = this.activity.emailField.getText().toString().trim();

@@ -33,7 +33,7 @@ final class DismissAndOpenListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Acts only on clicks on its own view while input is not blocked. The menu is dismissed
         // before the section activity starts.
-        if(!this.activity.appState.isNetworkConnected() && v == this.view) {
+        if(!this.activity.appState.isTouchDragging() && v == this.view) {
             this.dialog.dismiss();
             this.feedActivity.startSectionActivity(new Section(this.snapshot.author));
         }

@@ -19,7 +19,7 @@ final class ItemLinkSpan extends ClickableSpan {
 
     @Override
     public final void onClick(View view) {
-        if (!this.activity.appState.isNetworkConnected()) {
+        if (!this.activity.appState.isTouchDragging()) {
             this.activity.startSectionActivity(new Section(this.item));
         }
     }

@@ -22,7 +22,7 @@ final class LoginSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if(!this.activity.appState.isNetworkConnected()) {
+        if(!this.activity.appState.isTouchDragging()) {
             v.performHapticFeedback(1);
             // Username is trimmed; password is sent exactly as typed.
             String username = this.activity.usernameField.getText().toString().trim();

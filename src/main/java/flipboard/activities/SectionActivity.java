@@ -228,8 +228,8 @@ public class SectionActivity extends FeedActivity {
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        // The action menu opens only when offline, before any flip, and only on an item view.
-        if (!appState.isNetworkConnected() && sectionView.getFlipCount() <= 0 && v instanceof ItemView) {
+        // The action menu opens only on a tap, not a drag, before any flip, and only on an item view.
+        if (!appState.isTouchDragging() && sectionView.getFlipCount() <= 0 && v instanceof ItemView) {
             showActionMenu(((ItemView) v).item);
         }
     }

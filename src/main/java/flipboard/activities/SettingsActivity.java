@@ -238,7 +238,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
 
     public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
         // Clicks are ignored while the UI is locked.
-        if (!appState.isNetworkConnected()) {
+        if (!appState.isTouchDragging()) {
             adapter.getItemAt(position).reset();
         }
     }

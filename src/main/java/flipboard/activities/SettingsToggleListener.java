@@ -23,7 +23,7 @@ final class SettingsToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Clicks while input is blocked store nothing.
-        if (!this.adapter.activity.appState.isNetworkConnected()) {
+        if (!this.adapter.activity.appState.isTouchDragging()) {
             view.performHapticFeedback(1);
             // isChecked() already holds the new state, because a CheckBox toggles before it calls
             // its click listener.

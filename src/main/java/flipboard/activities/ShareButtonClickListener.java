@@ -28,7 +28,7 @@ final class ShareButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Ignores clicks while input is blocked and clicks from any view other than its button.
-        if (!this.activity.appState.isNetworkConnected()) {
+        if (!this.activity.appState.isTouchDragging()) {
             if (v == this.button) {
                 v.performHapticFeedback(1);
                 this.feedActivity.openLinkItem(this.snapshot.author, this.dialog);

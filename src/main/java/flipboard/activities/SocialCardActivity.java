@@ -450,7 +450,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        if (appState.isNetworkConnected()) {
+        if (appState.isTouchDragging()) {
             return;
         }
 

@@ -78,7 +78,7 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
 	@Override
 	public void onClick(View v) {
 		// A tap shows the controls for 5000 ms, unless the app has media controls hidden.
-		if (!appState.isNetworkConnected() && mediaController != null) {
+		if (!appState.isTouchDragging() && mediaController != null) {
 			mediaController.show(5000);
 		}
 	}

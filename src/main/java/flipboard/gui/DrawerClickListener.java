@@ -15,7 +15,7 @@ final class DrawerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A signed-out user is sent to the "flipboard" service section. A signed-in user gets the
         // drawer swapped for a freshly inflated one.
-        if (!MainApp.instance.isNetworkConnected()) {
+        if (!MainApp.instance.isTouchDragging()) {
             Logger2 logger = ContentDrawer.LOG;
             if (MainApp.instance.getUser().hasNoFlipboardAccount()) {
                 Post post = MainApp.instance.getServiceInfo(FlipboardUri.parse("flipboard"));

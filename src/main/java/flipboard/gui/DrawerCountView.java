@@ -34,7 +34,7 @@ public final class DrawerCountView extends RelativeLayout implements View.OnClic
 
     @Override
     public final void onClick(View view) {
-        if (!MainApp.instance.isNetworkConnected()) {
+        if (!MainApp.instance.isTouchDragging()) {
             if (this.count > 0) {
                 // Index counts back from the end of the user's sections: 10 sections and a count
                 // of 3 give 10 - 3 - 1 = 6.

@@ -17,7 +17,7 @@ final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Logger2 logger = ContentDrawer.LOG;
-        if (!MainApp.instance.isNetworkConnected()) {
+        if (!MainApp.instance.isTouchDragging()) {
             // Both dialogs use the service title in the same title format. One branch uses a fixed
             // account message with the Flipboard listeners. The other formats the service title
             // into the message and uses the other listeners.

@@ -18,7 +18,7 @@ final class ResultClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Both events are handled directly, in this order. TEXT_CHANGED leaves the state DELAYING,
         // so ENTER_PRESSED then searches at once instead of waiting for the timer.
-        if (!MainApp.instance.isNetworkConnected()) {
+        if (!MainApp.instance.isTouchDragging()) {
             outer.searchField.setText(item.toString());
             outer.handleEvent(SearchEvent.TEXT_CHANGED, new Object[0]);
             outer.handleEvent(SearchEvent.ENTER_PRESSED, new Object[0]);

@@ -847,7 +847,7 @@ public final class SectionView extends FlipContainer implements DrawerEventCallb
 
         @Override
         public void onClick(View v) {
-            if (!MainApp.instance.isNetworkConnected()) {
+            if (!MainApp.instance.isTouchDragging()) {
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 if (v == actionButton) {
                     section.close();

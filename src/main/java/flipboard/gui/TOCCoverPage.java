@@ -160,8 +160,8 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // This reacts only to the cover image, and only while no network connection is reported.
-        if (!MainApp.instance.isNetworkConnected()) {
+        // This reacts only to the cover image, and only to a tap, not a drag.
+        if (!MainApp.instance.isTouchDragging()) {
             if (view.equals(coverImage)) {
                 view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 context.startActivity(coverStory.getVisitIntent(context));

@@ -49,8 +49,8 @@ class TOCPage$TilesContainer extends DynamicGridLayout implements View.OnClickLi
 
     @Override
     public void onClick(final View v) {
-        // Acts only while offline. clickHandler must have been set through setHandler.
-        if (!MainApp.instance.isNetworkConnected()) {
+        // Acts only on a tap, not a drag. clickHandler must have been set through setHandler.
+        if (!MainApp.instance.isTouchDragging()) {
             if (clickHandler.isEditing()) {
                 clickHandler.stopEditing();
             }

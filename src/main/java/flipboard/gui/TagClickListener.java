@@ -17,7 +17,7 @@ final class TagClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!MainApp.instance.isNetworkConnected()) {
+        if (!MainApp.instance.isTouchDragging()) {
             Item tag = (Item) view.getTag();
             // Views without a tag are ignored.
             if (tag != null) {

@@ -17,7 +17,7 @@ final class TagHapticListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!MainApp.instance.isNetworkConnected()) {
+        if (!MainApp.instance.isTouchDragging()) {
             Item tag = (Item) view.getTag();
             // VIRTUAL_KEY feedback with FLAG_IGNORE_GLOBAL_SETTING, so it plays even when haptics
             // are off system-wide.

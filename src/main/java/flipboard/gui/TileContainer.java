@@ -331,7 +331,7 @@ public class TileContainer extends ViewGroup implements View.OnClickListener,
 				handler.onTileTapped();
 			}
 		} else {
-			if (!MainApp.instance.isNetworkConnected()) {
+			if (!MainApp.instance.isTouchDragging()) {
 				v.performHapticFeedback(1);
 				Context ctx = getContext();
 				ctx.startActivity(tocItem.getVisitIntent(ctx));

@@ -12,7 +12,7 @@ final class TileLongClickListener implements View.OnLongClickListener {
 
 	// (from View.OnLongClickListener)
 	public final boolean onLongClick(final View v) {
-		if (!MainApp.instance.isNetworkConnected()) {
+		if (!MainApp.instance.isTouchDragging()) {
 			AndroidUtil.forEachAncestor(v, TileHandler.class,
 				new TileLongClickCallback(this, v));
 		}

@@ -19,7 +19,7 @@ final class TileRemoveClickListener implements View.OnClickListener {
 	final TileContainer container;
 
 	public final void onClick(View v) {
-		if (!MainApp.instance.isNetworkConnected()) {
+		if (!MainApp.instance.isTouchDragging()) {
 			if (container.getGridView().isEditing()) {
 				v.performHapticFeedback(1);
 				// The section is removed before any dialog appears. The dialog decides only about

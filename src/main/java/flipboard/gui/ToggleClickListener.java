@@ -14,7 +14,7 @@ final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!MainApp.instance.isNetworkConnected()) {
+        if (!MainApp.instance.isTouchDragging()) {
             Logger2 logger = ContentDrawer.LOG;
             // The label names what the next click will do. After expanding it reads "collapse",
             // and after collapsing it reads "expand".

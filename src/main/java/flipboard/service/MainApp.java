@@ -117,7 +117,7 @@ public class MainApp extends ApiClient {
     private Thread mainThread; // thread that created this instance
     private Handler mainHandler; // handler of that thread
     int activityCount = 0;
-    private GestureTracker networkMonitor;
+    private GestureTracker gestureTracker;
     private SQLiteDatabase database; // shared database connection
     private String deviceId;
     private String trackingUuid;
@@ -385,13 +385,13 @@ public class MainApp extends ApiClient {
         postHandler.postDelayed(r, msec);
     }
 
-    public final void setNetworkMonitor(GestureTracker monitor) {
-        networkMonitor = monitor;
+    public final void setGestureTracker(GestureTracker tracker) {
+        gestureTracker = tracker;
     }
 
-    public final boolean isNetworkConnected() {
-        // This is false until a monitor has been set.
-        return ((networkMonitor != null) && networkMonitor.exceedsTouchSlop());
+    public final boolean isTouchDragging() {
+        // This is false until a touch has set its tracker.
+        return ((gestureTracker != null) && gestureTracker.exceedsTouchSlop());
     }
 
     public final void markFirstLaunch() {

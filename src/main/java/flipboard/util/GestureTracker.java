@@ -34,7 +34,7 @@ public final class GestureTracker {
 		startX = ev.getRawX();
 		startY = ev.getRawY();
 
-		MainApp.instance.setNetworkMonitor(this);
+		MainApp.instance.setGestureTracker(this);
 
 		// find pixel density and touch slop on first call
 		if (minSwipeDistance == 0) {

@@ -22,7 +22,7 @@ final class SignInClickListener implements View.OnClickListener {
    public final void onClick(View v) {
       // The Context must be an Activity. Its onActivityResult sees request code 1 for the login
       // result.
-      if(!MainApp.instance.isNetworkConnected()) {
+      if(!MainApp.instance.isTouchDragging()) {
          v.performHapticFeedback(1);
          Activity activity = (Activity)this.context;
          UsageEvent.sendEvent("FirstRun SignIn", null);

@@ -16,7 +16,7 @@ final class SkipClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      if(!MainApp.instance.isNetworkConnected()) {
+      if(!MainApp.instance.isTouchDragging()) {
          v.performHapticFeedback(1);
          this.view.flipNext();
       }

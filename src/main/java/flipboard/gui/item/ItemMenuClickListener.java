@@ -40,7 +40,7 @@ final class ItemMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!MainApp.instance.isNetworkConnected()) {
+        if (!MainApp.instance.isTouchDragging()) {
             if (view == this.actionView) {
                 this.popup.dismiss();
                 this.activity.openSocialCard(this.itemView.item, this.item, this.itemView.state);

@@ -130,7 +130,7 @@ public abstract class ItemViewBase extends ItemView implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // A touch that turned into a drag is not a click.
-        if (MainApp.instance.isNetworkConnected()) {
+        if (MainApp.instance.isTouchDragging()) {
             return;
         }
         FeedActivity activity = (FeedActivity) getContext();

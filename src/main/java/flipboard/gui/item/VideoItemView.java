@@ -49,7 +49,7 @@ public final class VideoItemView extends ItemViewBase implements View.OnClickLis
     @Override
     public final void onClick(View v) {
         Logger2 logger = TAG;
-        if (!MainApp.instance.isNetworkConnected()) {
+        if (!MainApp.instance.isTouchDragging()) {
             if (v == playButton) {
                 v.performHapticFeedback(1);
                 if (videoUri == null) {
