@@ -815,7 +815,7 @@ public final class Section extends Observable implements SyncTarget {
   
   public boolean isFiltered(Story story) {
     // Uses the remote id in use, so the unread id when unreadOnly is set.
-    return getUser().shouldShowItem(story, FlipboardUri.parse(getRemoteId()));
+    return getUser().isExcluded(story, FlipboardUri.parse(getRemoteId()));
   }
 
 

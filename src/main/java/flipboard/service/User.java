@@ -887,7 +887,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
      * this section, or for a muted source uri on the story or its root. Otherwise it returns
      * false.
      */
-    public boolean shouldShowItem(Story story, FlipboardUri section) {
+    public boolean isExcluded(Story story, FlipboardUri section) {
         if (!showStatusUpdates && story.type.equals("status")) {
             return true;
         }
