@@ -36,8 +36,8 @@ final class AvatarSourceClickListener implements DialogInterface.OnClickListener
         } else if (which >= firstService) {
             Post service = services.get(which - firstService);
             Account account = activity.appState.getUser().getAccount(service.id.toString());
-            activity.imagePath = account.email;
-            ((DownloadImageView) activity.findViewById(ViewIds.avatar)).setUrl(account.email);
+            activity.imagePath = account.image;
+            ((DownloadImageView) activity.findViewById(ViewIds.avatar)).setUrl(account.image);
         }
     }
 }

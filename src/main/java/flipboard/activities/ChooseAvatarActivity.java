@@ -56,11 +56,11 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
         List<Post> services = appState.getLoggedInServices();
         // Skip flipboard and accounts without an avatar image
         List<Post> selectedServices = new ArrayList<Post>();
-        // Only accounts with a non-null email and a title other than "flipboard" get a row; the
-        // email field is what goes into icons for that row.
+        // Only accounts with a non-null image and a title other than "flipboard" get a row; the
+        // image field is what goes into icons for that row.
         for (Post service : services) {
             Account specific = appState.getUser().getAccount(service.id.toString());
-            if (specific.email != null && !"flipboard".equalsIgnoreCase(service.getTitle())) {
+            if (specific.image != null && !"flipboard".equalsIgnoreCase(service.getTitle())) {
                 selectedServices.add(service);
             }
         }
@@ -71,8 +71,8 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
         // per row.
         for (Post service : services) {
             Account account = appState.getUser().getAccount(service.id.toString());
-            labels.add(StringFormat.format("%s (%s)", service.getTitle(), account.profileUrl));
-            icons.add(account.email);
+            labels.add(StringFormat.format("%s (%s)", service.getTitle(), account.name));
+            icons.add(account.image);
         }
 
         AlertDialog.Builder alert = new AlertDialog.Builder(this);

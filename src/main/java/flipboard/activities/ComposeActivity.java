@@ -181,7 +181,7 @@ public class ComposeActivity extends FlipboardActivity {
                     sharedUrl = iel.next();
                     this.updateLinkPreview();
                     // Deleting the URL text if we're not sharing to twitter, as that just ends up looking weird
-                    if (!(selectedService.username.equals("twitter"))) {
+                    if (!(selectedService.service.equals("twitter"))) {
                         // The text is dropped only when it is exactly the URL, not when the URL is
                         // part of it.
                         if (sharedUrl.equals(receivedText)) {
@@ -272,11 +272,11 @@ public class ComposeActivity extends FlipboardActivity {
 
             // Check to see if we're including a reference, automatically switch to that service
             if (referenceService != null) {
-                // The list is searched from the end, and the first account whose username matches
+                // The list is searched from the end, and the first account whose service matches
                 // the reference service becomes selected.
                 for (int i = services.size() - 1; i >= 0; i--) {
                     Account compareTo = (Account) services.get(i);
-                    if (referenceService.equals(compareTo.username)) {
+                    if (referenceService.equals(compareTo.service)) {
                         this.setTransition(compareTo);
                         break;
                     }
@@ -312,7 +312,7 @@ public class ComposeActivity extends FlipboardActivity {
 
         final BaseDialog dialog = new ComposeSendDialog(this, this, StringIds.cq);
 
-        // Posts to serviceId, the selected account's username, with sharedUrl as the link; the
+        // Posts to serviceId, the selected account's service, with sharedUrl as the link; the
         // dialog is shown after the request is started.
         appState.sharePost(appState.getUser(), referenceUrl, String.valueOf(textEditor.getText()), serviceId, sharedUrl,
                 new ComposeSendCallback(this, dialog));
@@ -327,7 +327,7 @@ public class ComposeActivity extends FlipboardActivity {
         // Names are built in services order, so index i in the dialog refers to services.get(i).
         CharSequence serviceNames[] = new CharSequence[services.size()];
         for (int i = 0; i < serviceNames.length; i++) {
-            String ii = ((Account) services.get(i)).username;
+            String ii = ((Account) services.get(i)).service;
             serviceNames[i] = appState.getServiceInfo(FlipboardUri.parse(ii)).getTitle();
         }
 
@@ -342,10 +342,10 @@ public class ComposeActivity extends FlipboardActivity {
         // Switching account updates selectedService and serviceId, toggles the character counter,
         // rewrites or extends the editor text, and refreshes the hint, count and preview.
         this.selectedService = realAccount;
-        ((DownloadImageView) findViewById(ViewIds.z)).setUrl(realAccount.email);
-        ((CustomTextView) findViewById(ViewIds.F)).setText(realAccount.profileUrl);
-        ((CustomTextView) findViewById(ViewIds.E)).setText(realAccount.username);
-        serviceId = realAccount.username;
+        ((DownloadImageView) findViewById(ViewIds.z)).setUrl(realAccount.image);
+        ((CustomTextView) findViewById(ViewIds.F)).setText(realAccount.name);
+        ((CustomTextView) findViewById(ViewIds.E)).setText(realAccount.service);
+        serviceId = realAccount.service;
 
         // Get the specific service to pull out the icon for this service
         Account specificService = realAccount;
@@ -355,7 +355,7 @@ public class ComposeActivity extends FlipboardActivity {
         View countView = findViewById(ViewIds.A);
         // The counter is shown only for twitter; the visibility checks keep the 700 ms fade from
         // replaying when the state already matches.
-        if ("twitter".equals(specificService.username)) {
+        if ("twitter".equals(specificService.service)) {
             if (countView.getVisibility() == View.GONE) {
                 AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
                 anim.setDuration(700);
@@ -378,7 +378,7 @@ public class ComposeActivity extends FlipboardActivity {
         // service gets an empty editor.
         if (!textModified) {
             // The user hasn't modified the text, so replace it
-            if ("twitter".equals(specificService.username)) {
+            if ("twitter".equals(specificService.service)) {
 
                 if (referenceUrl != null)
                     textEditor.setText(this.buildShareText());
@@ -397,7 +397,7 @@ public class ComposeActivity extends FlipboardActivity {
             // or https URL is present; a trailing space avoids a double space.
             if (referenceUrl != null) {
                 // Built-in references already append the URL on
-                if ("twitter".equals(specificService.username)) {
+                if ("twitter".equals(specificService.service)) {
                     if (text.length() == 0) {
                         textEditor.setText(this.buildShareText());
                     } else if (referenceLink != null && !text.contains("http://") && !text.contains("https://")) {
@@ -412,7 +412,7 @@ public class ComposeActivity extends FlipboardActivity {
                 // This statement works for both twitter and others because we clear the text box for non twitter
                 if (sharedUrl != null) {
                     // If we NEED to and the url isnt there, then add
-                    if ("twitter".equals(specificService.username) && !text.contains(sharedUrl)) {
+                    if ("twitter".equals(specificService.service) && !text.contains(sharedUrl)) {
                         if (!text.endsWith(" "))
                             textEditor.append(" ");
                         textEditor.append(sharedUrl);
@@ -422,7 +422,7 @@ public class ComposeActivity extends FlipboardActivity {
         }
 
         // Set the title to be the service unique name, IE twitter etc...
-        FlipboardUri hint = appState.getServiceInfo(FlipboardUri.parse(specificService.username)).composeHint;
+        FlipboardUri hint = appState.getServiceInfo(FlipboardUri.parse(specificService.service)).composeHint;
         textEditor.setHint(hint != null ? hint.toString() : null);
         updateCharCount();
         updateLinkPreview();
@@ -461,7 +461,7 @@ public class ComposeActivity extends FlipboardActivity {
         // Update the send button
         int cnt = textEditor.getText().length();
         boolean sendEnabled;
-        if (selectedService.username != null && selectedService.username.equals("twitter")) {
+        if (selectedService.service != null && selectedService.service.equals("twitter")) {
             // This works differently for twitter
             sendEnabled = cnt > 0 && cnt <= 140;
         } else {
@@ -502,7 +502,7 @@ public class ComposeActivity extends FlipboardActivity {
         }
 
         // No preview for twitter, where the link is in the text itself.
-        if (sharedUrl != null && !(selectedService.username.equals("twitter"))) {
+        if (sharedUrl != null && !(selectedService.service.equals("twitter"))) {
             // Fade this view in!
             if (linkPreview.getVisibility() == View.GONE) {
                 // Is not visible, just fade in

@@ -67,7 +67,7 @@ public class ContentDrawerActivity extends FlipboardActivity {
             view.initialize(activity.getString(StringIds.profile_placeholder_name), activity.getString(StringIds.profile_placeholder_description),
                     "flipboard_profile_placeholder_icon", list, activity.viewFlipper, 1, activity.contentDrawer);
         } else {
-            view.initialize(account.profileUrl, account.displayName, account.email, list, activity.viewFlipper, 1, activity.contentDrawer);
+            view.initialize(account.name, account.screenName, account.image, list, activity.viewFlipper, 1, activity.contentDrawer);
         }
         // An empty or single-child flipper is reduced to just this view and shows it. With deeper
         // pages, only index 0 is swapped, so the displayed page does not change.

@@ -28,6 +28,6 @@ final class DrawerAccountRunnable implements Runnable {
 		// "flipboard" account.
 		Account account = ((User) data).getAccount("flipboard");
 		((ContentDrawerView) parent.activity.viewFlipper.getChildAt(0)).setUserInfo(
-		account.profileUrl, account.displayName, account.email);
+		account.name, account.screenName, account.image);
 	}
 }

@@ -198,7 +198,7 @@ public abstract class FeedActivity extends FlipboardActivity {
         Story root = forStory.getRoot();
         User user = appState.getUser();
         Post post = appState.getServiceInfo(root.service);
-        showDialogSafely(new CustomAlertDialogBuilder(this).setTitle(StringFormat.format(getString(R.string.show_all_button), post.title)).setMessage(StringFormat.format(getString(R.string.do_you_want_to_show_all), root.author, fromAccount.displayName, post.title)).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.yes, new FollowConfirmClickListener(this, user, root, toSection)).create());
+        showDialogSafely(new CustomAlertDialogBuilder(this).setTitle(StringFormat.format(getString(R.string.show_all_button), post.title)).setMessage(StringFormat.format(getString(R.string.do_you_want_to_show_all), root.author, fromAccount.screenName, post.title)).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.yes, new FollowConfirmClickListener(this, user, root, toSection)).create());
     }
 
     public final void shareCurrentItem() {

@@ -23,10 +23,10 @@ final class FeedItemSnapshot extends ItemSnapshot {
      */
     FeedItemSnapshot(Account account, String referral) {
         super();
-        this.section = FlipboardUri.parse(account.username);
-        this.feed = FlipboardUri.parse(account.profileUrl);
-        this.sourceSection = FlipboardUri.parse(account.displayName);
-        this.authorSection = FlipboardUri.parse(account.email);
+        this.section = FlipboardUri.parse(account.service);
+        this.feed = FlipboardUri.parse(account.name);
+        this.sourceSection = FlipboardUri.parse(account.screenName);
+        this.authorSection = FlipboardUri.parse(account.image);
         this.referrer = FlipboardUri.parse(referral);
         this.timestampMillis = System.currentTimeMillis();
         resolveDefaults();

@@ -61,8 +61,8 @@ final class ReadLaterAdapter extends BaseAdapter implements AdapterView.OnItemCl
         if (account != null) {
             Intent intent = new Intent(activity, ServiceSettingsActivity.class);
             intent.putExtra("account_name", activity.getString(TITLES[position]));
-            intent.putExtra("account_image", account.email);
-            intent.putExtra("account_username", account.displayName);
+            intent.putExtra("account_image", account.image);
+            intent.putExtra("account_username", account.screenName);
             intent.putExtra("account_id", service);
             activity.startActivityForResult(intent, 2);
         } else {

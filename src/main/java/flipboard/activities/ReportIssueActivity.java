@@ -103,10 +103,10 @@ public class ReportIssueActivity extends FlipboardActivity {
             previousEmails.addAll(Arrays.asList(prefs.getString("reporting_issue_previously_used_email_addresses", "").split("e-maildelimiter")));
 
             Account account = appState.getUser().getAccount("flipboard");
-            // The account's sessionKey is offered as a suggestion only if it is not already
+            // The account's email is offered as a suggestion only if it is not already
             // listed.
-            if (account != null && !previousEmails.contains(account.sessionKey)) {
-                previousEmails.add(account.sessionKey);
+            if (account != null && !previousEmails.contains(account.email)) {
+                previousEmails.add(account.email);
             }
 
             ArrayAdapter<String> adapter = new ArrayAdapter(this, LayoutIds.auto_complete_dropdown_list_item, previousEmails);

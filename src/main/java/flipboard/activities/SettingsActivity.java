@@ -67,8 +67,8 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
     void openServiceSettings(String name, String serviceId, Account account) {
         Intent intent = new Intent(this, ServiceSettingsActivity.class);
         intent.putExtra("account_name", name);
-        intent.putExtra("account_image", account.email);
-        intent.putExtra("account_username", account.displayName);
+        intent.putExtra("account_image", account.image);
+        intent.putExtra("account_username", account.screenName);
         intent.putExtra("account_id", serviceId);
         // ServiceSettingsActivity reports back through result codes 10 and 11, which
         // onActivityResult handles.
@@ -135,8 +135,8 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         if (flipboardService != null) {
             ItemGroup g = new ItemGroup(this, getString(StringIds.mainAccountSection));
             sections.add(g);
-            SettingsItem si = new FlipboardLinkItem(this, "Home Account", flipboardService.displayName, flipboardService);
-            si.imageUrl = flipboardService.email;
+            SettingsItem si = new FlipboardLinkItem(this, "Home Account", flipboardService.screenName, flipboardService);
+            si.imageUrl = flipboardService.image;
             g.items.add(si);
         }
 
@@ -151,7 +151,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             for (Post p : posts) {
                 if (!p.id.equals("flipboard")) {
                     final Account a = appState.getUser().getAccount(p.id.toString());
-                    SettingsItem si = new OpenUrlItem(this, p.getTitle(), a.displayName, p, a);
+                    SettingsItem si = new OpenUrlItem(this, p.getTitle(), a.screenName, p, a);
                     si.imageUrl = p.getText();
                     g.items.add(si);
                 }

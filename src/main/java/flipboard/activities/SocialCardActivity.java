@@ -95,7 +95,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
         Set<Object> names = new HashSet<Object>();
         Account twitter = MainApp.instance.getUser().getAccount("twitter");
         if (twitter != null) {
-            names.add(twitter.displayName);
+            names.add(twitter.screenName);
         }
         StringBuilder builder = new StringBuilder();
         if (primaryItem.authorUsername != null) {
@@ -227,7 +227,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
                 EditText editText = (EditText) findViewById(ViewIds.comment_input);
 
                 DownloadImageView small = (DownloadImageView) findViewById(ViewIds.comment_avatar);
-                small.setUrl(account.email.toString());
+                small.setUrl(account.image.toString());
                 small.setTag(account);
                 small.setOnClickListener(this);
 

@@ -36,18 +36,18 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
         tracker.put("serviceAction", "update");
         tracker.put("service", "flipboard");
 
-        // Works on the flipboard account. Its profileUrl is shown in the name view, or empty when
+        // Works on the flipboard account. Its name is shown in the name view, or empty when
         // null.
         account = appState.getUser().getAccount("flipboard");
         nameView = (TextView) findViewById(ViewIds.account_name);
-        nameView.setText(account.profileUrl == null ? "" : account.profileUrl);
+        nameView.setText(account.name == null ? "" : account.name);
 
         DownloadImageView avatar = (DownloadImageView) findViewById(ViewIds.avatar);
-        // An email value is loaded into the avatar and also becomes imagePath. Without one a
+        // An image value is loaded into the avatar and also becomes imagePath. Without one a
         // placeholder is shown and imagePath is left as it was.
-        if (account.email != null) {
-            avatar.setUrl(account.email);
-            imagePath = account.email;
+        if (account.image != null) {
+            avatar.setUrl(account.image);
+            imagePath = account.image;
         } else {
             avatar.setPlaceholder(getResources().getDrawable(DrawableIds.avatar_placeholder));
         }

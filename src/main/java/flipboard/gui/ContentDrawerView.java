@@ -404,7 +404,7 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
             Account account = MainApp.instance.getUser().getAccount(id);
             // If the same key also names an account, the user is asked about that account as well.
             if (account != null) {
-                AlertDialog.Builder b = new CustomAlertDialogBuilder(this.getContext()).setTitle(this.getContext().getString(StringIds.accountDialogTitle)).setMessage(StringFormat.format(this.getContext().getString(StringIds.accountDialogMessage), MainApp.instance.getServiceInfo(FlipboardUri.valueOf(account.username)).title));
+                AlertDialog.Builder b = new CustomAlertDialogBuilder(this.getContext()).setTitle(this.getContext().getString(StringIds.accountDialogTitle)).setMessage(StringFormat.format(this.getContext().getString(StringIds.accountDialogMessage), MainApp.instance.getServiceInfo(FlipboardUri.valueOf(account.service)).title));
                 b.setPositiveButton(StringIds.accountDialogPositive, new ConfirmPositiveListener(this));
                 b.setNegativeButton(StringIds.accountDialogNegative, new ConfirmNegativeListener(this, id));
                 ((FlipboardActivity) this.getContext()).showBuilderDialog(b);

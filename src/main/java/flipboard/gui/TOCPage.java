@@ -146,11 +146,11 @@ public class TOCPage extends RelativeContainerView {
             return;
         Account account = user.getAccount("flipboard");
         DownloadImageView avatarView = (DownloadImageView) (findViewById(ViewIds.avatar));
-        avatarView.setUrl(account.email);
+        avatarView.setUrl(account.image);
         FLLabelTextView userView = (FLLabelTextView) (findViewById(ViewIds.userLabel));
-        userView.setText(account.profileUrl);
+        userView.setText(account.name);
         FLLabelTextView titleView = (FLLabelTextView) (findViewById(ViewIds.titleLabel));
-        titleView.setText(account.displayName);
+        titleView.setText(account.screenName);
     }
 
     @Override

@@ -40,7 +40,7 @@ final class TileRemoveClickListener implements View.OnClickListener {
 											StringIds.remove_account_message),
 											MainApp.instance
 													.getServiceInfo(
-															FlipboardUri.parse(currentAccount.username))
+															FlipboardUri.parse(currentAccount.service))
 													.name));
 					// The positive button keeps the account and only dismisses. The negative
 					// button logs the account out.

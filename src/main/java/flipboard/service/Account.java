@@ -10,9 +10,9 @@ import flipboard.util.StringFormat;
  * form.
  */
 public final class Account extends Item implements SyncTarget {
-    public String username, userId, profileUrl, displayName, sessionKey;
-    public String email;
-    public String imageUrl;
+    public String service, userId, name, screenName, email;
+    public String image;
+    public String profileUrl;
     public int accountType;
     /**
      * Field initializers run before any constructor body, so the store already exists when the
@@ -43,13 +43,13 @@ public final class Account extends Item implements SyncTarget {
         
         // The fields follow the accounts table's columns (AccountSaveOperation): service,
         // serviceId, name, screenName, email, image, profile.
-        username = FlipboardUri.encode(info.service);
+        service = FlipboardUri.encode(info.service);
         userId = FlipboardUri.encode(info.userId);
-        profileUrl = FlipboardUri.encode(info.name);
-        displayName = FlipboardUri.encode(info.screenName);
-        sessionKey = FlipboardUri.encode(info.email);
-        email = FlipboardUri.encode(info.image);
-        imageUrl = FlipboardUri.encode(info.profileURL);
+        name = FlipboardUri.encode(info.name);
+        screenName = FlipboardUri.encode(info.screenName);
+        email = FlipboardUri.encode(info.email);
+        image = FlipboardUri.encode(info.image);
+        profileUrl = FlipboardUri.encode(info.profileURL);
         metaDataStore.put("isReadLaterService", isReadLaterService);
         refresh();
     }
@@ -71,28 +71,28 @@ public final class Account extends Item implements SyncTarget {
     
     /**
      * 
-     * @return the user name and user id, joined by a colon
+     * @return the service and user id, joined by a colon
      */
     public final String getKey() {
-        // Example: username "ann" and userId "42" give "ann:42". A null part appears as "null".
-        return username + ":" + userId;
+        // Example: service "twitter" and userId "42" give "twitter:42". A null part appears as "null".
+        return service + ":" + userId;
     }
     
     @Override
     public final String toString() {
-        return StringFormat.format("Account[%s:%s: %s]", username, userId, displayName);
+        return StringFormat.format("Account[%s:%s: %s]", service, userId, screenName);
     }
     @Override
     public final String getTitle() {
-        return profileUrl;
+        return name;
     }
     @Override
     public final String getSubtitle() {
-        return displayName;
+        return screenName;
     }
     @Override
     public final String getText() {
-        return email;
+        return image;
     }
 
     @Override

@@ -18,25 +18,25 @@ final class AccountSaveOperation extends DatabaseTable {
     public final void save() {
         ContentValues values = new ContentValues();
         values.put("uid", this.manager.uid);
-        values.put("service", this.account.username);
+        values.put("service", this.account.service);
         values.put("serviceId", this.account.userId);
-        values.put("name", this.account.profileUrl);
-        values.put("screenName", this.account.displayName);
-        values.put("email", this.account.sessionKey);
-        values.put("image", this.account.email);
-        values.put("profile", this.account.imageUrl);
+        values.put("name", this.account.name);
+        values.put("screenName", this.account.screenName);
+        values.put("email", this.account.email);
+        values.put("image", this.account.image);
+        values.put("profile", this.account.profileUrl);
         values.put("metaData", this.account.metaDataStore.toJson());
         // The getKey() lookup decides insert versus update. accountType doubles as the row id.
         Account existing = (Account) this.manager.accounts.get(this.account.getKey());
         if (existing != null) {
             // nothing to write when every stored field is unchanged
-            if (Compression.isEqual(existing.username, this.account.username)
+            if (Compression.isEqual(existing.service, this.account.service)
                     && Compression.isEqual(existing.userId, this.account.userId)
-                    && Compression.isEqual(existing.profileUrl, this.account.profileUrl)
-                    && Compression.isEqual(existing.displayName, this.account.displayName)
-                    && Compression.isEqual(existing.sessionKey, this.account.sessionKey)
+                    && Compression.isEqual(existing.name, this.account.name)
+                    && Compression.isEqual(existing.screenName, this.account.screenName)
                     && Compression.isEqual(existing.email, this.account.email)
-                    && Compression.isEqual(existing.imageUrl, this.account.imageUrl)
+                    && Compression.isEqual(existing.image, this.account.image)
+                    && Compression.isEqual(existing.profileUrl, this.account.profileUrl)
                     && Compression.isEqual(existing.metaDataStore, this.account.metaDataStore)) {
                 return;
             }
@@ -44,7 +44,7 @@ final class AccountSaveOperation extends DatabaseTable {
             updateRows(values, "id = ?", new String[]{String.valueOf(existing.accountType)});
             this.account.accountType = existing.accountType;
             Logger2 logger = User.log;
-            Object[] args = {this.account.username, existing.accountType};
+            Object[] args = {this.account.service, existing.accountType};
             this.manager.accounts.put(this.account.getKey(), this.account);
         } else {
             // SQLiteDatabase.insert returns -1 on failure. The negative id is kept, and the

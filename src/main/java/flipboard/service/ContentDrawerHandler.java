@@ -68,11 +68,11 @@ public final class ContentDrawerHandler {
             Object[] serviceArgs = new Object[]{service.id, account != null};
             if (account != null) {
                 Post copy = service.copy();
-                copy.icon = FlipboardUri.of(account.imageUrl);
-                copy.title = FlipboardUri.of(account.profileUrl);
-                copy.subtitle = FlipboardUri.of(account.displayName);
+                copy.icon = FlipboardUri.of(account.profileUrl);
+                copy.title = FlipboardUri.of(account.name);
+                copy.subtitle = FlipboardUri.of(account.screenName);
                 // the Flipboard account is always listed first, under its own header
-                if (!flipboardAdded && account.username.equals("flipboard")) {
+                if (!flipboardAdded && account.service.equals("flipboard")) {
                     // add(0)/add(1) puts Flipboard ahead of any account headers already added,
                     // whatever its place in the input.
                     items.add(0, new TextItem(FlipboardUri.of(handler.context.getString(StringIds.flipboardTitle)), null));

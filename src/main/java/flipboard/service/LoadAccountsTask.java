@@ -12,13 +12,13 @@ final class LoadAccountsTask extends DatabaseTable {
         rawQuery("SELECT * FROM ACCOUNTS where uid = ?", this.user.uid);
         while (this.cursor.moveToNext()) {
             Account account = new Account(getInt("id"));
-            account.username = getString("service");
+            account.service = getString("service");
             account.userId = getString("serviceId");
-            account.profileUrl = getString("name");
-            account.displayName = getString("screenName");
-            account.sessionKey = getString("email");
-            account.email = getString("image");
-            account.imageUrl = getString("profile");
+            account.name = getString("name");
+            account.screenName = getString("screenName");
+            account.email = getString("email");
+            account.image = getString("image");
+            account.profileUrl = getString("profile");
             account.metaDataStore.load(getBlob("metaData"));
             account.refresh();
             this.user.accounts.put(account.getKey(), account);

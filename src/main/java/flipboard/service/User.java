@@ -153,7 +153,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
      */
     public Account getAccount(String service) {
         for (Account a : accounts.values()) {
-            if (a.username.equals(service))
+            if (a.service.equals(service))
                 return a;
         }
         return null;
@@ -513,7 +513,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
                     changedAccounts = true;
                 }
             } else {
-                if (section.isPrivate() && section.getService().equals(service.username)) {
+                if (section.isPrivate() && section.getService().equals(service.service)) {
                     changedAccounts = true;
                 }
             }
@@ -948,7 +948,7 @@ public final class User extends Observable implements SharedPreferences.OnShared
                 readLaterAccount = getAccount("readability");
             }
             if (readLaterAccount != null) {
-                readLaterAccountId = readLaterAccount.username;
+                readLaterAccountId = readLaterAccount.service;
             }
         }
         return readLaterAccountId;
@@ -961,12 +961,12 @@ public final class User extends Observable implements SharedPreferences.OnShared
         List<Account> accountsToLogout = new ArrayList<Account>();
         for (Map.Entry<String, Account> entry : accounts.entrySet()) {
             Account account = entry.getValue();
-            if (account.readLaterService && !account.username.equals(readLaterAccountUsername)) {
+            if (account.readLaterService && !account.service.equals(readLaterAccountUsername)) {
                 accountsToLogout.add(entry.getValue());
             }
         }
         for (Account account : accountsToLogout) {
-            MainApp.instance.logout(account.username);
+            MainApp.instance.logout(account.service);
         }
     }
 

@@ -140,7 +140,7 @@ public class AccountJobsTest extends HostTestCase {
         follow(login, TOCActivity.class);
         assertEquals(57, Shadows.shadowOf(login).getResultCode());
         assertTrue(login.isFinishing());
-        assertEquals(name, MainApp.instance.getUser().getAccount("flipboard").displayName);
+        assertEquals(name, MainApp.instance.getUser().getAccount("flipboard").screenName);
         assertFalse(MainApp.instance.getUser().uid.equals("0"));
     }
 
@@ -168,8 +168,8 @@ public class AccountJobsTest extends HostTestCase {
         fieldHinted(form, StringIds.name_hint).setText("Jane Reader");
         form.submitButton.performClick();
         waitFor("form to close", form::isFinishing);
-        assertEquals(name, MainApp.instance.getUser().getAccount("flipboard").displayName);
-        assertEquals("Jane Reader", MainApp.instance.getUser().getAccount("flipboard").profileUrl);
+        assertEquals(name, MainApp.instance.getUser().getAccount("flipboard").screenName);
+        assertEquals("Jane Reader", MainApp.instance.getUser().getAccount("flipboard").name);
         assertTrue(http("/v1/flipboard/login?username=" + name + "&password=secret1").contains("\"name\":\"Jane Reader\""));
     }
 
@@ -185,7 +185,7 @@ public class AccountJobsTest extends HostTestCase {
         waitForDialogWith(login.getString(StringIds.switchAccountMessage));
         confirmLatestDialog();
         waitFor("switch", login::isFinishing);
-        assertEquals(other, MainApp.instance.getUser().getAccount("flipboard").displayName);
+        assertEquals(other, MainApp.instance.getUser().getAccount("flipboard").screenName);
         assertFalse(firstUid.equals(MainApp.instance.getUser().uid));
     }
 
@@ -244,7 +244,7 @@ public class AccountJobsTest extends HostTestCase {
         edit.nameView.setText("New Name");
         edit.findViewById(ViewIds.update_button).performClick();
         waitFor("update to finish", edit::isFinishing);
-        assertEquals("New Name", MainApp.instance.getUser().getAccount("flipboard").profileUrl);
+        assertEquals("New Name", MainApp.instance.getUser().getAccount("flipboard").name);
         assertTrue(http("/v1/flipboard/login?username=" + name + "&password=secret1").contains("\"name\":\"New Name\""));
     }
 
@@ -256,7 +256,7 @@ public class AccountJobsTest extends HostTestCase {
         SectionActivity section = follow(login, SectionActivity.class);
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(login).getResultCode());
-        assertEquals(name, MainApp.instance.getUser().getAccount("twitter").displayName);
+        assertEquals(name, MainApp.instance.getUser().getAccount("twitter").screenName);
         assertEquals("twitter", section.getIntent().getStringExtra("sid"));
         assertNotNull(MainApp.instance.getUser().getSectionByIdentifier("twitter"));
     }
@@ -279,7 +279,7 @@ public class AccountJobsTest extends HostTestCase {
         ServiceLoginActivity again = open(ServiceLoginActivity.class, next.intent);
         signInOnWebPage(again, bird, "bird-pass");
         Shadows.shadowOf(section).receiveResult(next.intent, Shadows.shadowOf(again).getResultCode(), null);
-        assertEquals(bird, MainApp.instance.getUser().getAccount("twitter").displayName);
+        assertEquals(bird, MainApp.instance.getUser().getAccount("twitter").screenName);
         assertFalse(http(feed).contains("relogin"));
     }
 
