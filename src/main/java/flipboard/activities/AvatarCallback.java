@@ -2,7 +2,6 @@ package flipboard.activities;
 
 import flipboard.json.JsonObject;
 import flipboard.service.FlapCallback;
-import flipboard.util.Logger2;
 
 final class AvatarCallback implements FlapCallback {
 
@@ -18,7 +17,6 @@ final class AvatarCallback implements FlapCallback {
      */
     @Override
     public final void onSuccess(JsonObject response) {
-        Logger2 log = activity.logger;
         Object[] logArgs = {response.getString("result")};
         activity.imagePath = response.getString("result");
         activity.appState.runOnMainThread(new AvatarUpdateRunnable(this));
@@ -29,7 +27,6 @@ final class AvatarCallback implements FlapCallback {
      */
     @Override
     public final void onError(String errorMessage) {
-        Logger2 log = activity.logger;
         Object[] logArgs = {errorMessage};
         activity.appState.runOnMainThread(new ChooseAvatarRunnable(this));
     }

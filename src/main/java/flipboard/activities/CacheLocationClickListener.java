@@ -2,7 +2,6 @@ package flipboard.activities;
 
 import android.content.DialogInterface;
 
-import flipboard.util.Logger2;
 
 final class CacheLocationClickListener implements DialogInterface.OnClickListener {
     final CacheConfigActivity activity;
@@ -15,7 +14,6 @@ final class CacheLocationClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Logger2 logger = Logger2.mainLogger;
         Object[] args = {which};
         // which indexes the choices array, so the array must match the order of the shown list.
         this.activity.cacheSize = this.locations[which];

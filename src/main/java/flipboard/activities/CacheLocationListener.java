@@ -2,7 +2,6 @@ package flipboard.activities;
 
 import android.content.DialogInterface;
 
-import flipboard.util.Logger2;
 
 /**
  * Click listener for choosing the cache location.
@@ -24,7 +23,6 @@ final class CacheLocationListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int id) {
-		Logger2 log = Logger2.mainLogger;
 		Object[] args = {id};
 		// Item 0 selects internal storage. Any other index selects external.
 		activity.cacheLocation = (id == 0) ? "internal" : "external";

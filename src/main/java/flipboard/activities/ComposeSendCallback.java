@@ -3,7 +3,6 @@ package flipboard.activities;
 import flipboard.gui.BaseDialog;
 import flipboard.json.JsonObject;
 import flipboard.service.FlapCallback;
-import flipboard.util.Logger2;
 
 /**
  * Outcome of sending a post. Both paths move to the main thread before touching the dialog or
@@ -20,7 +19,6 @@ final class ComposeSendCallback implements FlapCallback {
 
     @Override
     public final void onSuccess(JsonObject jsonobject) {
-        Logger2 logger2 = ComposeActivity.logger;
         activity.appState.runOnMainThread(new ComposeSendSuccessRunnable(this));
     }
 

@@ -4,7 +4,6 @@ import flipboard.app.StringIds;
 import flipboard.gui.ToastUtil;
 import flipboard.json.JsonObject;
 import flipboard.service.ResultCallback;
-import flipboard.util.Logger2;
 
 /**
  * Results callback for compose uploads.
@@ -62,7 +61,6 @@ final class ComposeUploadCallback implements ResultCallback {
 			// "result". The link in the text is swapped for the id through a posted runnable.
 			String orig_url = result.getObject("meta").getString("url");
 			String upload_id = result.getString("result");
-			Logger2 log = ComposeActivity.logger;
 			Object[] args = {orig_url, upload_id};
 			composeActivity.appState.runOnMainThread(new ReplaceTextRunnable(this, orig_url, upload_id));
 			// If the shared link was the uploaded one, it now becomes the id, and the preview is

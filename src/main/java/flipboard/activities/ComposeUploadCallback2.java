@@ -5,7 +5,6 @@ import java.io.File;
 import flipboard.json.JsonObject;
 import flipboard.service.MainApp;
 import flipboard.service.ResultCallback;
-import flipboard.util.Logger2;
 
 final class ComposeUploadCallback2 implements ResultCallback {
     final File file;
@@ -24,14 +23,12 @@ final class ComposeUploadCallback2 implements ResultCallback {
     @Override
     public final void onSuccess(JsonObject jsonobject) {
         if (!cancelled) {
-            Logger2 logger2 = ComposeActivity.logger;
             Object aobj[] = new Object[1];
             aobj[0] = jsonobject;
             // UI updates are posted to the main thread.
             activity.appState.runOnMainThread(new ComposeUploadSuccessRunnable(this, jsonobject));
             return;
         } else {
-            Logger2 logger2 = ComposeActivity.logger;
             return;
         }
     }
@@ -45,7 +42,6 @@ final class ComposeUploadCallback2 implements ResultCallback {
             MainApp.instance.runOnMainThread(new ComposeUploadErrorRunnable(this));
             return;
         } else {
-            Logger2 logger2 = ComposeActivity.logger;
             return;
         }
     }

@@ -7,7 +7,6 @@ import flipboard.gui.BaseDialog;
 import flipboard.analytics.NetworkManager;
 import flipboard.service.CachedRemoteFile;
 import flipboard.service.MainApp;
-import flipboard.util.Logger2;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -31,7 +30,6 @@ final class ConfigLoadThread extends Thread {
 
     @Override
     public final void run() {
-        Logger2 log = Logger2.mainLogger;
         (new Object[1])[0] = this.loader.isLoaded();
         if(!this.loader.isLoaded()) {
             // Not loaded and offline: fail at once instead of waiting.
@@ -51,7 +49,6 @@ final class ConfigLoadThread extends Thread {
                 // Ends early when the activity is stopped or the file arrives, otherwise after 30
                 // s.
                 while(!this.activity.stopped && !this.loader.isLoaded() && current < timeoutAt) {
-                    Logger2 loopLog = Logger2.mainLogger;
                     // Each wait gets a deadline 4 s after now; WaitDialog.onCancel notifies the
                     // loader to end it sooner.
                     this.loader.waitUntilLoaded(current + 4000L);

@@ -25,7 +25,6 @@ import flipboard.service.Account;
 import flipboard.service.MainApp;
 import flipboard.service.Section;
 import flipboard.util.DrawerEventCallback;
-import flipboard.util.Logger2;
 
 import java.util.List;
 
@@ -59,7 +58,6 @@ public class ContentDrawerActivity extends FlipboardActivity {
         ContentDrawer drawer = activity.contentDrawer;
         activity.drawerPresenter = new SearchController(view);
         Account account = activity.appState.getUser().getAccount("flipboard");
-        Logger2 activityLog = ContentDrawerActivity.activityLog;
         Object[] logArgs = {account};
         // With no "flipboard" account, the placeholder name, description and icon name are bound
         // instead.
@@ -312,7 +310,6 @@ public class ContentDrawerActivity extends FlipboardActivity {
     public void login(View view) {
         // 1 is the virtual-key haptic feedback constant.
         view.performHapticFeedback(1);
-        Logger2 drawerLog = ContentDrawer.LOG;
         Object[] logArgs = {view};
         startActivity(new Intent(this, LoginActivity.class));
     }
@@ -321,7 +318,6 @@ public class ContentDrawerActivity extends FlipboardActivity {
     public void createAccount(View view) {
         // 1 is the virtual-key haptic feedback constant.
         view.performHapticFeedback(1);
-        Logger2 drawerLog = ContentDrawer.LOG;
         Object[] logArgs = {view};
         startActivity(new Intent(this, CreateAccountActivity.class));
     }

@@ -11,7 +11,6 @@ import flipboard.analytics.NetworkManager;
 import flipboard.analytics.UsageTracker;
 import flipboard.service.MainApp;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
 
 import java.util.Map;
 
@@ -37,7 +36,6 @@ final class DebugMenuListener implements DialogInterface.OnClickListener {
             MainApp.instance.clearSharedDir();
         } else if ("Dump SharedPrefs".equals(charSequence)) {
             for (Map.Entry entry : this.activity.prefs.getAll().entrySet()) {
-                Logger2 logger = Logger2.mainLogger;
                 Object[] objArr = new Object[]{entry.getKey(), entry.getValue()};
             }
         } else if ("Delete All Section Items".equals(charSequence)) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import flipboard.json.JsonObject;
 import flipboard.service.FlapCallback;
-import flipboard.util.Logger2;
 
 /**
  * Opens DetailActivity once the lookup for url answers.
@@ -20,7 +19,6 @@ final class DetailOpenCallback implements FlapCallback {
 
     @Override
     public final void onSuccess(JsonObject jsonobject) {
-        Logger2 logger = FlipboardActivity.activityLog;
         Object aobj[] = new Object[2];
         aobj[0] = jsonobject;
         aobj[1] = url;
@@ -41,7 +39,6 @@ final class DetailOpenCallback implements FlapCallback {
 
     @Override
     public final void onError(String s) {
-        Logger2 logger = FlipboardActivity.activityLog;
         Object aobj[] = new Object[2];
         aobj[0] = s;
         aobj[1] = url;

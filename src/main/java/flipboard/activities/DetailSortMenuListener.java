@@ -3,7 +3,6 @@ package flipboard.activities;
 import android.view.MenuItem;
 
 import flipboard.gui.item.FlipMagView;
-import flipboard.util.Logger2;
 
 /**
  * Menu action that calls getDebugInfo and discards its result; contentView must be a FlipMagView.
@@ -17,7 +16,6 @@ final class DetailSortMenuListener implements MenuItem.OnMenuItemClickListener {
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        Logger2 logger = DetailActivity.log2;
         ((FlipMagView) this.activity.contentView).getDebugInfo();
         return true;
     }

@@ -2,7 +2,6 @@ package flipboard.activities;
 
 import flipboard.config.FullItem;
 import flipboard.service.SearchListener;
-import flipboard.util.Logger2;
 
 /**
  * Search listener for the debug menu that logs failures as warnings and otherwise takes no action
@@ -18,13 +17,11 @@ final class ExceptionLoggingListener implements SearchListener {
 
     @Override
     public final void onResult(FullItem item) {
-        Logger2 log = FlipboardActivity.activityLog;
         (new Object[1])[0] = item;
     }
 
     @Override
     public final void onFinished() {
-        Logger2 log = FlipboardActivity.activityLog;
     }
 
     @Override

@@ -2,7 +2,6 @@ package flipboard.activities;
 
 import flipboard.service.RequestResult;
 import flipboard.gui.ToastUtil;
-import flipboard.util.Logger2;
 
 /**
  * Closes the progress dialog and toasts why account creation failed; posted via runOnMainThread.
@@ -21,7 +20,6 @@ final class FailureMessageRunnable implements Runnable {
     @Override
     public final void run() {
         this.handler.owner.dialog.dismiss();
-        Logger2 logger = this.handler.owner.activity.logger2;
         Object[] args = new Object[]{this.message};
         // The message text is shown only for FAILED_WITH_MESSAGE with a non-null message;
         // otherwise the generic string.

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import flipboard.util.Logger2;
 
 final class FinishOnLogoutReceiver extends BroadcastReceiver {
     final FlipboardActivity activity;
@@ -15,7 +14,6 @@ final class FinishOnLogoutReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Logger2 logger = FlipboardActivity.activityLog;
         Object[] args = {this.activity};
         this.activity.finish();
     }

@@ -9,7 +9,6 @@ import flipboard.service.Section;
 import flipboard.service.SectionEvent;
 import flipboard.service.ServiceDownException;
 import flipboard.util.DrawerEventCallback;
-import flipboard.util.Logger2;
 
 final class FirstRunTaskListener implements DrawerEventCallback {
     int taskCount;
@@ -38,7 +37,6 @@ final class FirstRunTaskListener implements DrawerEventCallback {
                     section.removeObserver(this);
                     this.completedCount++;
                     this.hasNewItems |= section.hasItems();
-                    Logger2 logger = FlipboardActivity.activityLog;
                     Object[] progress = {this.completedCount, this.taskCount, this.finished};
                     if (this.completedCount == this.taskCount && !this.finished) {
                         this.activity.dismissBuildingDialog();

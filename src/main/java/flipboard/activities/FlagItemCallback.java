@@ -13,7 +13,6 @@ final class FlagItemCallback implements FlapCallback {
 
     @Override
     public final void onSuccess(JsonObject jsonObject) {
-        Logger2 log = this.parent.parent.activity.log;
         Object[] args = {this.parent.parent.item.id};
     }
 

@@ -251,7 +251,6 @@ public abstract class FlipboardActivity extends Activity {
         launchingActivity = false;
         drawerOpened = false;
         super.onResume();
-        Logger2 log = activityLog;
         Object[] logArgs = new Object[1];
         logArgs[0] = getClass().getName();
 

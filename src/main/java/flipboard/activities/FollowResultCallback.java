@@ -2,7 +2,6 @@ package flipboard.activities;
 
 import flipboard.json.JsonObject;
 import flipboard.service.FlapCallback;
-import flipboard.util.Logger2;
 
 /**
  * Receives the follow outcome. Success only builds log arguments. Error logs the failure and shows
@@ -17,7 +16,6 @@ final class FollowResultCallback implements FlapCallback {
 
     @Override
     public final void onSuccess(JsonObject result) {
-        Logger2 logger = this.owner.activity.log;
         Object[] args = new Object[]{this.owner.item.title, this.owner.item.service};
     }
 

@@ -3,7 +3,6 @@ package flipboard.activities;
 import flipboard.json.JsonObject;
 import flipboard.service.FlapCallback;
 import flipboard.gui.ToastUtil;
-import flipboard.util.Logger2;
 import flipboard.util.StringFormat;
 
 /**
@@ -23,7 +22,6 @@ final class LikeResultCallback implements FlapCallback {
 
     @Override
     public final void onSuccess(JsonObject result) {
-        Logger2 logger = this.activity.log;
         Object[] args = new Object[2];
         // The prefix turns the logged verb into "like" or "unlike".
         args[0] = this.liked ? "" : "un";

@@ -13,7 +13,6 @@ final class MarkUnreadCallback implements FlapCallback {
 
     @Override
     public final void onSuccess(JsonObject jsonObject) {
-        Logger2 log = this.parent.activity.log;
         Object[] args = {this.parent.item.id};
         this.parent.activity.onItemBound(this.parent.item);
     }

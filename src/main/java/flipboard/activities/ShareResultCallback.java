@@ -4,7 +4,6 @@ import flipboard.json.JsonObject;
 import flipboard.config.Post;
 import flipboard.config.Story;
 import flipboard.service.FlapCallback;
-import flipboard.util.Logger2;
 
 /**
  * Share outcome: success toasts the share URL only when the post has one; error logs the failure
@@ -23,7 +22,6 @@ final class ShareResultCallback implements FlapCallback {
 
     @Override
     public final void onSuccess(JsonObject result) {
-        Logger2 logger = this.activity.log;
         Object[] args = new Object[]{this.item.id};
         // Without a past-tense share title, success shows nothing, and the item is not marked
         // completed or read.

@@ -4,7 +4,6 @@ import android.view.View;
 
 import flipboard.json.JsonObject;
 import flipboard.service.FlapCallback;
-import flipboard.util.Logger2;
 
 /**
  * Result of a share request. If it fails, the pending share view is
@@ -22,12 +21,10 @@ final class ShareResultCallback2 implements FlapCallback {
 
     @Override
     public final void onSuccess(JsonObject object) {
-        Logger2 logger2 = this.activity.logger;
     }
 
     @Override
     public final void onError(String s) {
-        Logger2 logger2 = this.activity.logger;
         // The status is set to -1 right away. The view removal and dialog are posted with
         // runOnMainThread, so they run on the main thread whatever thread calls onError.
         this.activity.primaryItem.setShareStatus(-1);

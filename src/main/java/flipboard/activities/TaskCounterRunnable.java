@@ -1,7 +1,6 @@
 package flipboard.activities;
 
 import flipboard.analytics.NetworkManager;
-import flipboard.util.Logger2;
 
 final class TaskCounterRunnable implements Runnable {
     final FlipboardActivity activity;
@@ -13,7 +12,6 @@ final class TaskCounterRunnable implements Runnable {
     @Override
     public final void run() {
         if (FlipboardActivity.resumeCount.decrementAndGet() == 0) {
-            Logger2 logger = FlipboardActivity.activityLog;
             NetworkManager.instance.refreshPausedStatus();
         }
     }

@@ -3,7 +3,6 @@ package flipboard.activities;
 import flipboard.app.StringIds;
 import flipboard.gui.ToastUtil;
 import flipboard.service.UpdateResult;
-import flipboard.util.Logger2;
 
 final class UpdateAccountErrorRunnable implements Runnable {
     final UpdateResult resultCode;
@@ -19,7 +18,6 @@ final class UpdateAccountErrorRunnable implements Runnable {
     @Override
     public final void run() {
         owner.owner.dialog.dismiss();
-        Logger2 logger2 = owner.owner.activity.logger;
         Object aobj[] = new Object[1];
         aobj[0] = message;
         // The server message is shown only for FAILED_WITH_MESSAGE with a non-null message. Plain

@@ -2,7 +2,6 @@ package flipboard.activities;
 
 import flipboard.json.JsonObject;
 import flipboard.service.FlapCallback;
-import flipboard.util.Logger2;
 
 /**
  * Receives the result of the username availability check.
@@ -22,7 +21,6 @@ final class UsernameCheckCallback implements FlapCallback {
 	@Override
 	public final void onSuccess(JsonObject result) {
 		// Update the status icon on the UI thread.
-		Logger2 log = parent.activity.logger2;
 		Object[] args = {result};
 		// The result is passed on unchanged. The runnable reads its "available" flag.
 		parent.activity.appState.runOnMainThread(new UsernameAvailableRunnable(this, result));

@@ -3,7 +3,6 @@ package flipboard.activities;
 import android.view.ViewGroup;
 
 import flipboard.gui.flipper.FlipView;
-import flipboard.util.Logger2;
 
 import java.util.TimerTask;
 
@@ -33,7 +32,6 @@ final class ViewRefreshTask extends TimerTask {
                 ((FlipView)view).dumpState();
             }
             else {
-                Logger2 log = Logger2.mainLogger;
             }
         }
     }

@@ -3,7 +3,6 @@ package flipboard.activities;
 import android.app.Activity;
 
 import flipboard.gui.BaseDialog;
-import flipboard.util.Logger2;
 
 /**
  * Loading dialog whose cancel ends the config wait.
@@ -18,7 +17,6 @@ final class WaitDialog extends BaseDialog {
 
     @Override
     public final void onCancel() {
-        Logger2 log = Logger2.mainLogger;
         // Must come before the notify below, so the woken loader thread sees the cancel when it
         // re-checks its loop.
         InitialConfigLoadActivity.cancelLoad(owner.owner.activity);

@@ -93,7 +93,6 @@ public final class DownloadCache {
                 long connectStart = System.currentTimeMillis();
                 HttpGet get = new HttpGet(rewriteUrl(url));
                 if (0L > 0L) {
-                    Logger2 logger2 = log;
                     Object[] objArr = new Object[]{Thread.currentThread().getName(), url, file, Long.valueOf(file.length())};
                     get.addHeader("Range", "bytes=0-");
                 }
@@ -565,7 +564,6 @@ public final class DownloadCache {
             }
         }
         new CleanupThread(this, "cache-cleanup", new File[]{AndroidUtil.cacheDir(context, "internal"), AndroidUtil.cacheDir(context, "external")}).start();
-        Logger2 logger3 = log;
         objArr = new Object[]{Integer.valueOf(this.count), Long.valueOf(this.totalSize), Long.valueOf(this.maxSize)};
         FlipboardApplication.instance.addObserver(new ItemAction(this));
         // Downloads start suspended when there is no connection.

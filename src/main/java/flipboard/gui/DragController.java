@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import flipboard.service.MainApp;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -156,13 +155,11 @@ public final class DragController {
                     // nothing.
                     if (!(i == this.dropIndex || !((EditableItem) child).isEditable())) {
                         int start = Math.min(i, this.dropIndex);
-                        Logger2 log = DynamicGridLayout.testLog;
                         Object[] logArgs = new Object[]{Integer.valueOf(this.dropIndex), Integer.valueOf(i)};
                         // The dragged view is removed from its old slot and inserted at i.
                         // Example: dropIndex 5 and i 2 move it to 2, and the views at 2..4 shift
                         // to 3..5.
                         if (this.childViews.remove(this.dropIndex) != this.dragView) {
-                            Logger2 removeLog = DynamicGridLayout.testLog;
                             Object[] removeArgs = new Object[]{Integer.valueOf(this.dropIndex)};
                         }
                         // Every view from min(old, new) to the end animates to its slot, except

@@ -6,7 +6,6 @@ import flipboard.app.LayoutIds;
 import flipboard.config.Post;
 import flipboard.json.FlipboardUri;
 import flipboard.service.MainApp;
-import flipboard.util.Logger2;
 
 final class DrawerClickListener implements View.OnClickListener {
     final ContentDrawerView drawer;
@@ -16,7 +15,6 @@ final class DrawerClickListener implements View.OnClickListener {
         // A signed-out user is sent to the "flipboard" service section. A signed-in user gets the
         // drawer swapped for a freshly inflated one.
         if (!MainApp.instance.isTouchDragging()) {
-            Logger2 logger = ContentDrawer.LOG;
             if (MainApp.instance.getUser().hasNoFlipboardAccount()) {
                 Post post = MainApp.instance.getServiceInfo(FlipboardUri.parse("flipboard"));
                 drawer.showPost(post, post.sectionKey, null);

@@ -1,6 +1,5 @@
 package flipboard.gui;
 
-import flipboard.util.Logger2;
 
 final class HideLoadingRunnable implements Runnable {
     final SectionContainerView loadingView;
@@ -13,7 +12,6 @@ final class HideLoadingRunnable implements Runnable {
     public final void run() {
 	// Runs on the main thread; the other runnables post it there.
 	loadingView.sectionView.removeLoadingMore(loadingView);
-	Logger2 logger2 = SectionView.LOG;
 	
     }
 

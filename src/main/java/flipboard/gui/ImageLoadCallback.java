@@ -5,7 +5,6 @@ import flipboard.analytics.CachedFile;
 import flipboard.analytics.DownloadRequest;
 import flipboard.analytics.LoadCallback;
 import flipboard.analytics.LoadState;
-import flipboard.util.Logger2;
 
 /**
  * Maps download state changes for one view onto setImage calls with a status caption.
@@ -60,7 +59,6 @@ final class ImageLoadCallback extends LoadCallback {
                     this.view.setBitmap(BitmapCache.instance.resolve(req, this.view.fadeIn), null, false);
                     return;
                 }
-                Logger2 logger2 = Logger2.mainLogger;
                 Object[] objArr = new Object[]{ctype, file};
                 this.view.setBitmap(null, "bad ctype: " + ctype, false);
                 return;

@@ -2,7 +2,6 @@ package flipboard.gui;
 
 import flipboard.analytics.BitmapCache;
 import flipboard.analytics.CachedBitmap;
-import flipboard.util.Logger2;
 
 /**
  * Runnable that swaps the view's bitmap and caption, then refreshes the view.
@@ -26,7 +25,6 @@ final class ImageSetTask implements Runnable {
         // A different bitmap replaces the old one, which is released first.
         if (this.image != this.view.bitmap) {
             if (this.view.bitmap != null) {
-                Logger2 logger2 = DownloadImageView.imagesLog;
                 Object[] objArr = new Object[]{this.view.bitmap, this.image};
                 this.view.bitmap.release();
                 this.view.bitmap = null;

@@ -7,7 +7,6 @@ import flipboard.activities.FlipboardActivity;
 import flipboard.app.StringIds;
 import flipboard.config.Post;
 import flipboard.service.MainApp;
-import flipboard.util.Logger2;
 import flipboard.util.StringFormat;
 
 final class ItemClickListener implements View.OnClickListener {
@@ -16,7 +15,6 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Logger2 logger = ContentDrawer.LOG;
         if (!MainApp.instance.isTouchDragging()) {
             // Both dialogs use the service title in the same title format. One branch uses a fixed
             // account message with the Flipboard listeners. The other formats the service title

@@ -66,7 +66,6 @@ final class LoadItemsRunnable implements Runnable {
 		index++;
 	    }
 	    if (this.sectionView.refreshWasShort) {
-		Logger2 logger2 = Logger2.mainLogger;
 		(new Object[1])[0] = this.sectionView.refreshWasShort == !pendingFlag.get();
 	    }
 	    // Pages after the newly loaded ones are dropped later
@@ -74,7 +73,6 @@ final class LoadItemsRunnable implements Runnable {
 		// Everything from the first index after the new pages to the end gets marked, unless
 		// another load is pending.
 		for (int i = this.sectionView.pages.size() - 1; i >= index; i--) {
-		    Logger2 logger2 = SectionView.LOG;
 		    (new Object[1])[0] = Integer.valueOf(i);
 		    ((SectionPageView) this.sectionView.pages.get(i)).nukeLater = true;
 		}
@@ -111,7 +109,6 @@ final class LoadItemsRunnable implements Runnable {
 	} finally {
 	    // If the flag was already false, this only reaches for the logger.
 	    if (!this.sectionView.updating.compareAndSet(true, false)) {
-		Logger2 logger2 = Logger2.mainLogger;
 	    }
 	}
     }

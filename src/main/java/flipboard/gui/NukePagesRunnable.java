@@ -2,7 +2,6 @@ package flipboard.gui;
 
 import android.view.View;
 
-import flipboard.util.Logger2;
 
 /**
  * Runs after a flip and drops the trailing pages that LoadItemsRunnable marked nukeLater. It
@@ -47,7 +46,6 @@ final class NukePagesRunnable implements Runnable {
 					section.removePage(spv);
 				}
 			}
-			Logger2 logger2 = SectionView.LOG;
 			(new Object[1])[0] = previousCount - section.loadedItems.size();
 		}
 		// Runs whether or not anything was removed.

@@ -2,7 +2,6 @@ package flipboard.gui;
 
 import flipboard.config.FullItem;
 import flipboard.service.SearchListener;
-import flipboard.util.Logger2;
 
 /**
  * Forwards backend callbacks to the controller's main-thread queue. Every event carries this
@@ -31,7 +30,6 @@ final class SearchCallback implements SearchListener {
 
     @Override
     public final void onFinished() {
-        Logger2 logger = SearchController.LOG;
         Object[] logArgs = new Object[1];
         logArgs[0] = query;
         outer.postEvent(SearchEvent.SEARCH_COMPLETE, new Object[] {

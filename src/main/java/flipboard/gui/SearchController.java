@@ -326,7 +326,6 @@ public final class SearchController implements TextWatcher, View.OnClickListener
             if (args[0] == currentSearch && state == SearchState.SEARCHING) {
                 FullItem fullitem = (FullItem)args[1];
                 if (fullitem.flipsterToggle) {
-                    Logger2 logger = Logger2.mainLogger;
                     Object[] logArgs = {
                         MainApp.instance.flipsterEnabled
                     };
@@ -395,7 +394,6 @@ public final class SearchController implements TextWatcher, View.OnClickListener
         else
             showResults();
         if (searchstate != state) {
-            Logger2 logger = LOG;
             Object[] logArgs = {
                 searchstate, state, searchevent
             };

@@ -1,6 +1,5 @@
 package flipboard.gui;
 
-import flipboard.util.Logger2;
 
 final class ShowLoadingRunnable implements Runnable {
     final SectionContainerView loadingView;
@@ -13,7 +12,6 @@ final class ShowLoadingRunnable implements Runnable {
     public final void run() {
 	// Must run on the main thread because it changes the section's view list.
 	loadingView.sectionView.addLoadingMore(loadingView);
-	Logger2 logger2 = SectionView.LOG;
 	
     }
 

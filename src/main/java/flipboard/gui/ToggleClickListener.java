@@ -5,7 +5,6 @@ import android.widget.Button;
 
 import flipboard.app.StringIds;
 import flipboard.service.MainApp;
-import flipboard.util.Logger2;
 
 final class ToggleClickListener implements View.OnClickListener {
     final Button button;
@@ -15,7 +14,6 @@ final class ToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!MainApp.instance.isTouchDragging()) {
-            Logger2 logger = ContentDrawer.LOG;
             // The label names what the next click will do. After expanding it reads "collapse",
             // and after collapsing it reads "expand".
             if (!contentDrawer.listView.isExpanded()) {

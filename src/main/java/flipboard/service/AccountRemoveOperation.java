@@ -1,6 +1,5 @@
 package flipboard.service;
 
-import flipboard.util.Logger2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -19,7 +18,6 @@ final class AccountRemoveOperation extends DatabaseTable {
         Iterator it = this.accounts.iterator();
         while (it.hasNext()) {
             Account account = (Account) it.next();
-            Logger2 logger = User.log;
             Object[] args = {account};
             deleteRow("id = ?", new String[]{String.valueOf(account.accountType)});
             this.manager.accounts.remove(account.getKey());

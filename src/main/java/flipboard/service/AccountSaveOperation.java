@@ -3,7 +3,6 @@ package flipboard.service;
 import android.content.ContentValues;
 
 import flipboard.util.Compression;
-import flipboard.util.Logger2;
 
 final class AccountSaveOperation extends DatabaseTable {
     final User manager;
@@ -43,7 +42,6 @@ final class AccountSaveOperation extends DatabaseTable {
             // The row is matched on the cached entry's accountType, not the incoming account's.
             updateRows(values, "id = ?", new String[]{String.valueOf(existing.accountType)});
             this.account.accountType = existing.accountType;
-            Logger2 logger = User.log;
             Object[] args = {this.account.service, existing.accountType};
             this.manager.accounts.put(this.account.getKey(), this.account);
         } else {
@@ -51,7 +49,6 @@ final class AccountSaveOperation extends DatabaseTable {
             // account is still cached and announced.
             this.account.accountType = insertRow(values);
             if (this.account.accountType >= 0) {
-                Logger2 logger2 = User.log;
                 Object[] args = {this.account};
             }
             this.manager.accounts.put(this.account.getKey(), this.account);

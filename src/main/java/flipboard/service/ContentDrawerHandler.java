@@ -57,14 +57,12 @@ public final class ContentDrawerHandler {
         // services".
         List remaining = new ArrayList(services);
         List items = new ArrayList();
-        Logger2 logger = log;
         Object[] objArr = new Object[]{services.size()};
         User user = MainApp.instance.getUser();
         boolean flipboardAdded = false;
         boolean accountsHeaderAdded = false;
         for (Post service : (List<Post>) services) {
             Account account = user.getAccount(service.id.toString());
-            Logger2 serviceLogger = log;
             Object[] serviceArgs = new Object[]{service.id, account != null};
             if (account != null) {
                 Post copy = service.copy();
@@ -99,7 +97,6 @@ public final class ContentDrawerHandler {
                 flipboardAdded = true;
             }
         }
-        Logger2 logger2 = log;
         if (remaining.size() > 0) {
             items.add(new TextItem(FlipboardUri.of(handler.context.getString(StringIds.moreServicesHeader)), null));
             items.addAll(remaining);
@@ -261,7 +258,6 @@ public final class ContentDrawerHandler {
         List arrayList = new ArrayList();
         for (Section section : (List<Section>) MainApp.instance.getUser().getVisibleSections()) {
             FeedItem2 feedItem2 = new FeedItem2();
-            Logger2 logger = log;
             Object[] objArr = new Object[1];
             objArr[0] = section.getTitle();
             feedItem2.remoteId = FlipboardUri.of(section.getRemoteId());

@@ -2,7 +2,6 @@ package flipboard.service;
 
 import android.content.ContentValues;
 
-import flipboard.util.Logger2;
 
 final class EnsureUserStateTask extends DatabaseTable {
     final User user;
@@ -18,7 +17,6 @@ final class EnsureUserStateTask extends DatabaseTable {
             ContentValues contentValues = new ContentValues();
             contentValues.put("uid", this.user.uid);
             insertRow(contentValues);
-            Logger2 logger = User.log;
             Object[] objArr = new Object[]{this.user.uid};
         }
     }

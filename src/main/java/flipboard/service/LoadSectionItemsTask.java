@@ -27,7 +27,6 @@ final class LoadSectionItemsTask extends DatabaseTable {
                     if (this.section.getTocItem() == null) {
                         this.section.refreshTocItem();
                     }
-                    Logger2 logger = User.log;
                     Object[] objArr = new Object[]{Integer.valueOf(this.section.getItems().size()), this.section.getRemoteId(), Long.valueOf(System.currentTimeMillis() - this.startTime)};
                 }
             }
@@ -37,7 +36,6 @@ final class LoadSectionItemsTask extends DatabaseTable {
         // Afterwards items is never null: no row, a null blob or a parse error all leave an empty
         // list.
         if (this.section.getItems() == null) {
-            Logger2 logger3 = User.log;
             Object[] objArr3 = new Object[]{this.section.getRemoteId()};
             this.section.setItems(new ArrayList(0));
         }

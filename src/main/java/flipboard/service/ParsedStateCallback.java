@@ -4,7 +4,6 @@ import flipboard.config.BrickBlock;
 import flipboard.config.ColorBlock;
 import flipboard.config.ListBlock;
 import flipboard.config.SocialBlock;
-import flipboard.util.Logger2;
 
 final class ParsedStateCallback implements ResponseCallback {
     final User user;
@@ -40,7 +39,6 @@ final class ParsedStateCallback implements ResponseCallback {
 
     @Override
     public final void onError(String str) {
-        Logger2 logger = Logger2.mainLogger;
         Object[] objArr = new Object[]{str};
     }
 }

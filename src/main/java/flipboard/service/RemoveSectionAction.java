@@ -1,7 +1,6 @@
 package flipboard.service;
 
 import flipboard.analytics.UsageEvent;
-import flipboard.util.Logger2;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -34,7 +33,6 @@ final class RemoveSectionAction implements Condition {
                 currentTimeMillis = System.currentTimeMillis();
                 section.removeObserver(this.user.sectionListener);
                 this.user.sections.remove(size);
-                Logger2 logger = User.log;
                 Object[] objArr = new Object[]{section};
                 this.removed.set(section);
                 if (this.logUsage) {

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 
 import flipboard.analytics.UsageEvent;
 import flipboard.json.JsonWriter;
-import flipboard.util.Logger2;
 
 import java.io.IOException;
 
@@ -31,7 +30,6 @@ final class SaveNewSectionTask extends DatabaseTable {
             contentValues.put("descriptor", JsonWriter.toBytes(this.section.getDocumentData()));
             contentValues.put("metaData", JsonWriter.toBytes(this.section.getFlags()));
         } catch (IOException e) {
-            Logger2 logger2 = User.log;
             Object[] objArr2 = new Object[]{this.section.getTitle(), e};
             return;
         }
@@ -48,7 +46,6 @@ final class SaveNewSectionTask extends DatabaseTable {
                 // taken.
                 UsageEvent.sendConfigure(null, "add", System.currentTimeMillis() - currentTimeMillis, null, this.section, null);
             }
-            Logger2 logger = User.log;
             Object[] objArr = new Object[]{this.section.getRemoteId(), Integer.valueOf(this.section.getDbId()), this.section.getFlags()};
         }
     }

@@ -3,7 +3,6 @@ package flipboard.service;
 import android.content.ContentValues;
 
 import flipboard.json.JsonWriter;
-import flipboard.util.Logger2;
 
 import java.io.IOException;
 
@@ -56,7 +55,6 @@ final class SaveSectionTask extends DatabaseTable {
             // The row is matched by id alone; the update result is only used for logging.
             boolean updateRows = updateRows(contentValues, "id = ?", new String[]{String.valueOf(this.section.getDbId())});
             if (updateRows) {
-                Logger2 logger = User.log;
                 Object[] objArr = new Object[]{Boolean.valueOf(this.saveItems), this.section.getTitle(), this.section.getItems() == null ? "no" : Integer.valueOf(this.section.getItems().size()), Long.valueOf(System.currentTimeMillis() - this.startTime)};
             }
         } catch (IOException e) {

@@ -14,7 +14,6 @@ final class ServicesJsonCallback implements CacheListener {
 
     @Override
     public final void onLoaded(String key, byte[] data) throws IOException {
-        Logger2 logger = ContentDrawerHandler.log;
         // Null data counts as loaded so the waiting loader is released. It is reported as a parse
         // failure, not thrown.
         if (data == null) {

@@ -2,7 +2,6 @@ package flipboard.service;
 
 import flipboard.config.FeaturedItem;
 import flipboard.util.DrawerEventCallback;
-import flipboard.util.Logger2;
 
 import java.util.List;
 
@@ -18,7 +17,6 @@ final class SyncEventHandler implements DrawerEventCallback {
         SyncCommand command = (SyncCommand) operation;
         switch (command) {
             case RESET_SECTIONS:
-                Logger2 logger = ContentDrawerHandler.log;
                 // Section lists change only while this thread holds the sections monitor, the same
                 // lock the loader thread waits on.
                 synchronized (this.sectionsManager.sections) {
@@ -42,7 +40,6 @@ final class SyncEventHandler implements DrawerEventCallback {
             case SECTIONS_CHANGED:
                 break;
             case ADD_ACCOUNT:
-                Logger2 logger2 = ContentDrawerHandler.log;
                 synchronized (this.sectionsManager.sections) {
                     // servicesSection stays null until services.json has parsed, so service
                     // resolution is skipped then.
@@ -53,7 +50,6 @@ final class SyncEventHandler implements DrawerEventCallback {
                 }
                 return;
             case REMOVE_ACCOUNT:
-                Logger2 logger3 = ContentDrawerHandler.log;
                 synchronized (this.sectionsManager.sections) {
                     if (this.sectionsManager.servicesSection != null) {
                         ContentDrawerHandler.parseServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
@@ -62,12 +58,10 @@ final class SyncEventHandler implements DrawerEventCallback {
                 }
                 return;
             case FLIPBOARD_ACCOUNT_UPDATED:
-                Logger2 logger4 = ContentDrawerHandler.log;
                 this.sectionsManager.listeners.notifyObservers(SectionEvent2.FLIPBOARD_ACCOUNT_UPDATED, data);
                 return;
             // Creation is reported to listeners as the same event as an update.
             case FLIPBOARD_ACCOUNT_CREATED:
-                Logger2 logger5 = ContentDrawerHandler.log;
                 this.sectionsManager.listeners.notifyObservers(SectionEvent2.FLIPBOARD_ACCOUNT_UPDATED, data);
                 return;
             default:
@@ -75,7 +69,6 @@ final class SyncEventHandler implements DrawerEventCallback {
         }
         // This rebuild is shared by RESET_SECTIONS and SECTIONS_CHANGED. It announces
         // SECTIONS_INVALIDATED with the whole sections list.
-        Logger2 logger6 = ContentDrawerHandler.log;
         synchronized (this.sectionsManager.sections) {
             this.sectionsManager.refreshPending = false;
             // The list is cleared in place, so listeners holding it see it emptied and then

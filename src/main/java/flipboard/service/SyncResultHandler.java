@@ -1,7 +1,6 @@
 package flipboard.service;
 
 import flipboard.config.ListBlock;
-import flipboard.util.Logger2;
 
 final class SyncResultHandler implements ResponseCallback {
     final User manager;
@@ -23,7 +22,6 @@ final class SyncResultHandler implements ResponseCallback {
         // server's revision is taken from the response.
         if (result.success) {
             this.manager.userState = this.result;
-            Logger2 logger = User.log;
             Object[] objArr = new Object[]{this.manager.userState.state.revision, result.revision};
             this.manager.userState.state.revision = result.revision;
             this.manager.refreshUserState();
@@ -40,7 +38,6 @@ final class SyncResultHandler implements ResponseCallback {
             }
             return;
         }
-        Logger2 logger2 = User.log;
         Object[] args = {result};
         // A failed response without state is treated as an error. One carrying state is merged and
         // still posted as SYNC_SUCCEEDED.
@@ -54,7 +51,6 @@ final class SyncResultHandler implements ResponseCallback {
 
     @Override
     public final void onError(String message) {
-        Logger2 logger = User.log;
         String str = message;
         this.manager.setSyncStatus(SyncEvent.SYNC_FAILED);
     }

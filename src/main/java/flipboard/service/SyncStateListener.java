@@ -1,7 +1,6 @@
 package flipboard.service;
 
 import flipboard.util.DrawerEventCallback;
-import flipboard.util.Logger2;
 
 final class SyncStateListener implements DrawerEventCallback {
     final User user;
@@ -18,7 +17,6 @@ final class SyncStateListener implements DrawerEventCallback {
         switch (event) {
             case SYNC_FAILED:
             case SYNC_SUCCEEDED:
-                Logger2 logger = Logger2.mainLogger;
                 Object[] objArr = new Object[]{this, event};
                 if (!this.user.uid.equals(this.app.getUser().uid)) {
                     this.app.refreshUserData(this.user);

@@ -2,7 +2,6 @@ package flipboard.service;
 
 import android.content.ContentValues;
 
-import flipboard.util.Logger2;
 
 import java.util.List;
 
@@ -19,7 +18,6 @@ final class UpdateSectionPositionsTask extends DatabaseTable {
             ContentValues contentValues = new ContentValues();
             contentValues.put("pos", Integer.valueOf(section.getPosition()));
             if (updateRows(contentValues, "id = ?", new String[]{String.valueOf(section.getDbId())})) {
-                Logger2 logger = User.log;
                 Object[] objArr = new Object[]{section.getTitle(), Integer.valueOf(section.getPosition())};
             }
         }

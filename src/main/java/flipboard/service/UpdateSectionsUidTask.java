@@ -2,7 +2,6 @@ package flipboard.service;
 
 import android.content.ContentValues;
 
-import flipboard.util.Logger2;
 
 import java.util.List;
 
@@ -21,7 +20,6 @@ final class UpdateSectionsUidTask extends DatabaseTable {
         contentValues.put("uid", this.uid);
         for (Section section : (List<Section>) this.user.sections) {
             if (updateRows(contentValues, "id = ?", new String[]{String.valueOf(section.getDbId())})) {
-                Logger2 logger = User.log;
                 Object[] objArr = new Object[]{section.getTitle()};
             } else {
                 User.log.error("failed to update section uid: %s", this.uid);

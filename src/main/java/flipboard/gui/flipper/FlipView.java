@@ -669,7 +669,6 @@ implements SharedPreferences.OnSharedPreferenceChangeListener
         Page startBookEndPage = renderer.getStartBookEnd();
         logPage(-1, startBookEndPage);
 
-        Logger2 mainLogger = Logger2.mainLogger;
         String message = "Renderer noBitmaps: " + renderer.noBitmaps;
 
         for (int i = 0; i < getPageCount(); i++) {
@@ -684,7 +683,6 @@ implements SharedPreferences.OnSharedPreferenceChangeListener
     private static void logPage(int i, Page page) {
         Page next = page.getNextPage();
         Page prev = page.getPreviousPage();
-        Logger2 mainLogger = Logger2.mainLogger;
         Object[] fields = new Object[] {
                 i, page.index, page.getPosition(), page.isLocked, page.isAnimating(),
                 page.useViewport, page.needsUpload, page.textureId[0],

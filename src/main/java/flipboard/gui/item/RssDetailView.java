@@ -63,7 +63,6 @@ public final class RssDetailView extends LayoutItemView {
         String placeholder = "{" + key + "}";
         int index = builder.indexOf(placeholder);
         if (index < 0) {
-            Logger2 log = LOG;
             Object[] args = new Object[]{key, builder};
         }
 

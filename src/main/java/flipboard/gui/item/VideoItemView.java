@@ -48,7 +48,6 @@ public final class VideoItemView extends ItemViewBase implements View.OnClickLis
 
     @Override
     public final void onClick(View v) {
-        Logger2 logger = TAG;
         if (!MainApp.instance.isTouchDragging()) {
             if (v == playButton) {
                 v.performHapticFeedback(1);
@@ -60,7 +59,6 @@ public final class VideoItemView extends ItemViewBase implements View.OnClickLis
                         url = item.videoSiteURL.toString();
                     }
                     if (url.contains("player.vimeo.com")) {
-                        Logger2 logger1 = TAG;
                         int vimeoIndex = url.indexOf("video/");
                         if (vimeoIndex != -1) {
                             url = url.substring(vimeoIndex + 6);
@@ -77,7 +75,6 @@ public final class VideoItemView extends ItemViewBase implements View.OnClickLis
                         videoType = "h264";
                     }
 
-                    Logger2 video = TAG;
                     videoUri = Uri.parse("flvideo://" + videoType + "?url=" + Uri.encode(url));
                 }
                 Intent i = new Intent(context, VideoActivity.class);
