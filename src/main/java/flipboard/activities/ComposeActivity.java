@@ -679,7 +679,7 @@ public class ComposeActivity extends FlipboardActivity {
                 if (mime == null)
                     mime = "image/jpeg";
 
-                final ComposeUploadCallback2 progress = new ComposeUploadCallback2(this, file);
+                final ImageUploadCallback progress = new ImageUploadCallback(this, file);
 
                 appState.runOnMainThread(new ComposeProgressRunnable(this, progress));
 

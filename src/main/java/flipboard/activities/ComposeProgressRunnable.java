@@ -16,7 +16,7 @@ final class ComposeProgressRunnable implements Runnable {
     public final void run() {
         // Kept on the activity so the upload callbacks can dismiss it. Cancelling it cancels the
         // callback passed in.
-        activity.progressDialog = new ComposeProgressDialog2(this, activity, StringIds.uploading_image);
+        activity.progressDialog = new ImageUploadProgressDialog(this, activity, StringIds.uploading_image);
         activity.progressDialog.show();
     }
 }

@@ -6,9 +6,9 @@ import flipboard.app.StringIds;
 import flipboard.gui.CustomAlertDialogBuilder;
 
 final class ComposeUploadErrorRunnable implements Runnable {
-    final ComposeUploadCallback2 owner;
+    final ImageUploadCallback owner;
 
-    ComposeUploadErrorRunnable(ComposeUploadCallback2 composeuploadcallback2) {
+    ComposeUploadErrorRunnable(ImageUploadCallback composeuploadcallback2) {
         owner = composeuploadcallback2;
     }
 

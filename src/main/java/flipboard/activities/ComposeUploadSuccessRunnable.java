@@ -4,9 +4,9 @@ import flipboard.json.JsonObject;
 
 final class ComposeUploadSuccessRunnable implements Runnable {
     final JsonObject result;
-    final ComposeUploadCallback2 owner;
+    final ImageUploadCallback owner;
 
-    ComposeUploadSuccessRunnable(ComposeUploadCallback2 composeuploadcallback2, JsonObject jsonobject) {
+    ComposeUploadSuccessRunnable(ImageUploadCallback composeuploadcallback2, JsonObject jsonobject) {
         owner = composeuploadcallback2;
         result = jsonobject;
     }

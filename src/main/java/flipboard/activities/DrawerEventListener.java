@@ -1,6 +1,6 @@
 package flipboard.activities;
 
-import flipboard.service.SectionEvent2;
+import flipboard.service.ContentDrawerEvent;
 import flipboard.util.DrawerEventCallback;
 
 /**
@@ -23,9 +23,9 @@ final class DrawerEventListener implements DrawerEventCallback {
 	 */
 	@Override
 	public final void onEvent(Object sender, Object type, Object data) {
-		// The type must be a SectionEvent2, otherwise the cast throws. View work is posted through
+		// The type must be a ContentDrawerEvent, otherwise the cast throws. View work is posted through
 		// appState rather than done on the caller's thread.
-		final SectionEvent2 eventType = (SectionEvent2) type;
+		final ContentDrawerEvent eventType = (ContentDrawerEvent) type;
 		switch (eventType) {
 			case SECTIONS_INVALIDATED:
 				// Section and service refreshes only apply once the drawer has views. Top-level

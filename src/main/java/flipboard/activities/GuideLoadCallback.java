@@ -1,6 +1,6 @@
 package flipboard.activities;
 
-import flipboard.service.SectionEvent2;
+import flipboard.service.ContentDrawerEvent;
 import flipboard.util.DrawerEventCallback;
 
 final class GuideLoadCallback implements DrawerEventCallback {
@@ -14,9 +14,9 @@ final class GuideLoadCallback implements DrawerEventCallback {
 
     @Override
     public void onEvent(final Object none, final Object event, final Object tocsection) {
-        // The event must be a SectionEvent2. Every value, TOPLEVEL_INVALIDATED or any other,
+        // The event must be a ContentDrawerEvent. Every value, TOPLEVEL_INVALIDATED or any other,
         // dismisses the dialog and finishes the activity.
-        switch(((SectionEvent2)event)) {
+        switch(((ContentDrawerEvent)event)) {
             case TOPLEVEL_INVALIDATED: {
                 this.owner.dialog.dismiss();
                 this.owner.adapter.activity.finish();

@@ -117,7 +117,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         tempGroup4.items.add(new ReadLaterItem(this, getString(StringIds.readLaterLabel)));
 
         tempGroup4.items.add(new SettingsItem(this, getString(StringIds.showStatusUpdatesLabel), "show_status_updates", true));
-        tempGroup4.items.add(new MuteItem2(this, getString(StringIds.muteLabel)));
+        tempGroup4.items.add(new MuteSettingsItem(this, getString(StringIds.muteLabel)));
 
         if (!MainApp.isChinaBuild) {
             tempGroup4.items.add(new ContentGuideItem(this, getString(StringIds.contentGuideLabel)));

@@ -240,7 +240,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
 
     /**
      * The comment is shown at once as a local card and the count is bumped before the post request
-     * goes out. ShareResultCallback2 receives that card.
+     * goes out. PostCommentCallback receives that card.
      */
     public void send(View sendButton) {
         Account account = appState.getUser().getAccount(author.id.toString());
@@ -251,7 +251,7 @@ public class SocialCardActivity extends FeedActivity implements View.OnClickList
         primaryItem.addCount(1);
         appState.getBaseManager().postComment(appState.getUser(), section, primaryItem,
                 String.valueOf(editText.getText()),
-                new ShareResultCallback2(this, card));
+                new PostCommentCallback(this, card));
 
         editText.setText("");
 

@@ -19,7 +19,7 @@ public class FeedGroup extends Base {
 	public FlipboardUri description;
 	public int layout;
 	/** The guide entry this group belongs to. */
-	public transient FeedItem2 owner;
+	public transient GuideSectionItem owner;
 	/** The cached download of the group's image, once resolved. */
 	public transient DownloadRequest download;
 

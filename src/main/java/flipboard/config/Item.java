@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Base for list entries. The types are told apart by getType (TextItem 1, Account 2, FeaturedItem 3,
- * FeedItem2 4, Post 5, PostList 6, FullItem 7, FolderItem 8, search ResultGroup 9).
+ * GuideSectionItem 4, Post 5, PostList 6, FullItem 7, FolderItem 8, search ResultGroup 9).
  */
 public abstract class Item extends Base {
 

@@ -33,7 +33,7 @@ import flipboard.analytics.UsageEvent;
 import flipboard.json.FlipboardUri;
 import flipboard.json.JsonObject;
 import flipboard.config.FeaturedItem;
-import flipboard.config.FeedItem2;
+import flipboard.config.GuideSectionItem;
 import flipboard.config.FolderItem;
 import flipboard.config.FullItem;
 import flipboard.config.Item;
@@ -420,7 +420,7 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
         String itemkey = null;
         if (item != null) {
             if (item.getType() == 4) {
-                itemkey = String.valueOf(((FeedItem2) item).remoteId);
+                itemkey = String.valueOf(((GuideSectionItem) item).remoteId);
             } else if (item.getType() == 8) {
                 if (((FolderItem) item).type != null && ((FolderItem) item).type.equals("feed")) {
                     itemkey = ((FolderItem) item).remoteId.toString();
@@ -442,7 +442,7 @@ public class ContentDrawerView extends RelativeLayout implements AbsListView.OnS
             return null;
         }
         if (item.getType() == 4) {
-            FeedItem2 fi = (FeedItem2) item;
+            GuideSectionItem fi = (GuideSectionItem) item;
             section = new Section(fi);
         } else if (item.getType() == 8 && ((FolderItem) item).type.equals("feed")) {
             FolderItem folderItem = (FolderItem) item;

@@ -410,7 +410,7 @@ public class TileContainer extends ViewGroup implements View.OnClickListener,
 			MainApp.instance.runOnMainThread(new ProgressRunnable(this, arg));
 			break;
 		case NEW_TOC_ITEM:
-			MainApp.instance.runOnMainThread(new RefreshRunnable2(this));
+			MainApp.instance.runOnMainThread(new TileRefreshRunnable(this));
 			break;
 		default:
 			break;

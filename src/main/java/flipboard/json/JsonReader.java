@@ -22,7 +22,7 @@ import flipboard.config.Commentary;
 import flipboard.config.DocumentData;
 import flipboard.config.Edition;
 import flipboard.config.FeaturedItem;
-import flipboard.config.FeedItem2;
+import flipboard.config.GuideSectionItem;
 import flipboard.config.FeedItem;
 import flipboard.config.FolderItem;
 import flipboard.config.FontBlock;
@@ -586,7 +586,7 @@ public final class JsonReader {
                 if (beginArray()) {
                     v.sections = new ArrayList();
                     while (hasNext()) {
-                        v.sections.add(readFeedItem2());
+                        v.sections.add(readGuideSectionItem());
                     }
                 }
                 break;
@@ -615,11 +615,11 @@ public final class JsonReader {
         return v;
     }
 
-    public final FeedItem2 readFeedItem2() throws IOException {
+    public final GuideSectionItem readGuideSectionItem() throws IOException {
         if (!beginObject()) {
             return null;
         }
-        FeedItem2 v = new FeedItem2();
+        GuideSectionItem v = new GuideSectionItem();
         for (String key; (key = nextKey()) != null; ) {
             switch (key) {
             case "title": v.title = readUri(); break;

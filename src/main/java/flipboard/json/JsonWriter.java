@@ -23,7 +23,7 @@ import flipboard.config.BrickBlock;
 import flipboard.config.FeaturedItem;
 import flipboard.config.CategoryBlock;
 import flipboard.config.CategoryItem;
-import flipboard.config.FeedItem2;
+import flipboard.config.GuideSectionItem;
 import flipboard.config.Post;
 import flipboard.config.Section;
 import flipboard.config.PostList;
@@ -1834,8 +1834,8 @@ public final class JsonWriter extends BaseSerializer
             write('}');
         } else if (obj instanceof CategoryItem) {
             writeExamples((CategoryItem) obj);
-        } else if (obj instanceof FeedItem2) {
-            writeTag((FeedItem2) obj);
+        } else if (obj instanceof GuideSectionItem) {
+            writeTag((GuideSectionItem) obj);
         } else if (obj instanceof Post) {
             writeServiceConfig((Post) obj);
         } else if (obj instanceof Section) {
@@ -2576,7 +2576,7 @@ public final class JsonWriter extends BaseSerializer
         if (section.sections != null) {
             int index = 0;
             this.writeBytes(mustWriteComma ? JsonWriter.sectionsSepKey : JsonWriter.sectionsKey);
-            final List<FeedItem2> sections = (List)section.sections;
+            final List<GuideSectionItem> sections = (List)section.sections;
             if (sections == null) {
                 this.writeBytes(JsonWriter.nullBytes);
             }
@@ -2584,7 +2584,7 @@ public final class JsonWriter extends BaseSerializer
                 this.writeByte('[');
                 // Each element goes through writeTag, so a null element appears as null inside the
                 // array.
-                for (final FeedItem2 tag : sections) {
+                for (final GuideSectionItem tag : sections) {
                     if (index++ > 0) {
                         this.writeByte(',');
                     }
@@ -2624,11 +2624,11 @@ public final class JsonWriter extends BaseSerializer
         this.writeByte('}');
     }
     /**
-     * Writes a FeedItem2, or null, using the same count-based key choice as writeSection for its
+     * Writes a GuideSectionItem, or null, using the same count-based key choice as writeSection for its
      * leading fields. image and brick choose their key from mustWriteComma and do not touch count,
      * so no count-based field may follow them.
      */
-    private void writeTag(FeedItem2 tag) throws IOException {
+    private void writeTag(GuideSectionItem tag) throws IOException {
         if (tag == null) {
             writeBytes(JsonWriter.nullBytes);
             return;

@@ -243,8 +243,8 @@ public abstract class ApiClient {
     /**
      * Logs in to a service with a native username/password form (its authType is "native").
      */
-    public final LoginTask2 loginToService(User user, Post account, String username, String password, Listener listener) {
-        return new LoginTask2(this, user, account).login(username, password, listener);
+    public final ServiceLoginTask loginToService(User user, Post account, String username, String password, Listener listener) {
+        return new ServiceLoginTask(this, user, account).login(username, password, listener);
     }
 
     public final ComposeTask sharePost(User user, String oid, String message, String service, String url, FlapCallback callback) {

@@ -6,7 +6,7 @@ import flipboard.analytics.DownloadRequest;
 import flipboard.app.StringIds;
 import flipboard.config.FeaturedItem;
 import flipboard.config.FeedGroup;
-import flipboard.config.FeedItem2;
+import flipboard.config.GuideSectionItem;
 import flipboard.config.Holder;
 import flipboard.config.Item;
 import flipboard.config.PostList;
@@ -163,9 +163,9 @@ public final class ContentDrawerHandler {
     public final void addAndNotifyListener(DrawerEventCallback dc) {
         addListener(dc);
         if (this.contentGuideLoaded && this.servicesLoaded) {
-            dc.onEvent(this, SectionEvent2.TOPLEVEL_INVALIDATED, this.sections);
+            dc.onEvent(this, ContentDrawerEvent.TOPLEVEL_INVALIDATED, this.sections);
         } else {
-            dc.onEvent(this, SectionEvent2.TOPLEVEL_INVALIDATED, null);
+            dc.onEvent(this, ContentDrawerEvent.TOPLEVEL_INVALIDATED, null);
             refresh();
         }
     }
@@ -176,7 +176,7 @@ public final class ContentDrawerHandler {
      */
     public final void refresh() {
         if (this.contentGuideLoaded && this.servicesLoaded) {
-            this.listeners.notifyObservers(SectionEvent2.TOPLEVEL_INVALIDATED, this.sections);
+            this.listeners.notifyObservers(ContentDrawerEvent.TOPLEVEL_INVALIDATED, this.sections);
             if (!this.refreshPending) {
                 MainApp.instance.postRunnable(new SectionsResetTask(this));
                 return;
@@ -219,7 +219,7 @@ public final class ContentDrawerHandler {
             Item item = (Item) list.get(i);
             Item item2 = i + 1 < list.size() ? (Item) list.get(i + 1) : null;
             if (item != null && item.getType() == 4) {
-                FeedItem2 feedItem2 = (FeedItem2) item;
+                GuideSectionItem feedItem2 = (GuideSectionItem) item;
                 if (feedItem2.group != null && feedItem2.group.layout == 2) {
                     holder = new Holder();
                     FeedGroup feedGroup = feedItem2.group;
@@ -229,7 +229,7 @@ public final class ContentDrawerHandler {
                     holder.layout = feedGroup.layout;
                     holder.owner = feedGroup.owner;
                     if (item2 != null && item2.getType() == 4) {
-                        FeedItem2 nextFeedItem = (FeedItem2) item2;
+                        GuideSectionItem nextFeedItem = (GuideSectionItem) item2;
                         if (nextFeedItem.group != null && nextFeedItem.group.layout == 2) {
                             holder.second = nextFeedItem.group;
                             FeedGroup feedGroup2 = holder.second;
@@ -252,12 +252,12 @@ public final class ContentDrawerHandler {
     }
 
     /**
-     * One FeedItem2 per visible section, in the user's order.
+     * One GuideSectionItem per visible section, in the user's order.
      */
     static List buildGuideSections() {
         List arrayList = new ArrayList();
         for (Section section : (List<Section>) MainApp.instance.getUser().getVisibleSections()) {
-            FeedItem2 feedItem2 = new FeedItem2();
+            GuideSectionItem feedItem2 = new GuideSectionItem();
             Object[] objArr = new Object[1];
             objArr[0] = section.getTitle();
             feedItem2.remoteId = FlipboardUri.of(section.getRemoteId());
@@ -277,7 +277,7 @@ public final class ContentDrawerHandler {
      */
     public final void refreshFavoritesTitle() {
         this.favoritesSection.title = FlipboardUri.of(this.context.getString(StringIds.favoritesTitle));
-        this.listeners.notifyObservers(SectionEvent2.TOPLEVEL_INVALIDATED, this.sections);
+        this.listeners.notifyObservers(ContentDrawerEvent.TOPLEVEL_INVALIDATED, this.sections);
     }
 
     /**
@@ -287,11 +287,11 @@ public final class ContentDrawerHandler {
     private void resolveSectionServices(List list) {
         synchronized (this.sections) {
             for (Item item : (List<Item>) list) {
-                if (item.getType() == 4 && ((FeedItem2) item).group != null && ((FeedItem2) item).group.url != null) {
-                    ((FeedItem2) item).group.download = MainApp.instance.getCacheStore().openEntry(((FeedItem2) item).group.url.toString());
-                    if (((FeedItem2) item).group.isPair() && ((Holder) ((FeedItem2) item).group).second != null) {
-                        DownloadRequest request = MainApp.instance.getCacheStore().openEntry(((Holder) ((FeedItem2) item).group).second.url.toString());
-                        ((Holder) ((FeedItem2) item).group).second.download = request;
+                if (item.getType() == 4 && ((GuideSectionItem) item).group != null && ((GuideSectionItem) item).group.url != null) {
+                    ((GuideSectionItem) item).group.download = MainApp.instance.getCacheStore().openEntry(((GuideSectionItem) item).group.url.toString());
+                    if (((GuideSectionItem) item).group.isPair() && ((Holder) ((GuideSectionItem) item).group).second != null) {
+                        DownloadRequest request = MainApp.instance.getCacheStore().openEntry(((Holder) ((GuideSectionItem) item).group).second.url.toString());
+                        ((Holder) ((GuideSectionItem) item).group).second.download = request;
                     }
                 }
                 if (item.getChildren() != null) {

@@ -10,7 +10,7 @@ import flipboard.app.StringIds;
 import flipboard.config.AccountInfo;
 import flipboard.config.Category;
 import flipboard.config.DocumentData;
-import flipboard.config.FeedItem2;
+import flipboard.config.GuideSectionItem;
 import flipboard.config.FolderItem;
 import flipboard.config.FullItem;
 import flipboard.config.LinkData;
@@ -158,7 +158,7 @@ public final class Section extends Observable implements SyncTarget {
     setService(accountInfo.service.toString());
   }
 
-  public Section(FeedItem2 item) {
+  public Section(GuideSectionItem item) {
     this((DocumentData)null);
     data.title = data.name = toStringOrNull(item.title);
     data.description = toStringOrNull(item.description);

@@ -4,7 +4,7 @@ import flipboard.app.StringIds;
 import flipboard.json.FlipboardUri;
 import flipboard.json.JsonReader;
 import flipboard.config.FeaturedItem;
-import flipboard.config.FeedItem2;
+import flipboard.config.GuideSectionItem;
 import flipboard.config.SectionList;
 import flipboard.util.StringFormat;
 import flipboard.util.Logger2;
@@ -35,7 +35,7 @@ final class SectionsJsonCallback implements CacheListener {
                 // is still the next unvisited entry.
                 if (item.id != null && item.id.equals("featured")) {
                     ((FeaturedItem) sections.remove(i)).icon = ContentDrawerHandler.favoritesGuideId;
-                    FeedItem2 child = new FeedItem2();
+                    GuideSectionItem child = new GuideSectionItem();
                     child.remoteId = FlipboardUri.parse(StringFormat.format(this.manager.context.getString(StringIds.featuredSourceFormat), MainApp.instance.defaultTab.locale));
                     child.title = FlipboardUri.parse(this.manager.context.getString(StringIds.featuredTarget));
                     item.getChildren().add(child);
@@ -60,7 +60,7 @@ final class SectionsJsonCallback implements CacheListener {
                 // Set before notify, so the woken loader sees the guide as loaded.
                 this.manager.contentGuideLoaded = true;
                 this.manager.sections.notify();
-                this.manager.listeners.notifyObservers(SectionEvent2.SECTIONS_INVALIDATED, this.manager.sections);
+                this.manager.listeners.notifyObservers(ContentDrawerEvent.SECTIONS_INVALIDATED, this.manager.sections);
                 ContentDrawerHandler.resolveServicesFor(this.manager, this.manager.sections);
                 ContentDrawerHandler contentDrawerHandler = this.manager;
                 // Marks the refresh done so the loader thread skips its own.
@@ -68,7 +68,7 @@ final class SectionsJsonCallback implements CacheListener {
             }
         } catch (IOException e) {
             Logger2.mainLogger.error("failed to parse sections.json: %-E", e);
-            this.manager.listeners.notifyObservers(SectionEvent2.FAIL_PARSE_SECTIONS, e);
+            this.manager.listeners.notifyObservers(ContentDrawerEvent.FAIL_PARSE_SECTIONS, e);
             // A parse failure still counts as loaded, so the waiting loader is released before the
             // exception is rethrown.
             this.manager.contentGuideLoaded = true;
@@ -83,6 +83,6 @@ final class SectionsJsonCallback implements CacheListener {
     public final void onError(String message) {
         // A fetch failure only notifies listeners and leaves contentGuideLoaded unchanged.
         ContentDrawerHandler.log.warn("fail loading sections.json: %s", message);
-        this.manager.listeners.notifyObservers(SectionEvent2.FAIL_FETCH_SECTIONS, message);
+        this.manager.listeners.notifyObservers(ContentDrawerEvent.FAIL_FETCH_SECTIONS, message);
     }
 }

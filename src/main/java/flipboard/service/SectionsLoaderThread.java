@@ -25,7 +25,7 @@ final class SectionsLoaderThread extends Thread {
                 }
             }
             if (this.manager.sections != null) {
-                this.manager.listeners.notifyObservers(SectionEvent2.TOPLEVEL_INVALIDATED, this.manager.sections);
+                this.manager.listeners.notifyObservers(ContentDrawerEvent.TOPLEVEL_INVALIDATED, this.manager.sections);
             }
         }
         // Checked outside the lock. If a callback already refreshed the sections, this is skipped.

@@ -23,7 +23,7 @@ final class ServicesJsonCallback implements CacheListener {
             }
             RuntimeException e = new RuntimeException("data is null for " + key);
             Logger2.mainLogger.reportError(e);
-            this.manager.listeners.notifyObservers(SectionEvent2.FAIL_PARSE_SERVICES, e);
+            this.manager.listeners.notifyObservers(ContentDrawerEvent.FAIL_PARSE_SERVICES, e);
             return;
         }
         try {
@@ -38,7 +38,7 @@ final class ServicesJsonCallback implements CacheListener {
             synchronized (this.manager.sections) {
                 this.manager.sections.notify();
             }
-            this.manager.listeners.notifyObservers(SectionEvent2.FAIL_PARSE_SERVICES, e);
+            this.manager.listeners.notifyObservers(ContentDrawerEvent.FAIL_PARSE_SERVICES, e);
             // Rethrown only after listeners have been told.
             throw e;
         }
@@ -48,6 +48,6 @@ final class ServicesJsonCallback implements CacheListener {
     public final void onError(String message) {
         // A fetch failure leaves servicesLoaded unchanged.
         ContentDrawerHandler.log.warn("fail loading services: %s", message);
-        this.manager.listeners.notifyObservers(SectionEvent2.FAIL_FETCH_SERVICES, message);
+        this.manager.listeners.notifyObservers(ContentDrawerEvent.FAIL_FETCH_SERVICES, message);
     }
 }

@@ -33,7 +33,7 @@ final class SyncEventHandler implements DrawerEventCallback {
                     if (this.sectionsManager.servicesSection != null) {
                         ContentDrawerHandler.parseServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
                     }
-                    this.sectionsManager.listeners.notifyObservers(SectionEvent2.SECTIONS_RESET, null);
+                    this.sectionsManager.listeners.notifyObservers(ContentDrawerEvent.SECTIONS_RESET, null);
                 }
                 // a reset also rebuilds and invalidates the sections below
                 break;
@@ -46,7 +46,7 @@ final class SyncEventHandler implements DrawerEventCallback {
                     if (this.sectionsManager.servicesSection != null) {
                         ContentDrawerHandler.parseServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
                     }
-                    this.sectionsManager.listeners.notifyObservers(SectionEvent2.SERVICES_INVALIDATED, this.sectionsManager.servicesSection);
+                    this.sectionsManager.listeners.notifyObservers(ContentDrawerEvent.SERVICES_INVALIDATED, this.sectionsManager.servicesSection);
                 }
                 return;
             case REMOVE_ACCOUNT:
@@ -54,15 +54,15 @@ final class SyncEventHandler implements DrawerEventCallback {
                     if (this.sectionsManager.servicesSection != null) {
                         ContentDrawerHandler.parseServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
                     }
-                    this.sectionsManager.listeners.notifyObservers(SectionEvent2.SERVICES_INVALIDATED, this.sectionsManager.servicesSection);
+                    this.sectionsManager.listeners.notifyObservers(ContentDrawerEvent.SERVICES_INVALIDATED, this.sectionsManager.servicesSection);
                 }
                 return;
             case FLIPBOARD_ACCOUNT_UPDATED:
-                this.sectionsManager.listeners.notifyObservers(SectionEvent2.FLIPBOARD_ACCOUNT_UPDATED, data);
+                this.sectionsManager.listeners.notifyObservers(ContentDrawerEvent.FLIPBOARD_ACCOUNT_UPDATED, data);
                 return;
             // Creation is reported to listeners as the same event as an update.
             case FLIPBOARD_ACCOUNT_CREATED:
-                this.sectionsManager.listeners.notifyObservers(SectionEvent2.FLIPBOARD_ACCOUNT_UPDATED, data);
+                this.sectionsManager.listeners.notifyObservers(ContentDrawerEvent.FLIPBOARD_ACCOUNT_UPDATED, data);
                 return;
             default:
                 return;
@@ -83,7 +83,7 @@ final class SyncEventHandler implements DrawerEventCallback {
             if (this.sectionsManager.servicesSection != null) {
                 ContentDrawerHandler.parseServices(this.sectionsManager, this.sectionsManager.servicesSection.services);
             }
-            this.sectionsManager.listeners.notifyObservers(SectionEvent2.SECTIONS_INVALIDATED, this.sectionsManager.sections);
+            this.sectionsManager.listeners.notifyObservers(ContentDrawerEvent.SECTIONS_INVALIDATED, this.sectionsManager.sections);
         }
     }
 }

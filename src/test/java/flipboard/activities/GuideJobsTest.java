@@ -30,7 +30,7 @@ import flipboard.app.HostTestCase;
 import flipboard.app.R;
 import flipboard.config.Category;
 import flipboard.config.FeaturedItem;
-import flipboard.config.FeedItem2;
+import flipboard.config.GuideSectionItem;
 import flipboard.config.Story;
 import flipboard.gui.ContentDrawerAdapter;
 import flipboard.gui.ContentDrawerView;
@@ -196,11 +196,11 @@ public class GuideJobsTest extends HostTestCase {
         assertEquals(titles(favorites), visibleSections());
     }
 
-    static FeedItem2 featuredChild() {
+    static GuideSectionItem featuredChild() {
         for (Object o : MainApp.instance.getHelper().getItems())
             if (o instanceof FeaturedItem && "featured".equals(String.valueOf(((FeaturedItem) o).id))) {
                 List children = ((FeaturedItem) o).getChildren();
-                return (FeedItem2) children.get(children.size() - 1);
+                return (GuideSectionItem) children.get(children.size() - 1);
             }
         fail("no featured guide");
         return null;

@@ -2,11 +2,11 @@ package flipboard.service;
 
 import flipboard.config.Post;
 
-public final class LoginTask2 extends StringTask
+public final class ServiceLoginTask extends StringTask
 {
 	final ApiClient service;
 
-	LoginTask2(ApiClient apiClient, User authorization, Post account)
+	ServiceLoginTask(ApiClient apiClient, User authorization, Post account)
 	{
 		super(apiClient, authorization);
 		service = apiClient;
@@ -15,7 +15,7 @@ public final class LoginTask2 extends StringTask
 
 	Post account;
 
-	final LoginTask2 login(String username, String password, Listener listener)
+	final ServiceLoginTask login(String username, String password, Listener listener)
 	{
 		this.listener = listener;
 		this.username = username;

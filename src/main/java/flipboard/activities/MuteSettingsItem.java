@@ -10,11 +10,11 @@ import flipboard.json.FlipboardUri;
 import flipboard.config.BrickBlock;
 import flipboard.util.StringFormat;
 
-final class MuteItem2 extends SettingsItem {
+final class MuteSettingsItem extends SettingsItem {
 
     final SettingsActivity activity;
 
-    MuteItem2(SettingsActivity activity, String title) {
+    MuteSettingsItem(SettingsActivity activity, String title) {
         super(activity, title);
         this.activity = activity;
     }

@@ -1,6 +1,6 @@
 package flipboard.service;
 
-public enum SectionEvent2 {
+public enum ContentDrawerEvent {
     /**
      * Posted by the loader thread once both JSON files are loaded, with the sections list as data.
      */

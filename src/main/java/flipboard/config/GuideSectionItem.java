@@ -6,7 +6,7 @@ import flipboard.json.FlipboardUri;
  * A section entry of the content guide (type 4): the section it opens, how it is titled and its
  * tile image and group.
  */
-public final class FeedItem2 extends Item {
+public final class GuideSectionItem extends Item {
 
 	public FlipboardUri description;
 	public FlipboardUri icon;

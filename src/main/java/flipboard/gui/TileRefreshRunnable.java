@@ -1,10 +1,10 @@
 package flipboard.gui;
 
-final class RefreshRunnable2 implements Runnable {
+final class TileRefreshRunnable implements Runnable {
 
 	final TileContainer container;
 
-	RefreshRunnable2(TileContainer t) {
+	TileRefreshRunnable(TileContainer t) {
 		container = t;
 	}
 

@@ -6,7 +6,7 @@ import flipboard.json.JsonObject;
 import flipboard.service.MainApp;
 import flipboard.service.ResultCallback;
 
-final class ComposeUploadCallback2 implements ResultCallback {
+final class ImageUploadCallback implements ResultCallback {
     final File file;
     final ComposeActivity activity;
     /**
@@ -15,7 +15,7 @@ final class ComposeUploadCallback2 implements ResultCallback {
      */
     private boolean cancelled;
 
-    ComposeUploadCallback2(ComposeActivity composeactivity, File file1) {
+    ImageUploadCallback(ComposeActivity composeactivity, File file1) {
         activity = composeactivity;
         file = file1;
     }

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import flipboard.gui.BaseDialog;
 
-final class ComposeProgressDialog2 extends BaseDialog {
+final class ImageUploadProgressDialog extends BaseDialog {
     final ComposeProgressRunnable owner;
 
-    ComposeProgressDialog2(ComposeProgressRunnable composeprogressrunnable, Activity activity, int i) {
+    ImageUploadProgressDialog(ComposeProgressRunnable composeprogressrunnable, Activity activity, int i) {
         super(activity, i);
         owner = composeprogressrunnable;
     }

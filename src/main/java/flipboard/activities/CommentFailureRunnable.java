@@ -12,11 +12,11 @@ import flipboard.gui.CustomAlertDialogBuilder;
  * If the activity is still attached, removes the pending share view and
  * shows the share error dialog.
  */
-final class ShowErrorDialogRunnable2 implements Runnable {
-    final ShareResultCallback2 callback;
+final class CommentFailureRunnable implements Runnable {
+    final PostCommentCallback callback;
 
 
-    ShowErrorDialogRunnable2(ShareResultCallback2 share2sourcecallback) {
+    CommentFailureRunnable(PostCommentCallback share2sourcecallback) {
         super();
         this.callback = share2sourcecallback;
     }

@@ -9,11 +9,11 @@ import flipboard.service.FlapCallback;
  * Result of a share request. If it fails, the pending share view is
  * removed and an error dialog is shown.
  */
-final class ShareResultCallback2 implements FlapCallback {
+final class PostCommentCallback implements FlapCallback {
     final View view;
     final SocialCardActivity activity;
 
-    ShareResultCallback2(SocialCardActivity aactivity, View aview) {
+    PostCommentCallback(SocialCardActivity aactivity, View aview) {
         super();
         this.activity = aactivity;
         this.view = aview;
@@ -28,7 +28,7 @@ final class ShareResultCallback2 implements FlapCallback {
         // The status is set to -1 right away. The view removal and dialog are posted with
         // runOnMainThread, so they run on the main thread whatever thread calls onError.
         this.activity.primaryItem.setShareStatus(-1);
-        this.activity.appState.runOnMainThread(new ShowErrorDialogRunnable2(this));
+        this.activity.appState.runOnMainThread(new CommentFailureRunnable(this));
     }
 
 }
