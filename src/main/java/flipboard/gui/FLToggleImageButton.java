@@ -1,8 +1,10 @@
 package flipboard.gui;
 
 import android.content.Context;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Checkable;
 
 /**
@@ -69,7 +71,7 @@ public class FLToggleImageButton extends FLImageButton implements Checkable {
     @Override
     public Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        FLToggleImageButton$SavedState state = new FLToggleImageButton$SavedState(superState);
+        SavedState state = new SavedState(superState);
         state.checked = isChecked();
         return state;
     }
@@ -78,9 +80,40 @@ public class FLToggleImageButton extends FLImageButton implements Checkable {
     public void onRestoreInstanceState(Parcelable state) {
         // state must be a saved state from onSaveInstanceState. The superclass state is restored
         // before the checked flag.
-        FLToggleImageButton$SavedState ss = (FLToggleImageButton$SavedState) state;
+        SavedState ss = (SavedState) state;
         super.onRestoreInstanceState(ss.getSuperState());
         setChecked(ss.checked);
         requestLayout();
+    }
+
+    /**
+     * Carries the checked flag alongside the view's base saved state.
+     */
+    static class SavedState extends View.BaseSavedState {
+        public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+
+        boolean checked;
+
+        // Package-level entry to the private Parcel constructor for SavedStateCreator
+        SavedState(Parcel in, byte ignored) {
+            this(in);
+        }
+
+        SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        private SavedState(Parcel in) {
+            super(in);
+            // Read as a boxed Boolean, matching writeValue in writeToParcel.
+            checked = (Boolean) in.readValue(null);
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            // The base state goes first, then checked; the Parcel constructor reads in the same order.
+            super.writeToParcel(out, flags);
+            out.writeValue(Boolean.valueOf(checked));
+        }
     }
 }

@@ -38,7 +38,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
         // The grid is assigned before super.onFinishInflate(), so the base class sees a non-null
         // tilesContainer and skips its own three-column setup.
         contentLayout = (RelativeLayout) findViewById(ViewIds.coverContent);
-        tilesContainer = (TOCPage$TilesContainer) findViewById(ViewIds.coverTiles);
+        tilesContainer = (TOCPage.TilesContainer) findViewById(ViewIds.coverTiles);
         tilesContainer.setColumnCount(1);
         tilesContainer.setInsetFactors(new RectF(0, 1, 0, 0));
         footerView = findViewById(ViewIds.coverFooter);

@@ -2,8 +2,10 @@ package flipboard.gui;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import flipboard.analytics.NetworkManager;
 import flipboard.app.ColorIds;
+import flipboard.app.DrawableIds;
 import flipboard.app.StringIds;
 import flipboard.app.Styleables;
 import flipboard.app.ViewIds;
@@ -47,7 +50,7 @@ public class TOCPage extends RelativeContainerView {
     CustomTextView titleView;
     protected Context context;
     protected ImageView dragHandle;
-    protected TOCPage$TilesContainer tilesContainer;
+    protected TilesContainer tilesContainer;
     protected RelativeLayout bottomBar;
     protected RelativeLayout headerLayout;
     protected RelativeLayout footerLayout;
@@ -105,7 +108,7 @@ public class TOCPage extends RelativeContainerView {
      */
     public final void setHandler(TileHandler handler) {
         this.tileHandler = handler;
-        ((TOCPage$TilesContainer) tilesContainer).clickHandler = tileHandler;
+        ((TilesContainer) tilesContainer).clickHandler = tileHandler;
     }
 
     /**
@@ -125,7 +128,7 @@ public class TOCPage extends RelativeContainerView {
         footerLayout = (RelativeLayout) findViewById(ViewIds.footer);
 
         if (tilesContainer == null) {
-            tilesContainer = (TOCPage$TilesContainer) findViewById(ViewIds.tiles);
+            tilesContainer = (TilesContainer) findViewById(ViewIds.tiles);
             tilesContainer.setColumnCount(3);
             tilesContainer.setInsetFactors(new RectF(1.5f, 1.5f, 1.5f, 0.0f));
         }
@@ -196,14 +199,14 @@ public class TOCPage extends RelativeContainerView {
             } else if (AndroidUtil.containsChild(tilesContainer, tile)) {
                 tocViewMap.remove(tile.tocItem);
             } else {
-                ((TOCPage$TilesContainer) tile.getParent()).removeView(tile);
+                ((TilesContainer) tile.getParent()).removeView(tile);
                 tocViewMap.remove(tile.tocItem);
                 this.tilesContainer.addView(tile);
             }
             itemContainers.add(tile);
         }
 
-        TOCPage$TilesContainer.bringAllToFront(itemContainers);
+        TilesContainer.bringAllToFront(itemContainers);
         this.tilesContainer.clearDisappearingChildren();
         // Newly added tiles would otherwise draw over the overlay.
         if (overlay != null) {
@@ -229,14 +232,14 @@ public class TOCPage extends RelativeContainerView {
         if (overlayShown) {
             if (overlay == null) {
                 overlay = new TileFrame(context, style);
-                TOCPage$TilesContainer grid = (TOCPage$TilesContainer) tilesContainer;
+                TilesContainer grid = (TilesContainer) tilesContainer;
                 // This goes through the grid's addView override, so the overlay ends up as the
                 // last child.
                 grid.addView(overlay);
             }
         } else {
             if (overlay != null) {
-                ((TOCPage$TilesContainer) tilesContainer).removeView(overlay);
+                ((TilesContainer) tilesContainer).removeView(overlay);
                 overlay = null;
             }
         }
@@ -245,6 +248,61 @@ public class TOCPage extends RelativeContainerView {
     public final void setOverlayPosition(int position) {
         if (overlay != null) {
             overlay.setPosition(position);
+        }
+    }
+
+    /**
+     * Tile grid of a page. Clicks on empty space end edit mode.
+     */
+    static class TilesContainer extends DynamicGridLayout implements View.OnClickListener {
+        TileHandler clickHandler;
+
+        public TilesContainer(Context context, AttributeSet attributeSet) {
+            super(context, attributeSet);
+
+            Drawable slotDrawable = context.getResources().getDrawable(DrawableIds.tileSlot);
+            int slotWidth = slotDrawable.getIntrinsicWidth();
+            int slotHeight = slotDrawable.getIntrinsicHeight();
+            int spacing = 30;
+            // Insets grow with the slot drawable. For example, a 100×80 slot gives left 80, top 70,
+            // right 30 and bottom 30.
+            setAnimationBounds(new Rect(spacing + slotWidth / 2, spacing + slotHeight / 2, spacing, spacing));
+            // clicks on the empty area of the container
+            this.setOnClickListener(this);
+        }
+
+        @Override
+        public void addView(View child, int index) {
+            // A negative index means append. An append is placed before a trailing TileFrame so the
+            // overlay stays last and draws on top. For example, [A, B, Frame] plus C gives [A, B, C,
+            // Frame].
+            int lastIndex = getChildCount();
+            if (index < 0) {
+                index = lastIndex;
+            }
+            // if we are at the end of the list, don't include the tileOverLay.
+            if (index == lastIndex && lastIndex > 0) {
+                if (getChildAt(lastIndex - 1) instanceof TileFrame) {
+                    index--;
+                }
+            }
+            super.addView(child, index);
+        }
+
+        @Override
+        public void onClick(final View v) {
+            // Acts only on a tap, not a drag. clickHandler must have been set through setHandler.
+            if (!MainApp.instance.isTouchDragging()) {
+                if (clickHandler.isEditing()) {
+                    clickHandler.stopEditing();
+                }
+            }
+        }
+
+        @Override
+        protected final int getAnimationDuration() {
+            // Tile animations last 350 ms.
+            return 350;
         }
     }
 }

@@ -105,8 +105,8 @@ public class TocView extends FlipContainer implements TileHandler, DragContainer
         }
         for (Object section : unused.keySet()) {
             View tile = (View) tiles.remove(section);
-            if (tile != null && tile.getParent() instanceof TOCPage$TilesContainer) {
-                ((TOCPage$TilesContainer) tile.getParent()).removeView(tile);
+            if (tile != null && tile.getParent() instanceof TOCPage.TilesContainer) {
+                ((TOCPage.TilesContainer) tile.getParent()).removeView(tile);
             }
         }
         for (int i = 0; i < pages.size(); i++) {

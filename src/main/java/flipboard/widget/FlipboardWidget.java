@@ -1,6 +1,7 @@
 package flipboard.widget;
 
 import android.app.PendingIntent;
+import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Build;
+import android.os.IBinder;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -347,7 +349,7 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 			int appWidgetId = appWidgetIds[i];
 			// One service start per widget id. The refresh flag travels here as a boolean, not the
 			// "true" string used in broadcasts.
-			Intent i2 = new Intent(context, FlipboardWidget$UpdateService.class);
+			Intent i2 = new Intent(context, UpdateService.class);
 			i2.putExtra("id", appWidgetId);
 			i2.putExtra("widget", getClass().getName());
 			i2.putExtra("refresh", refreshRequested);
@@ -426,5 +428,67 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 		views.setOnClickPendingIntent(ViewIds.content, pi);
 
 		return views;
+	}
+
+	/**
+	 * Generic service for widget updates.
+	 *
+	 * This service is called once for each widget instance. The class name of
+	 * the app widget is passed to the service, which instantiates the appropriate
+	 * class.
+	 */
+	public static class UpdateService extends Service {
+		int startCount;
+
+		@Override
+		public void onCreate() {
+		}
+
+		@Override
+		public int onStartCommand(final Intent intent, int flags, final int startId) {
+			synchronized (this) {
+				++startCount;
+			}
+			// A START_STICKY service restarted by the system gets a null intent. There is nothing to
+			// update, so the update finishes at once.
+			if (intent == null) {
+				finishUpdate();
+			} else {
+				final int appWidgetId = intent.getIntExtra("id", -1);
+				String widget = intent.getStringExtra("widget");
+				boolean refresh = intent.getBooleanExtra("refresh", false);
+
+				try {
+					// The widget class named in the intent is created by reflection. If the class
+					// cannot be loaded or created, the update is finished right away.
+					Class cls = Class.forName(widget);
+					final FlipboardWidget flipWidget = (FlipboardWidget) cls.newInstance();
+
+					MainApp.instance.postRunnable(new WidgetUpdateTask(this, flipWidget, appWidgetId, refresh));
+				} catch (Throwable t) {
+					Logger2.mainLogger.warnThrowable(t);
+					finishUpdate();
+				}
+			}
+			// Asks the system to restart the service if it is killed; that restart arrives with the
+			// null intent handled above.
+			return START_STICKY;
+		}
+
+		/**
+		 * Posts a task that finishes this update.
+		 */
+		final void finishUpdate() {
+			MainApp.instance.postRunnable(new ServiceStopTask(this));
+		}
+
+		@Override
+		public IBinder onBind(Intent intent) {
+			return null;
+		}
+
+		@Override
+		public void onDestroy() {
+		}
 	}
 }

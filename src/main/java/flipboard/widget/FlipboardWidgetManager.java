@@ -3,6 +3,7 @@ package flipboard.widget;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -345,7 +346,7 @@ public final class FlipboardWidgetManager implements DrawerEventCallback {
      */
     public final void scheduleUpdates(long intervalMillis, boolean isDefault) {
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent alarmIntent = new Intent(context, FlipboardWidgetManager$AlarmReceiver.class);
+        Intent alarmIntent = new Intent(context, AlarmReceiver.class);
         alarmIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
 
@@ -365,4 +366,20 @@ public final class FlipboardWidgetManager implements DrawerEventCallback {
         }
     }
 
+    public static class AlarmReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (MainApp.instance.getUser().syncUserStateThrottled(21600000L)) { // 6 hours
+                return;
+            }
+
+            FlipboardWidgetManager manager = FlipboardWidgetManager.getInstance(context);
+            // Disable updates if no widgets are currently attached.
+            if (manager.updateWidgets(false) == 0) {
+                // Passing false keeps the user's stored interval. A throttled result of -1 leaves the
+                // alarm running.
+                manager.scheduleUpdates(-1, false);
+            }
+        }
+    }
 }

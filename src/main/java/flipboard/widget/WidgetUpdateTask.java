@@ -3,12 +3,12 @@ package flipboard.widget;
 import android.appwidget.AppWidgetManager;
 
 final class WidgetUpdateTask implements Runnable {
-    final FlipboardWidget$UpdateService service;
+    final FlipboardWidget.UpdateService service;
     final FlipboardWidget widget;
     final int startId;
     final boolean forceUpdate;
 
-    WidgetUpdateTask(FlipboardWidget$UpdateService service, FlipboardWidget widget, int startId, boolean forceUpdate) {
+    WidgetUpdateTask(FlipboardWidget.UpdateService service, FlipboardWidget widget, int startId, boolean forceUpdate) {
         this.service = service;
         this.widget = widget;
         this.startId = startId;
@@ -17,7 +17,7 @@ final class WidgetUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        FlipboardWidget$UpdateService service = this.service;
+        FlipboardWidget.UpdateService service = this.service;
         try {
             FlipboardWidget.updateWidget(widget, service, AppWidgetManager.getInstance(service), FlipboardWidgetManager.getInstance(service), startId, forceUpdate);
         } finally {

@@ -47,7 +47,7 @@ public class WidgetTest extends HostTestCase {
     private static void runUpdateService() {
         Intent start = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(start);
-        Robolectric.buildService(FlipboardWidget$UpdateService.class, start).create().startCommand(0, 1);
+        Robolectric.buildService(FlipboardWidget.UpdateService.class, start).create().startCommand(0, 1);
     }
 
     private static String title(ShadowAppWidgetManager widgets, int id) {
@@ -77,7 +77,7 @@ public class WidgetTest extends HostTestCase {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) config.getSystemService(android.content.Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_HOUR, alarm.getIntervalMs());
-        assertEquals(FlipboardWidgetManager$AlarmReceiver.class.getName(),
+        assertEquals(FlipboardWidgetManager.AlarmReceiver.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 
