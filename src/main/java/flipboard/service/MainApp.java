@@ -552,11 +552,8 @@ public class MainApp extends ApiClient {
     }
 
     private void refreshCachedFiles() {
-        final List files;
-        synchronized (requests) {
-            files = new ArrayList(requests.values());
-        }
-        for (Iterator it = files.iterator(); it.hasNext(); )
+        // The copy is made under the map's lock (its toArray), as PeriodicSyncTask does.
+        for (Iterator it = new ArrayList(requests.values()).iterator(); it.hasNext(); )
             ((CachedRemoteFile) it.next()).refresh();
     }
 
