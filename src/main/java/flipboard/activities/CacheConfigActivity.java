@@ -60,7 +60,7 @@ public class CacheConfigActivity extends FlipboardActivity implements AdapterVie
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Clicks are ignored while the manager is busy.
+        // A touch that turned into a drag is not a click.
         if (appState.isTouchDragging())
             return;
 

@@ -237,7 +237,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
     }
 
     public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
-        // Clicks are ignored while the UI is locked.
+        // A touch that turned into a drag is not a click.
         if (!appState.isTouchDragging()) {
             adapter.getItemAt(position).reset();
         }

@@ -77,7 +77,7 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
 
 	@Override
 	public void onClick(View v) {
-		// A tap shows the controls for 5000 ms, unless the app has media controls hidden.
+		// A tap shows the controls for 5000 ms, unless the touch became a drag.
 		if (!appState.isTouchDragging() && mediaController != null) {
 			mediaController.show(5000);
 		}

@@ -119,6 +119,7 @@ public final class CachedBitmap {
             busy = true;
         }
         Bitmap decoded = null;
+        boolean outOfMemory = false;
         try {
             if (source != null) {
                 Bitmap full = source.getBitmap();
@@ -141,13 +142,15 @@ public final class CachedBitmap {
         } catch (OutOfMemoryError e) {
             BitmapCache.log.warn("out of memory decoding %s", this);
             cache.purge();
+            // the purge freed memory, so a later draw or prefetch decodes again
+            outOfMemory = true;
         } catch (RuntimeException e) {
             BitmapCache.log.warnThrowable(e);
         }
         synchronized (this) {
             busy = false;
             bitmap = decoded;
-            failed = decoded == null;
+            failed = decoded == null && !outOfMemory;
             if (decoded != null) {
                 width = decoded.getWidth();
                 height = decoded.getHeight();

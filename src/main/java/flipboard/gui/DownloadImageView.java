@@ -200,7 +200,7 @@ public class DownloadImageView extends ContainerView implements LayoutChangeList
         if (story == null) {
             setUrl(null, null, 0, null);
         } else {
-            // The story title is used as the url here.
+            // getTitle is the story's picture url.
             String url = story.getTitle();
             if (url == null) {
                 setUrl(null, null, 0, null);

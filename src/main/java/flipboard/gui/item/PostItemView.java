@@ -86,8 +86,8 @@ public final class PostItemView extends ItemViewBase {
             expanded = true;
         }
         DownloadImageView diskImageView = (DownloadImageView) findViewById(ViewIds.item_image);
-        diskImageView.setPlaceholder(getResources().getDrawable(DrawableIds.image_placeholder));
         if (diskImageView != null) {
+            diskImageView.setPlaceholder(getResources().getDrawable(DrawableIds.image_placeholder));
             if (hasItem()) {
                 diskImageView.setStory(item);
             } else {
